@@ -1,0 +1,4 @@
+package com.elnono.permission.util.lib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.obtaro.lonsdale.adapter;
+
+public interface MatchProductsAdapter$OnItemClickListener {
+
+	/**
+	 * Receives the adapter position, which equals the index into productions.
+	 */
+	void onItemClick(int i);
+}

@@ -1,0 +1,70 @@
+package com.obtaro.lonsdale.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.obtaro.lonsdale.R;
+import com.obtaro.lonsdale.entity.WorksProductionBean;
+import com.obtaro.lonsdale.utils.DipPixUtil;
+import com.obtaro.lonsdale.utils.Trace;
+
+import java.util.List;
+
+/**
+ * Grid adapter for the user's works. It uses the same gv_mine_item cell as MyLikeAdapter. The list
+ * passed in must be non-null, since its size is logged in the constructor.
+ */
+public class MyWorksAdapter extends CommonAdapter<WorksProductionBean>{
+
+    private static final String TAG = "HomeGridAdapter";
+    private Context context;
+    private List<WorksProductionBean> list;
+    private ImageLoader mImageLoader;
+    public MyWorksAdapter(Context context,List<WorksProductionBean> datas,ImageLoader imageLoader) {
+        super(context,datas,imageLoader);
+        this.context = context;
+        this.list = datas;
+        Trace.d(TAG,"list==="+list.size());
+        mImageLoader = imageLoader;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.gv_mine_item;
+    }
+
+    @Override
+    public Holder initHolder(View view) {
+        ProductionHolder holder = new ProductionHolder();
+        holder.image = (ImageView) view.findViewById(R.id.iv_image);
+        return holder;
+    }
+
+    @Override
+    public void initItem(View view, Holder holder,int position) {
+
+        // Every bind resets the image to full width and a fixed 100dp height, converted to pixels
+        // for this device.
+        int index = DipPixUtil.dip2px(context,100);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, index);
+        ((ProductionHolder)holder).image.setLayoutParams(param);
+        // Passing 0 for both resources means no image is shown during loading or after an error.
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder)holder).image, 0, 0);
+        String url = list.get(position).thumbnail;
+        Trace.d("FUCK**","url=="+url);
+        if(!url.contains("http")){
+            String image_url = "http://"+url;
+            mImageLoader.get(image_url,listener);
+        }else{
+            mImageLoader.get(url,listener);
+        }
+
+    }
+
+    public class ProductionHolder extends Holder{
+        ImageView image;
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtaro.lonsdale.adapter;
+
+/**
+ * Called with the row position when the like count is tapped.
+ */
+public interface SmartRecommendAdapter$OnCollectNumberListener {
+    void onCollectNumberChanged(int position);
+}

@@ -1,0 +1,300 @@
+package com.obtaro.lonsdale.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.obtaro.lonsdale.entries.Handpick_user;
+import com.obtaro.lonsdale.entries.Item;
+import com.obtaro.lonsdale.entries.MyData;
+import com.obtaro.lonsdale.entries.ProductionsData;
+import com.obtaro.lonsdale.utils.CameraUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one list to two row layouts. Items of type "5" use the production layout and all others
+ * use the normal one. handpickFlags is read at the same index as items, so it must hold at least
+ * as many entries as the list.
+ */
+public class SmartRecommendAdapter extends RecyclerView.Adapter {
+
+    private static final String TAG = SmartRecommendAdapter.class.getSimpleName();
+    private Context context;
+    /**
+     * Parallel to items: a true entry makes that row show the pair of hand-picked user cards.
+     */
+    public Boolean[] handpickFlags;
+    SmartRecommendAdapter$OnRecyclerViewListener recyclerViewListener;
+    SmartRecommendAdapter$onPhotoDetailListener photoDetailListener;
+    SmartRecommendAdapter$OnShareListener shareListener;
+    SmartRecommendAdapter$OnCollectionListener collectionListener;
+    SmartRecommendAdapter$OnCommentListener commentListener;
+    SmartRecommendAdapter$OnCollectNumberListener collectNumberListener;
+    SmartRecommendAdapter$OnTagListener tagListener;
+    SmartRecommendAdapter$OnProductionUserClickListener productionUserClickListener;
+    SmartRecommendAdapter$OnUserClickListener userClickListener;
+    private List<Item> items;
+    /**
+     * The ViewHolder constructor treats type 1 as the normal layout, so this value and that check
+     * must match.
+     */
+    private final int viewTypeNormal = 1;
+    private final int viewTypeProduction = 2;
+    private int screenWidth = 0;
+    private int itemMargin;
+    private ArrayList<Integer> selectedPositions = new ArrayList<>();
+
+    public SmartRecommendAdapter(Context context, List<Item> items, Boolean[] handpickFlags) {
+        this.items = items;
+        this.context = context;
+        this.handpickFlags = handpickFlags;
+        screenWidth = CameraUtil.getScreenWidth(this.context);
+        // Twice this dimension is taken off the screen width when sizing production pictures. The
+        // same dimension separates the tag views.
+        itemMargin = 2 * this.context.getResources().getDimensionPixelOffset(2131230835);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null type and any type other than "5" fall through to the normal layout.
+        String type = items.get(position).type;
+        if (type == null) {
+            return viewTypeNormal;
+        } else if (type.equals("5")) {
+            return viewTypeProduction;
+        } else {
+            return viewTypeNormal;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        if (viewType == viewTypeNormal) {
+            view = LinearLayout.inflate(parent.getContext(), 2130968698, null);
+        } else {
+            view = LinearLayout.inflate(parent.getContext(), 2130968699, null);
+        }
+        return new SmartRecommendAdapter$ViewHolder(this, view, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SmartRecommendAdapter$ViewHolder viewHolder = (SmartRecommendAdapter$ViewHolder) holder;
+        viewHolder.position = position;
+        String type_name = items.get(position).type_name;
+        String type = items.get(position).type;
+        if (getItemViewType(position) == viewTypeNormal) {
+            // When flagged, the single-item views are hidden and the user cards replace them.
+            if (handpickFlags[position]) {
+                viewHolder.typeText.setVisibility(View.GONE);
+                viewHolder.titleText.setVisibility(View.GONE);
+                viewHolder.singleItemLayout.setVisibility(View.GONE);
+                viewHolder.userContainer.setVisibility(View.VISIBLE);
+                List<Handpick_user> handpick_users = items.get(position).handpick_user;
+                // Cards are filled only when there are exactly two users. A null list or any other
+                // count hides the whole container rather than showing one card.
+                if (handpick_users != null && handpick_users.size() == 2) {
+                    viewHolder.leftFace.loadView(handpick_users.get(0).data.face, 2130837600);
+                    viewHolder.leftBackground.loadView(handpick_users.get(0).data.background, 2130837600);
+                    viewHolder.leftUsername.setText(handpick_users.get(0).data.username);
+                    viewHolder.leftFansCount.setText(handpick_users.get(0).fans_total + "");
+                    viewHolder.leftProductionCount.setText(handpick_users.get(0).production_total + "");
+                    viewHolder.leftMessage.setText(handpick_users.get(0).message);
+
+                    viewHolder.rightFace.loadView(handpick_users.get(1).data.face, 2130837600);
+                    viewHolder.rightBackground.loadView(handpick_users.get(1).data.background, 2130837600);
+                    viewHolder.rightUsername.setText(handpick_users.get(1).data.username);
+                    viewHolder.rightFansCount.setText(handpick_users.get(1).fans_total + "");
+                    viewHolder.rightProductionCount.setText(handpick_users.get(1).production_total + "");
+                    viewHolder.rightMessage.setText(handpick_users.get(1).message);
+                } else {
+                    viewHolder.userContainer.setVisibility(View.GONE);
+                }
+            } else {
+                // data is turned back into a string and parsed into MyData on every bind.
+                MyData data = JSON.parseObject(items.get(position).data.toString(), MyData.class);
+                viewHolder.userContainer.setVisibility(View.GONE);
+                viewHolder.typeText.setVisibility(View.VISIBLE);
+                viewHolder.titleText.setVisibility(View.VISIBLE);
+                viewHolder.singleItemLayout.setVisibility(View.VISIBLE);
+                viewHolder.typeText.setText(type_name);
+                viewHolder.titleText.setText(data.title);
+                viewHolder.pictureImage.loadView(data.picture, 2130837600);
+                // Only types "1", "2" and "3" set an icon. Any other type leaves the icon the
+                // holder already showed.
+                if (type.equals("1")) {
+                    viewHolder.typeIcon.setImage(context.getResources().getString(2131099703));
+                } else if (type.equals("2")) {
+                    viewHolder.typeIcon.setImage(context.getResources().getString(2131099684));
+                } else if (type.equals("3")) {
+                    viewHolder.typeIcon.setImage(context.getResources().getString(2131099679));
+                }
+            }
+        } else {
+            // On production rows the user cards appear above the production instead of replacing
+            // it. The production content below is bound either way.
+            if (handpickFlags[position]) {
+                viewHolder.userContainer.setVisibility(View.VISIBLE);
+                List<Handpick_user> handpick_users = items.get(position).handpick_user;
+                if (handpick_users != null && handpick_users.size() == 2) {
+                    viewHolder.leftFace.loadView(handpick_users.get(0).data.face, 2130837600);
+                    viewHolder.leftBackground.loadView(handpick_users.get(0).data.background, 2130837600);
+                    viewHolder.leftUsername.setText(handpick_users.get(0).data.username);
+                    viewHolder.leftFansCount.setText(handpick_users.get(0).fans_total + "");
+                    viewHolder.leftProductionCount.setText(handpick_users.get(0).production_total + "");
+                    viewHolder.leftMessage.setText(handpick_users.get(0).message);
+
+                    viewHolder.rightFace.loadView(handpick_users.get(1).data.face, 2130837600);
+                    viewHolder.rightBackground.loadView(handpick_users.get(1).data.background, 2130837600);
+                    viewHolder.rightUsername.setText(handpick_users.get(1).data.username);
+                    viewHolder.rightFansCount.setText(handpick_users.get(1).fans_total + "");
+                    viewHolder.rightProductionCount.setText(handpick_users.get(1).production_total + "");
+                    viewHolder.rightMessage.setText(handpick_users.get(1).message);
+                } else {
+                    viewHolder.userContainer.setVisibility(View.GONE);
+                }
+            } else {
+                viewHolder.userContainer.setVisibility(View.GONE);
+            }
+
+            ProductionsData data = JSON.parseObject(items.get(position).data, ProductionsData.class);
+            viewHolder.memberFace.loadView(data.production_member_info.face, 2130837600);
+            int height = data.picture_sizes.height;
+            int width = data.picture_sizes.width;
+            // scale the picture to the available width, keeping its aspect ratio
+            int newWidth = screenWidth - itemMargin;
+            LinearLayout.LayoutParams pictureParams = new LinearLayout.LayoutParams(newWidth,
+                    (int) (height * ((float) newWidth / width)));
+            viewHolder.productionImage.setLayoutParams(pictureParams);
+            viewHolder.productionImage.loadView(data.picture, 2130837600);
+            viewHolder.memberName.setText(data.production_member_info.username);
+            viewHolder.memberFansCount.setText(data.production_member_info.fans_total + "");
+            viewHolder.memberProductionCount.setText(data.production_member_info.production_total + "");
+            // A zero count shows the plain label and disables the button. Any other count shows
+            // the number and makes it clickable.
+            if (data.production_like_total == 0) {
+                viewHolder.likeButton.setText("收藏");
+                viewHolder.likeButton.setEnabled(false);
+            } else {
+                viewHolder.likeButton.setEnabled(true);
+                viewHolder.likeButton.setText(data.production_like_total + "");
+            }
+            if (data.production_comment_total == 0) {
+                viewHolder.commentButton.setEnabled(false);
+                viewHolder.commentButton.setText("评论");
+            } else {
+                viewHolder.commentButton.setEnabled(true);
+                viewHolder.commentButton.setText(data.production_comment_total + "");
+            }
+            viewHolder.hitsText.setText(data.hits + "");
+            // A describe of "0" makes the title show in its place.
+            if (data.describe.equals("0")) {
+                viewHolder.descriptionText.setText(data.title + "");
+            } else {
+                viewHolder.descriptionText.setText(data.describe + "");
+            }
+            // is_like 1 picks the first icon string. Any other value picks the second.
+            viewHolder.collectionIcon.setText(data.is_like == 1 ?
+                    context.getResources().getString(2131099709) :
+                    context.getResources().getString(2131099717));
+            String tagNames = data.tag_name;
+            String tags = data.tag;
+            // tag_name and tag are '#'-separated lists paired by index, so tag needs at least as
+            // many entries as tag_name. For example, "a#b" with "7#9" gives two views: "a"
+            // carrying "7" and "b" carrying "9".
+            String[] tagName = tagNames.split("#");
+            String[] tag = tags.split("#");
+            // Cleared first so a recycled row does not keep the previous item's tags on top of the
+            // new ones.
+            viewHolder.tagContainer.removeAllViews();
+            // One params object is shared by every tag view in this row.
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams
+                    (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            textParams.rightMargin = context.getResources()
+                    .getDimensionPixelOffset(2131230835);
+            int padding = context.getResources().getDimensionPixelOffset(2131231280);
+            for (int i = 0; i < tagName.length; i++) {
+                String name = tagName[i];
+                String t = tag[i];
+                TextView textView = new TextView(context);
+                textView.setTextSize(12);
+                textView.setPadding(padding, padding, padding, padding);
+                textView.setTextColor(context.getResources().getColor(2131558601));
+                textView.setBackgroundResource(2130837583);
+                textView.setText(name + "");
+                // The tag value travels on the view itself, so the tag listener reads it through
+                // getTag().
+                textView.setTag(t);
+                textView.setLayoutParams(textParams);
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The listener field is read at click time, so one set after binding still
+                        // receives clicks.
+                        if (tagListener != null) {
+                            tagListener.onTagClick(v);
+                        }
+                    }
+                });
+                viewHolder.tagContainer.addView(textView);
+            }
+        }
+    }
+
+    public void setOnRecyclerViewListener(SmartRecommendAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+        this.recyclerViewListener = onRecyclerViewListener;
+    }
+
+    public void setOnPhotoDetailListener(SmartRecommendAdapter$onPhotoDetailListener photoDetailListener) {
+        this.photoDetailListener = photoDetailListener;
+    }
+
+    public void setOnShareListener(SmartRecommendAdapter$OnShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
+    public void setOnCollectionListener(SmartRecommendAdapter$OnCollectionListener collectionListener) {
+        this.collectionListener = collectionListener;
+    }
+
+    public void setOnCommentListener(SmartRecommendAdapter$OnCommentListener commentListener) {
+        this.commentListener = commentListener;
+    }
+
+    public void setOnCollectNumberListener(SmartRecommendAdapter$OnCollectNumberListener collectNumberListener) {
+        this.collectNumberListener = collectNumberListener;
+    }
+
+    public void setOnTagListener(SmartRecommendAdapter$OnTagListener tagListener) {
+        this.tagListener = tagListener;
+    }
+
+    public void setOnUserClickListener(SmartRecommendAdapter$OnUserClickListener userClickListener) {
+        this.userClickListener = userClickListener;
+    }
+
+    public void setOnProductionUserClickListener(SmartRecommendAdapter$OnProductionUserClickListener productionUserClickListener) {
+        this.productionUserClickListener = productionUserClickListener;
+    }
+
+    /**
+     * Only the array reference is swapped. Rows already on screen keep their old look until the
+     * adapter is notified and rebinds them.
+     */
+    public void setHandpickFlags(Boolean[] handpickFlags) {
+        this.handpickFlags = handpickFlags;
+    }
+
+}

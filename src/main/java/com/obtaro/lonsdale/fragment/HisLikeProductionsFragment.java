@@ -1,0 +1,191 @@
+package com.obtaro.lonsdale.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.github.dubulee.coordinatorlayouthelper.CoordinatorLayoutHelperRecyclerView;
+import com.obtaro.lonsdale.R;
+import com.obtaro.lonsdale.activity.ProductionsDetailsActivity;
+import com.obtaro.lonsdale.adapter.MyProductionsAdapter;
+import com.obtaro.lonsdale.entries.MyProductions;
+import com.obtaro.lonsdale.entries.MyProductionsRoot;
+import com.obtaro.lonsdale.utils.CameraUtil;
+import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
+import com.obtaro.lonsdale.view.layoutmanager.SuitedItemDecoration;
+import com.obtaro.lonsdale.view.layoutmanager.SuitedLayoutManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HisLikeProductionsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    CoordinatorLayoutHelperRecyclerView recyclerView;
+    SwipeRefreshLayout refreshLayout;
+    private CoordinatorLayout coordinatorLayout;
+
+    int page = 1;
+    ArrayList<MyProductions> items = new ArrayList<>();
+    MyProductionsAdapter adapter;
+    boolean hasMore = true;
+    SuitedLayoutManager layoutManager;
+    private static String targetUserId ;
+    public static int dpToPx(float value, Context context) {
+        Resources r = context.getResources();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
+    }
+
+    public static HisLikeProductionsFragment newInstance(String userId) {
+        HisLikeProductionsFragment fragment = new HisLikeProductionsFragment();
+        HisLikeProductionsFragment.targetUserId = userId;
+        return fragment;
+    }
+
+    private void initViews() {
+        coordinatorLayout = (CoordinatorLayout)getActivity().findViewById(R.id.main_content);
+        refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.coordinator_layout_helper_swipe_to_refresh);
+        refreshLayout.setOnRefreshListener(this);
+        int spacing = (int) dpToPx(2, getContext());
+        recyclerView.a(new SuitedItemDecoration(spacing));
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int lastVisiblePosition = layoutManager.getmLastVisiblePosition();
+                int itemCount = layoutManager.getItemCount();
+                if (lastVisiblePosition >= itemCount -1  && dy > 0 && hasMore) {
+                    loadNextPage();
+                }
+                // 只在向上滑动时允许下拉刷新
+                if (lastVisiblePosition <= itemCount-1 && dy < 0) {
+                    refreshLayout.setEnabled(true);
+                } else {
+                    refreshLayout.setEnabled(false);
+                }
+            }
+        });
+    }
+
+    private void getData() {
+        OkHttpUtils.a().a("http://backend.example/member_ta_like_production_item")
+                .a("page", page + "")
+                .a("login_user_id", getUserId())
+                .a("user_id", targetUserId)
+                .a("type", "2")
+                .a().b(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                Log.e("HisProductionsFragment", e + "");
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onResponse(String response) {
+
+                refreshLayout.setRefreshing(false);
+                Log.d("HisProductionsFragment", response);
+                try {
+                    JSONObject jsonObject1 = new JSONObject(response);
+                    String code = jsonObject1.optString("code");
+                    String message = jsonObject1.optString("message");
+                    if (!code.equals("200")) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
+                if (page == 1) {
+                    hasMore = true;
+                    if (items.size() > 0) {
+                        items.clear();
+                    }
+                    MyProductions empty = new MyProductions();
+                    items = new ArrayList<>();
+                    items.addAll(myLiveRoot.data.item);
+                    adapter = new MyProductionsAdapter(getActivity(), items);
+                    recyclerView.setAdapter(adapter);
+                    layoutManager = new SuitedLayoutManager(adapter);
+                    recyclerView.setLayoutManager(layoutManager);
+                    // 不少于6个时可滑动
+                    if (items.size() < 6){
+                        recyclerView.setCanScroll(false);
+                    } else {
+                        recyclerView.setCanScroll(true);
+                    }
+                    int height = (int) (0.5070422F * CameraUtil.getScreenWidth(getContext()) + 1.0F);
+                    // 只有一个作品时，行高取屏幕高度
+                    if (items.size() == 1) {
+                        layoutManager.setMaxRowHeight(CameraUtil.getScreenHeight(getContext()));
+                    } else {
+                        layoutManager.setMaxRowHeight(height);
+                    }
+                } else {
+                    if (myLiveRoot.data.item.size() > 0) {
+                        items.addAll(myLiveRoot.data.item);
+                        adapter.setProductions(items);
+                        adapter.e();
+                    } else {
+                        hasMore = false;
+                    }
+                }
+                adapter.setOnItemClickListener(new MyProductionsAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        Intent intent = new Intent(getActivity(), ProductionsDetailsActivity.class);
+                        intent.putExtra("production_id", items.get(position).id);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+    }
+
+    private String getUserId() {
+        String userId = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
+        return userId;
+    }
+
+    public void loadNextPage() {
+        page++;
+        getData();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+        onRefresh();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recyclerView = (CoordinatorLayoutHelperRecyclerView) inflater.inflate(R.layout.recycler_coordinator, null).findViewById(R.id.recycler_view);
+        return recyclerView;
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        getData();
+    }
+}

@@ -1,0 +1,165 @@
+package com.obtaro.lonsdale.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.github.dubulee.coordinatorlayouthelper.CoordinatorLayoutHelperRecyclerView;
+import com.obtaro.lonsdale.R;
+import com.obtaro.lonsdale.activity.ProductionsDetailsActivity;
+import com.obtaro.lonsdale.adapter.MyProductionsAdapter;
+import com.obtaro.lonsdale.entries.MyProductions;
+import com.obtaro.lonsdale.entries.MyProductionsRoot;
+import com.obtaro.lonsdale.utils.CameraUtil;
+import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
+import com.obtaro.lonsdale.utils.UserTable;
+import com.obtaro.lonsdale.view.layoutmanager.SuitedItemDecoration;
+import com.obtaro.lonsdale.view.layoutmanager.SuitedLayoutManager;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JoinMatchProductionsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    CoordinatorLayoutHelperRecyclerView recyclerView;
+
+
+    int page = 1;
+    ArrayList<MyProductions> items = new ArrayList<>();
+    MyProductionsAdapter adapter;
+    boolean hasMore = true;
+    SuitedLayoutManager layoutManager;
+    private static String activityId ;
+    private static String tag ;
+
+    public static int dpToPx(float value, Context context) {
+        Resources r = context.getResources();
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
+    }
+
+    public static JoinMatchProductionsFragment newInstance(String activityId, String tag) {
+        JoinMatchProductionsFragment fragment = new JoinMatchProductionsFragment();
+        JoinMatchProductionsFragment.activityId = activityId;
+        JoinMatchProductionsFragment.tag = tag;
+        return fragment;
+    }
+
+    private void getData() {
+        String id = UserTable.getUserId(getActivity());
+        OkHttpUtils.a().a("http://backend.example/participation_activity_production")
+                .a("activity_id", activityId)
+                .a("tag", tag)
+                .a("user_id", id == null ? "0" : id)
+                .a("page", page + "")
+                .a().b(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                Log.e("MyProductionsFragment", e + "");
+            }
+
+            @Override
+            public void onResponse(String response) {
+
+                Log.d("MyProductionsFragment", response);
+                try {
+                    JSONObject jsonObject1 = new JSONObject(response);
+                    String code = jsonObject1.optString("code");
+                    String message = jsonObject1.optString("message");
+                    if (!code.equals("200")) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
+                if (page == 1) {
+                    hasMore = true;
+                    if (items.size() > 0) {
+                        items.clear();
+                    }
+                    items = new ArrayList<>();
+                    items.addAll(myLiveRoot.data.item);
+                    adapter = new MyProductionsAdapter(getActivity(), items);
+                    recyclerView.setAdapter(adapter);
+                    layoutManager = new SuitedLayoutManager(adapter);
+                    recyclerView.setLayoutManager(layoutManager);
+                    int height = (int) (0.5070422F * CameraUtil.getScreenWidth(getActivity()) + 1.0F);
+                  layoutManager.setMaxRowHeight(height);
+                } else {
+                    if (myLiveRoot.data.item.size() > 0) {
+                        items.addAll(myLiveRoot.data.item);
+                        adapter.setProductions(items);
+                        adapter.e();
+                    } else {
+                        hasMore = false;
+                    }
+                }
+                adapter.setOnItemClickListener(new MyProductionsAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        Intent intent = new Intent(getActivity(), ProductionsDetailsActivity.class);
+                        intent.putExtra("production_id", items.get(position).id);
+                        startActivity(intent);
+                    }
+                });
+            }
+        });
+    }
+
+    private String getUserId() {
+        String userId = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
+        return userId;
+    }
+
+    public void loadNextPage() {
+        page++;
+        getData();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int spacing = (int) dpToPx(2, getContext());
+        recyclerView.a(new SuitedItemDecoration(spacing));
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (layoutManager.getmLastVisiblePosition() >= layoutManager.getItemCount() - 1 && dy > 0 && hasMore) {
+                    loadNextPage();
+                }
+            }
+        });
+        onRefresh();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recyclerView = (CoordinatorLayoutHelperRecyclerView) inflater.inflate(R.layout.recycler_coordinator, null).findViewById(R.id.recycler_view);
+        return recyclerView;
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        getData();
+    }
+}

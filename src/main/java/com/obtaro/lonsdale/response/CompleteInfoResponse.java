@@ -1,0 +1,8 @@
+package com.obtaro.lonsdale.response;
+
+import com.obtaro.lonsdale.entity.UserBean;
+import com.obtaro.lonsdale.request.BaseResponse;
+
+public class CompleteInfoResponse extends BaseResponse {
+	public UserBean data;
+}

@@ -1,0 +1,281 @@
+package com.obtaro.lonsdale.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.MusicObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.VideoObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.obtaro.lonsdale.utils.SharePreferenceUtil;
+import com.obtaro.lonsdale.utils.Trace;
+
+/**
+ * Context must be an Activity, because the constructor casts it for SsoHandler and both send paths
+ * cast it again.
+ */
+public class SinaManager implements IWeiboHandler.Response {
+
+	private IWeiboShareAPI shareApi = null;
+	Context context;
+	private AuthInfo authInfo;
+	private SsoHandler ssoHandler;
+	private SharePreferenceUtil prefs;
+
+	private SinaManager$LogOutRequestListener logoutListener = new SinaManager$LogOutRequestListener(this);
+
+	public SinaManager(Context context, Intent intent) {
+		this.context = context;
+		shareApi = WeiboShareSDK.a(this.context, "YOUR_WEIBO_APP_KEY");
+		shareApi.b();
+		// A null intent is skipped. Otherwise it goes to shareApi with this object as the response
+		// handler, exactly as handleIntent does.
+		if (intent != null) {
+			shareApi.a(intent, this);
+		}
+		// The same app key, redirect URL and scope list are repeated in sendMultiMessage and must
+		// be kept identical there.
+		authInfo = new AuthInfo(
+				this.context,
+				"YOUR_WEIBO_APP_KEY",
+				"http://app.example/userinfo/thridlogin.do",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+		ssoHandler = new SsoHandler((Activity) this.context, authInfo);
+		prefs = new SharePreferenceUtil(this.context, "weibo_info");
+	}
+
+	/**
+	 * Pass each new intent the Activity receives here so the share result reaches the response
+	 * callback below.
+	 */
+	public void handleIntent(Intent intent) {
+		shareApi.a(intent, this);
+	}
+
+	/**
+	 * 微博分享结果回调
+	 */
+	@Override
+	public void a(BaseResponse baseResp) {
+		// Shows a long toast for codes 0, 1 and 2. Any other value is ignored with no message.
+		switch (baseResp.b) {
+		case 0:
+			Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
+			break;
+		case 1:
+			Toast.makeText(context, "分享取消", Toast.LENGTH_LONG).show();
+			break;
+		case 2:
+			Toast.makeText(context,
+					"Error Message: " + baseResp.c, Toast.LENGTH_LONG)
+					.show();
+			break;
+		}
+	}
+
+	/**
+	 * 检查微博客户端是否已安装及其支持的API版本，选择多条或单条消息分享；未安装时提示
+	 * 
+	 * @param hasText
+	 *            分享的内容是否有文本
+	 * @param hasImage
+	 *            分享的内容是否有图片
+	 * @param hasWebpage
+	 *            分享的内容是否有网页
+	 * @param hasMusic
+	 *            分享的内容是否有音乐
+	 * @param hasVideo
+	 *            分享的内容是否有视频
+	 **/
+	private void shareMessage(boolean hasText, boolean hasImage,
+			boolean hasWebpage, boolean hasMusic, boolean hasVideo,
+			boolean hasVoice, String msgTitle, String weburl, Bitmap bmp) {
+		// A reported API level of 10351 or more uses the multi-message request, and anything lower
+		// uses the single-message request. If the first check fails, only a toast is shown.
+		if (shareApi.a()) {
+			if (shareApi.getWeiboAppSupportAPI() >= 10351) {
+				sendMultiMessage(hasText, hasImage, hasWebpage, hasMusic,
+						hasVideo, hasVoice, msgTitle, weburl, bmp);
+			} else {
+				sendSingleMessage(hasText, hasImage, hasWebpage, hasMusic,
+						hasVideo, msgTitle, weburl, bmp);
+			}
+		} else {
+			Toast.makeText(context, "未安装微博客户端", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 创建文本消息对象。
+	 * 
+	 * @return 文本消息对象。
+	 */
+	private TextObject buildTextObject(String str) {
+		TextObject textObject = new TextObject();
+		textObject.g = str;
+		return textObject;
+	}
+
+	/**
+	 * 创建图片消息对象。
+	 * 
+	 * @return 图片消息对象。
+	 */
+	private ImageObject buildImageObject(Bitmap bmp) {
+		ImageObject imageObject = new ImageObject();
+		imageObject.setImageObject(bmp);
+		return imageObject;
+	}
+
+	/**
+	 * 创建多媒体(网页)消息对象。
+	 * 
+	 * @return 多媒体（网页）消息对象。
+	 */
+	private WebpageObject buildWebpageObject(String webUrl, String msgTitle) {
+		WebpageObject webpageObject = new WebpageObject();
+		webpageObject.a = webUrl;
+		webpageObject.g = msgTitle;
+		webpageObject.d = msgTitle;
+		webpageObject.e = msgTitle;
+		return webpageObject;
+	}
+
+	/**
+	 * 创建多媒体（音乐）消息对象。
+	 * 
+	 * @return 多媒体（音乐）消息对象。
+	 */
+	private MusicObject getMusicObj() {
+		// 创建媒体消息
+		MusicObject musicObject = new MusicObject();
+		return musicObject;
+	}
+
+	/**
+	 * 创建多媒体（视频）消息对象。
+	 * 
+	 * @return 多媒体（视频）消息对象。
+	 */
+	private VideoObject getVideoObj() {
+		// 创建媒体消息
+		VideoObject videoObject = new VideoObject();
+		return videoObject;
+	}
+
+	/**
+	 * 第三方应用发送请求消息到微博，唤起微博分享界面。
+	 * 
+	 * @see {@link #shareMessage}
+	 */
+	private void sendMultiMessage(boolean hasText, boolean hasImage,
+			boolean hasWebpage, boolean hasMusic, boolean hasVideo,
+			boolean hasVoice, String msgTitle, String weburl, Bitmap bmp) {
+
+		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();// 初始化微博的分享消息
+		// Text, image and webpage fill separate fields, but music and video reuse the webpage
+		// field. The last enabled of webpage, music and video therefore wins.
+		if (hasText) {
+			weiboMessage.a = buildTextObject(msgTitle);
+		}
+		if (hasImage) {
+			weiboMessage.b = buildImageObject(bmp);
+		}
+		if (hasWebpage) {
+			weiboMessage.c = buildWebpageObject(weburl, msgTitle);
+		}
+		if (hasMusic) {
+			weiboMessage.c = getMusicObj();
+		}
+		if (hasVideo) {
+			weiboMessage.c = getVideoObj();
+		}
+		// 用transaction唯一标识一个请求
+		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+		request.a = String.valueOf(System.currentTimeMillis());
+		request.c = weiboMessage;
+
+		// 第三方程序发送请求消息体
+		final AuthInfo authInfo = new AuthInfo(
+				context,
+				"YOUR_WEIBO_APP_KEY",
+				"http://app.example/userinfo/thridlogin.do",
+				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+		// With no stored token, an empty string is passed.
+		String accessToken = "";
+		Oauth2AccessToken ouath2AccessToken = AccessTokenKeeper
+				.readAccessToken(context);
+		if (ouath2AccessToken != null) {
+			accessToken = ouath2AccessToken.getToken();
+
+		}
+		Trace.debug("SinaManager", "===sina===333");
+
+		// On success, SinaManager$1 stores the returned token, so later shares can reuse it.
+		shareApi.a((Activity) context, request, authInfo,
+				accessToken, new SinaManager$1(this));
+	}
+
+	/**
+	 * 第三方应用发送请求消息到微博，唤起微博分享界面。 分享单条信息
+	 * 
+	 * @see {@link #shareMessage}
+	 */
+	private void sendSingleMessage(boolean hasText, boolean hasImage,
+			boolean hasWebpage, boolean hasMusic, boolean hasVideo,
+			String msgTitle, String weburl, Bitmap bmp) {
+		// 1. 初始化微博的分享消息
+		WeiboMessage weiboMessage = new WeiboMessage();
+		// Each enabled flag overwrites the one before. If several are set, the priority is video,
+		// music, webpage, image, then text.
+		if (hasText) {
+			weiboMessage.a = buildTextObject(msgTitle);
+		}
+		if (hasImage) {
+			weiboMessage.a = buildImageObject(bmp);
+		}
+		if (hasWebpage) {
+			weiboMessage.a = buildWebpageObject(weburl, msgTitle);
+		}
+		if (hasMusic) {
+			weiboMessage.a = getMusicObj();
+		}
+		if (hasVideo) {
+			weiboMessage.a = getVideoObj();
+		}
+
+		// 2. 初始化从第三方到微博的消息请求
+		SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+		// 用transaction唯一标识一个请求
+		request.a = String.valueOf(System.currentTimeMillis());
+		request.c = weiboMessage;
+
+		// 3. 发送请求消息到微博，唤起微博分享界面
+		shareApi.a((Activity) context, request);
+	}
+
+	/**
+	 * 新浪微博分享文本
+	 * 
+	 * @param title
+	 */
+	public void shareText(String title) {
+		// Text only, so weburl and the bitmap are passed as null and never read.
+		shareMessage(true, false, false, false, false, false, title, null, null);
+	}
+}

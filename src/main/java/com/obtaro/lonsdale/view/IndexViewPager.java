@@ -1,0 +1,65 @@
+package com.obtaro.lonsdale.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 自定义ViewPager
+ */
+public class IndexViewPager extends ViewPager {
+
+    /**
+     * Starts false, so swiping between pages stays off until setScanScroll(true). setCurrentItem
+     * still changes pages either way.
+     */
+    private boolean scanEnabled = false;
+
+    public IndexViewPager(Context context) {
+        super(context);
+    }
+
+    public IndexViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+        if (scanEnabled) {
+            return super.onInterceptTouchEvent(arg0);
+        }
+        // Returning false leaves the gesture to the children and, from onTouchEvent, hands it back
+        // to the parent.
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent arg0) {
+        if (scanEnabled) {
+            return super.onTouchEvent(arg0);
+        }
+        return false;
+    }
+
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
+
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
+    }
+
+    public void setScanScroll(boolean isScan) {
+        scanEnabled = isScan;
+    }
+}
