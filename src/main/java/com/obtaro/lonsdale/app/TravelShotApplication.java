@@ -1,6 +1,5 @@
 package com.obtaro.lonsdale.app;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -17,15 +16,15 @@ import im.fir.sdk.FIR;
  * Initializes the SDKs and the Fresco image pipeline once, when the process starts.
  */
 public class TravelShotApplication
-  extends Application
+  extends LonsdaleApplication
 {
   @Override
   public void onCreate()
   {
     super.onCreate();
-    FIR.a(this);
+    FIR.init(this);
     JPushInterface.setDebugMode(Constants.isDebugMode);
-    JPushInterface.a(this);
+    JPushInterface.init(this);
     // Small images are cached in the app's internal cache dir, and the main cache goes under
     // external storage.
     DiskCacheConfig smallCacheConfig = DiskCacheConfig.newBuilder(this).setBaseDirectoryPath(getApplicationContext().getCacheDir()).setBaseDirectoryName("travelshot_small_cache").build();
