@@ -26,9 +26,9 @@ public class JpushReceiver
     StringBuilder builder = new StringBuilder();
     for (String key : bundle.keySet())
     {
-      if (key.equals(JPushInterface.x)) {
+      if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
         builder.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-      } else if (key.equals(JPushInterface.k)) {
+      } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
         builder.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
       } else {
         builder.append("\nkey:" + key + ", value:" + bundle.getString(key));
@@ -42,23 +42,23 @@ public class JpushReceiver
   {
     Bundle extras = intent.getExtras();
     Log.d("JPush", "[JpushReceiver] onReceive - " + intent.getAction() + ", extras: " + formatExtras(extras));
-    if (JPushInterface.b_3.equals(intent.getAction()))
+    if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction()))
     {
-      Log.d("JPush", "[JpushReceiver] 接收Registration Id : " + extras.getString(JPushInterface.l));
+      Log.d("JPush", "[JpushReceiver] 接收Registration Id : " + extras.getString(JPushInterface.EXTRA_REGISTRATION_ID));
       return;
     }
-    if (JPushInterface.e_2.equals(intent.getAction()))
+    if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()))
     {
-      Log.d("JPush", "[JpushReceiver] 接收到推送下来的自定义消息: " + extras.getString(JPushInterface.t));
+      Log.d("JPush", "[JpushReceiver] 接收到推送下来的自定义消息: " + extras.getString(JPushInterface.EXTRA_MESSAGE));
       return;
     }
-    if (JPushInterface.f.equals(intent.getAction()))
+    if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()))
     {
       Log.d("JPush", "[JpushReceiver] 接收到推送下来的通知");
-      Log.d("JPush", "[JpushReceiver] 接收到推送下来的通知的ID: " + extras.getInt(JPushInterface.x));
+      Log.d("JPush", "[JpushReceiver] 接收到推送下来的通知的ID: " + extras.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
       return;
     }
-    if (JPushInterface.g.equals(intent.getAction()))
+    if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()))
     {
       Log.d("JPush", "[JpushReceiver] 用户点击打开了通知");
       // The received extras are put on the new intent so that MainActivity gets the push payload.
@@ -68,15 +68,15 @@ public class JpushReceiver
       context.startActivity(intent);
       return;
     }
-    if (JPushInterface.E.equals(intent.getAction()))
+    if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction()))
     {
-      Log.d("JPush", "[JpushReceiver] 用户收到到RICH PUSH CALLBACK: " + extras.getString(JPushInterface.w));
+      Log.d("JPush", "[JpushReceiver] 用户收到到RICH PUSH CALLBACK: " + extras.getString(JPushInterface.EXTRA_EXTRA));
       return;
     }
-    if (JPushInterface.a.equals(intent.getAction()))
+    if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction()))
     {
       // Defaults to false when the extra is absent.
-      boolean connected = intent.getBooleanExtra(JPushInterface.k, false);
+      boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
       Log.w("JPush", "[JpushReceiver]" + intent.getAction() + " connected state change to " + connected);
       return;
     }

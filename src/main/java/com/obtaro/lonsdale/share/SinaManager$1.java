@@ -21,20 +21,20 @@ class SinaManager$1 implements WeiboAuthListener {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		ToastUtils.showShort(owner.context, "取消分享");
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		ToastUtils.showShort(owner.context, "分享成功");
-		Oauth2AccessToken accessToken = Oauth2AccessToken.a(values);
+		Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
 
 		AccessTokenKeeper.writeAccessToken(owner.context, accessToken);
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onWeiboException(WeiboException e) {
 		Trace.error("SinaManager", "异常=" + e);
 	}
 }

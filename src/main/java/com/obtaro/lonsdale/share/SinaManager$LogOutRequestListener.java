@@ -23,7 +23,7 @@ class SinaManager$LogOutRequestListener implements RequestListener {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		Trace.debug("SinaManager", "weibo logout==" + response);
 		if (!TextUtils.isEmpty(response)) {
 			try {
@@ -40,7 +40,7 @@ class SinaManager$LogOutRequestListener implements RequestListener {
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onWeiboException(WeiboException e) {
 		Trace.debug("SinaManager", "微博登出异常=" + e);
 	}
 }

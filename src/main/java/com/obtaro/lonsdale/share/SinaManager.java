@@ -41,12 +41,12 @@ public class SinaManager implements IWeiboHandler.Response {
 
 	public SinaManager(Context context, Intent intent) {
 		this.context = context;
-		shareApi = WeiboShareSDK.a(this.context, "YOUR_WEIBO_APP_KEY");
-		shareApi.b();
+		shareApi = WeiboShareSDK.createWeiboAPI(this.context, "YOUR_WEIBO_APP_KEY");
+		shareApi.registerApp();
 		// A null intent is skipped. Otherwise it goes to shareApi with this object as the response
 		// handler, exactly as handleIntent does.
 		if (intent != null) {
-			shareApi.a(intent, this);
+			shareApi.handleWeiboResponse(intent, this);
 		}
 		// The same app key, redirect URL and scope list are repeated in sendMultiMessage and must
 		// be kept identical there.
@@ -64,16 +64,16 @@ public class SinaManager implements IWeiboHandler.Response {
 	 * callback below.
 	 */
 	public void handleIntent(Intent intent) {
-		shareApi.a(intent, this);
+		shareApi.handleWeiboResponse(intent, this);
 	}
 
 	/**
 	 * 微博分享结果回调
 	 */
 	@Override
-	public void a(BaseResponse baseResp) {
+	public void onResponse(BaseResponse baseResp) {
 		// Shows a long toast for codes 0, 1 and 2. Any other value is ignored with no message.
-		switch (baseResp.b) {
+		switch (baseResp.errCode) {
 		case 0:
 			Toast.makeText(context, "分享成功", Toast.LENGTH_LONG).show();
 			break;
@@ -82,7 +82,7 @@ public class SinaManager implements IWeiboHandler.Response {
 			break;
 		case 2:
 			Toast.makeText(context,
-					"Error Message: " + baseResp.c, Toast.LENGTH_LONG)
+					"Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG)
 					.show();
 			break;
 		}
@@ -107,7 +107,7 @@ public class SinaManager implements IWeiboHandler.Response {
 			boolean hasVoice, String msgTitle, String weburl, Bitmap bmp) {
 		// A reported API level of 10351 or more uses the multi-message request, and anything lower
 		// uses the single-message request. If the first check fails, only a toast is shown.
-		if (shareApi.a()) {
+		if (shareApi.isWeiboAppInstalled()) {
 			if (shareApi.getWeiboAppSupportAPI() >= 10351) {
 				sendMultiMessage(hasText, hasImage, hasWebpage, hasMusic,
 						hasVideo, hasVoice, msgTitle, weburl, bmp);
@@ -127,7 +127,7 @@ public class SinaManager implements IWeiboHandler.Response {
 	 */
 	private TextObject buildTextObject(String str) {
 		TextObject textObject = new TextObject();
-		textObject.g = str;
+		textObject.text = str;
 		return textObject;
 	}
 
@@ -149,10 +149,10 @@ public class SinaManager implements IWeiboHandler.Response {
 	 */
 	private WebpageObject buildWebpageObject(String webUrl, String msgTitle) {
 		WebpageObject webpageObject = new WebpageObject();
-		webpageObject.a = webUrl;
-		webpageObject.g = msgTitle;
-		webpageObject.d = msgTitle;
-		webpageObject.e = msgTitle;
+		webpageObject.actionUrl = webUrl;
+		webpageObject.defaultText = msgTitle;
+		webpageObject.title = msgTitle;
+		webpageObject.description = msgTitle;
 		return webpageObject;
 	}
 
@@ -191,24 +191,24 @@ public class SinaManager implements IWeiboHandler.Response {
 		// Text, image and webpage fill separate fields, but music and video reuse the webpage
 		// field. The last enabled of webpage, music and video therefore wins.
 		if (hasText) {
-			weiboMessage.a = buildTextObject(msgTitle);
+			weiboMessage.textObject = buildTextObject(msgTitle);
 		}
 		if (hasImage) {
-			weiboMessage.b = buildImageObject(bmp);
+			weiboMessage.imageObject = buildImageObject(bmp);
 		}
 		if (hasWebpage) {
-			weiboMessage.c = buildWebpageObject(weburl, msgTitle);
+			weiboMessage.mediaObject = buildWebpageObject(weburl, msgTitle);
 		}
 		if (hasMusic) {
-			weiboMessage.c = getMusicObj();
+			weiboMessage.mediaObject = getMusicObj();
 		}
 		if (hasVideo) {
-			weiboMessage.c = getVideoObj();
+			weiboMessage.mediaObject = getVideoObj();
 		}
 		// 用transaction唯一标识一个请求
 		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
 
 		// 第三方程序发送请求消息体
 		final AuthInfo authInfo = new AuthInfo(
@@ -227,7 +227,7 @@ public class SinaManager implements IWeiboHandler.Response {
 		Trace.debug("SinaManager", "===sina===333");
 
 		// On success, SinaManager$1 stores the returned token, so later shares can reuse it.
-		shareApi.a((Activity) context, request, authInfo,
+		shareApi.sendRequest((Activity) context, request, authInfo,
 				accessToken, new SinaManager$1(this));
 	}
 
@@ -244,29 +244,29 @@ public class SinaManager implements IWeiboHandler.Response {
 		// Each enabled flag overwrites the one before. If several are set, the priority is video,
 		// music, webpage, image, then text.
 		if (hasText) {
-			weiboMessage.a = buildTextObject(msgTitle);
+			weiboMessage.mediaObject = buildTextObject(msgTitle);
 		}
 		if (hasImage) {
-			weiboMessage.a = buildImageObject(bmp);
+			weiboMessage.mediaObject = buildImageObject(bmp);
 		}
 		if (hasWebpage) {
-			weiboMessage.a = buildWebpageObject(weburl, msgTitle);
+			weiboMessage.mediaObject = buildWebpageObject(weburl, msgTitle);
 		}
 		if (hasMusic) {
-			weiboMessage.a = getMusicObj();
+			weiboMessage.mediaObject = getMusicObj();
 		}
 		if (hasVideo) {
-			weiboMessage.a = getVideoObj();
+			weiboMessage.mediaObject = getVideoObj();
 		}
 
 		// 2. 初始化从第三方到微博的消息请求
 		SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
 		// 用transaction唯一标识一个请求
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.message = weiboMessage;
 
 		// 3. 发送请求消息到微博，唤起微博分享界面
-		shareApi.a((Activity) context, request);
+		shareApi.sendRequest((Activity) context, request);
 	}
 
 	/**

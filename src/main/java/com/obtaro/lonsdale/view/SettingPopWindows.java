@@ -135,7 +135,7 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
         ReadListInfoBean pushBean = new ReadListInfoBean();
         pushBean.itemNameColor = context.getResources().getColor(2131558599);
         // The label is chosen by the same call that case 5 checks before toggling.
-        if(JPushInterface.d(context)){
+        if(JPushInterface.isPushStopped(context)){
             pushBean.itemName  = "推送关闭";
         }else{
             pushBean.itemName  = "推送开启";
@@ -211,14 +211,14 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
                 context.startActivity(intent3);
                 break;
             case 4:
-                XiaomiUpdateAgent.a(context);
+                XiaomiUpdateAgent.update(context);
                 break;
             case 5:
-                if(JPushInterface.d(context)){
-                    JPushInterface.b(context);
+                if(JPushInterface.isPushStopped(context)){
+                    JPushInterface.resumePush(context);
                     ToastUtils.showShort(context,"已开启");
                 }else{
-                    JPushInterface.c(context);
+                    JPushInterface.stopPush(context);
                     ToastUtils.showShort(context,"已关闭");
                 }
                 // Message 34 rebuilds the list so the push label matches the new state, then
