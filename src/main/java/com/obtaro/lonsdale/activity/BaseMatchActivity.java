@@ -372,7 +372,7 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
                         startActivity(intent);
                     } else {
                         PermissionUtil.getInstance()
-                                .a(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultAdapter() {
+                                .request(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultAdapter() {
                                     @Override
                                     public void a(String... permissions) {
                                         Intent intent = new Intent();

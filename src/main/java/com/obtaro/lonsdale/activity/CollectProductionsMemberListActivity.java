@@ -18,7 +18,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.adapter.LikeMemberListAdapter;
 import com.obtaro.lonsdale.entries.Member;
-import com.obtaro.lonsdale.utils.DividerItemDecoration;
+import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
 import com.obtaro.lonsdale.utils.ToastUtils;
 import com.obtaro.lonsdale.utils.UserTable;
 import com.obtaro.lonsdale.view.CommonBar;
@@ -216,7 +216,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.a(new BaseMeDividerItemDecoration(context, 1));
     }
 
     @Override

@@ -84,7 +84,7 @@ public class MainActivity extends FragmentActivity {
                 // A logged-in user must pass the permission request before PublicSelectActivity
                 // opens. Only the first callback opens it; the other two do nothing.
                 if (UserTable.isLoggedIn(context)) {
-                    PermissionUtil.getInstance().a(new String[]{
+                    PermissionUtil.getInstance().request(new String[]{
                             Manifest.permission.CAMERA,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,

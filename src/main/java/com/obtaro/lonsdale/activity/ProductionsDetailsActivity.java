@@ -329,14 +329,14 @@ public class ProductionsDetailsActivity extends Activity {
 
             @Override
             public void a(Call call, Exception e) {
-                Trace.a(TAG, "e=" + e);
+                Trace.error(TAG, "e=" + e);
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void a(String response) {
                 loadingLayout.setVisibility(View.GONE);
-                Trace.b(TAG, "response");
+                Trace.debug(TAG, "response");
                 try {
                     JSONObject rootJsonObject = new JSONObject(response);
                     String code = rootJsonObject.optString("code");

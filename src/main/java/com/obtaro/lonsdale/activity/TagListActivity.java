@@ -32,7 +32,7 @@ import com.obtaro.lonsdale.entries.taglist.TagActivityItem;
 import com.obtaro.lonsdale.entries.taglist.TagListRoot;
 import com.obtaro.lonsdale.share.ShareToWeixin;
 import com.obtaro.lonsdale.share.SinaManager;
-import com.obtaro.lonsdale.utils.DividerItemDecoration;
+import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import com.obtaro.lonsdale.utils.ToastUtils;
 import com.obtaro.lonsdale.utils.Trace;
@@ -119,7 +119,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(
+        recyclerView.a(new BaseMeDividerItemDecoration(
                 context, 1));
     }
     private void initListeners() {
@@ -154,7 +154,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     intent.setClass(TagListActivity.this,MatchFillInfoActivity.class);
                     startActivity(intent);
                 }else{
-                 PermissionUtil.getInstance().a(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultAdapter() {
+                 PermissionUtil.getInstance().request(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultAdapter() {
                      @Override
                      public void a(String... permissions) {
                          Intent intent=new Intent();

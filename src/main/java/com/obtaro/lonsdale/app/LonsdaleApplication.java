@@ -6,6 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.elnono.permission.util.lib.PermissionUtil;
 import com.obtaro.lonsdale.entity.UserBean;
 import com.obtaro.lonsdale.utils.SharePreferenceUtil;
 
@@ -26,6 +27,7 @@ public class LonsdaleApplication extends Application{
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PermissionUtil.getInstance().init(this);
 
         acManager = ActivityManager.getActivityManager();
         // The single Volley queue, returned by getRequestQueue and shared by ImageLoaderHelper.

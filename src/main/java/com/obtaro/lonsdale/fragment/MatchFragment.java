@@ -25,7 +25,7 @@ import com.obtaro.lonsdale.adapter.MatchListAdapter;
 import com.obtaro.lonsdale.adapter.MatchMenuListAdapter;
 import com.obtaro.lonsdale.entries.MatchItem;
 import com.obtaro.lonsdale.entries.ReadListInfoBean;
-import com.obtaro.lonsdale.utils.DividerItemDecoration;
+import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
 import com.obtaro.lonsdale.view.CommonBar;
 import com.obtaro.lonsdale.view.FontImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -161,7 +161,7 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(), 0));
         menuListView = (ListView) findViewById(R.id.menu_list);
         menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -35,7 +35,7 @@ import com.obtaro.lonsdale.entries.Production_member_info;
 import com.obtaro.lonsdale.entries.ProductionsData;
 import com.obtaro.lonsdale.share.ShareToWeixin;
 import com.obtaro.lonsdale.share.SinaManager;
-import com.obtaro.lonsdale.utils.DividerItemDecoration;
+import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import com.obtaro.lonsdale.utils.ToastUtils;
 import com.obtaro.lonsdale.utils.UserTable;
@@ -233,7 +233,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(), 1));
 
 
     }

@@ -28,7 +28,7 @@ import com.obtaro.lonsdale.adapter.ReadListAdapter;
 import com.obtaro.lonsdale.entries.ReadItem;
 import com.obtaro.lonsdale.entries.ReadListDataRoot;
 import com.obtaro.lonsdale.entries.ReadListInfoBean;
-import com.obtaro.lonsdale.utils.DividerItemDecoration;
+import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
 import com.obtaro.lonsdale.view.CommonBar;
 import com.obtaro.lonsdale.view.FontImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -321,7 +321,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(), 0));
 
         cateLayout=(LinearLayout)findViewById(R.id.cateLayout);
         cateListView=(ListView)findViewById(R.id.cateListView);

@@ -50,7 +50,7 @@ import com.obtaro.lonsdale.entries.ProductionsData;
 import com.obtaro.lonsdale.entries.mynotice.MyNoticeCollectionRoot;
 import com.obtaro.lonsdale.share.ShareToWeixin;
 import com.obtaro.lonsdale.share.SinaManager;
-import com.obtaro.lonsdale.utils.DividerItemDecoration;
+import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import com.obtaro.lonsdale.utils.ToastUtils;
 import com.obtaro.lonsdale.utils.Trace;
@@ -131,7 +131,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 1));
 
 		loginWindow = new LoginPopWindows(getActivity());
 		loginWindow.setListener(new LoginPopWindows.Listener() {

@@ -69,8 +69,8 @@ public class BottomItemImageView extends LinearLayout {
         iconView.setGravity(Gravity.CENTER|Gravity.CENTER_VERTICAL);
         textView.setGravity(Gravity.CENTER|Gravity.CENTER_VERTICAL);
         getResources().getDimensionPixelSize(R.dimen.activity_padding);
-        Trace.b("NAV:", "app_nav_icon_size===" + getResources().getDimensionPixelSize(R.dimen.app_nav_icon_size));
-        Trace.b("NAV:", "app_nav_font_size===" + getResources().getDimensionPixelSize(R.dimen.app_nav_font_size));
+        Trace.debug("NAV:", "app_nav_icon_size===" + getResources().getDimensionPixelSize(R.dimen.app_nav_icon_size));
+        Trace.debug("NAV:", "app_nav_font_size===" + getResources().getDimensionPixelSize(R.dimen.app_nav_font_size));
         iconView.setTextSize(getResources().getDimensionPixelSize(R.dimen.app_nav_icon_size));
         textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.app_nav_font_size));
         // Icon is added first, so it sits above the text in the vertical layout.

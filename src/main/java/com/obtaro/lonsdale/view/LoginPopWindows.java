@@ -55,7 +55,7 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_login, null);
         //申请读取手机状态权限，授权后再初始化弹窗
-        PermissionUtil.getInstance().a(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionResultAdapter() {
+        PermissionUtil.getInstance().request(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionResultAdapter() {
             @Override
             public void a(String... permission) {
                 //得到设备ID
