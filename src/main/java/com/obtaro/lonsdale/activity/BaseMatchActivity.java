@@ -374,7 +374,7 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
                         PermissionUtil.getInstance()
                                 .a(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultAdapter() {
                                     @Override
-                                    public void a(String... permissions) {
+                                    public void onPermissionGranted(String... permissions) {
                                         Intent intent = new Intent();
                                         intent.putExtra("matchName", matchTitle);
                                         intent.setClass(context, PublicSelectActivity.class);
@@ -382,12 +382,12 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
                                     }
 
                                     @Override
-                                    public void b(String... permissions) {
+                                    public void onPermissionDenied(String... permissions) {
 
                                     }
 
                                     @Override
-                                    public void c(String... permissions) {
+                                    public void onPermissionNeverAskAgain(String... permissions) {
                                     }
                                 });
                     }

@@ -495,7 +495,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 ShareToWeixin wechat = new ShareToWeixin(context);
-                wechat.ShareUrl(context, "我分享了来自旅行拍拍的文章【" + tv_title.getText() + "】", tv_title.getText().toString(), "http://" + iconUrl, false, getShareUrl(contentId));
+                wechat.shareWebpage(context, "我分享了来自旅行拍拍的文章【" + tv_title.getText() + "】", tv_title.getText().toString(), "http://" + iconUrl, false, getShareUrl(contentId));
             }
         }, new DialogShare.DialogSinaClick() {
             @Override
@@ -506,7 +506,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 ShareToWeixin wechat = new ShareToWeixin(context);
-                wechat.ShareUrl(context, "我分享了来自旅行拍拍的文章【"+tv_title.getText()+"】", tv_title.getText().toString(), "http://" + iconUrl, true,getShareUrl(contentId));
+                wechat.shareWebpage(context, "我分享了来自旅行拍拍的文章【"+tv_title.getText()+"】", tv_title.getText().toString(), "http://" + iconUrl, true,getShareUrl(contentId));
             }
         }).show();
     }

@@ -90,18 +90,18 @@ public class MainActivity extends FragmentActivity {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                     }, new PermissionResultAdapter() {
                         @Override
-                        public void a(String... permissions) {
+                        public void onPermissionGranted(String... permissions) {
                             Intent intent = new Intent(context, PublicSelectActivity.class);
                             startActivity(intent);
                         }
 
                         @Override
-                        public void b(String... permissions) {
+                        public void onPermissionDenied(String... permissions) {
 
                         }
 
                         @Override
-                        public void c(String... permissions) {
+                        public void onPermissionNeverAskAgain(String... permissions) {
 
                         }
                     });

@@ -156,16 +156,16 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                 }else{
                  PermissionUtil.getInstance().a(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultAdapter() {
                      @Override
-                     public void a(String... permissions) {
+                     public void onPermissionGranted(String... permissions) {
                          Intent intent=new Intent();
                          intent.putExtra("matchName",activityTitle);
                          intent.setClass(TagListActivity.this,PublicSelectActivity.class);
                          startActivity(intent);
                      }
                      @Override
-                     public void b(String... permissions) {}
+                     public void onPermissionDenied(String... permissions) {}
                      @Override
-                     public void c(String... permissions) {}
+                     public void onPermissionNeverAskAgain(String... permissions) {}
                  });
                 }
             }

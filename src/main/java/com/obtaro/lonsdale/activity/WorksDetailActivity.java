@@ -743,7 +743,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				ShareToWeixin wechat = new ShareToWeixin(context);
 				if (mComeFrom.equals("-1") || mComeFrom.equals("ImageVison")) {// 表示作品
-					wechat.ShareUrl(
+					wechat.shareWebpage(
 							context,
 							"我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】",
 							tv_title.getText().toString(),
@@ -752,7 +752,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 							getShareUrl(mProtuctIdList[index]));
 
 				} else {
-					wechat.ShareUrl(
+					wechat.shareWebpage(
 							context,
 							"我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】",
 							tv_title.getText().toString(),
@@ -779,7 +779,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				ShareToWeixin wechat = new ShareToWeixin(context);
 				if (mComeFrom.equals("-1") || mComeFrom.equals("ImageVison")) {// 表示作品
-					wechat.ShareUrl(
+					wechat.shareWebpage(
 							context,
 							"我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】",
 							tv_title.getText().toString(),
@@ -787,7 +787,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 							true,
 							getShareUrl(mProtuctIdList[index]));
 				} else {
-					wechat.ShareUrl(
+					wechat.shareWebpage(
 							context,
 							"我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】",
 							tv_title.getText().toString(),

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.obtaro.lonsdale.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ExifInfoAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<String> infoList;
+	private List<String> infoList;
 
-	public ExifInfoAdapter(Context context, ArrayList<String> infoList) {
+	public ExifInfoAdapter(Context context, List<String> infoList) {
 		this.context = context;
 		this.infoList = infoList;
 	}

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class LikeMemberListAdapter extends RecyclerView.Adapter {
 	private static final String TAG = LikeMemberListAdapter.class.getSimpleName();
-	LikeMemberListAdapter$OnRecyclerViewListener recyclerViewListener;
-	LikeMemberListAdapter$OnAttentionListener attentionListener;
+	LikeMemberListAdapter.OnRecyclerViewListener recyclerViewListener;
+	LikeMemberListAdapter.OnAttentionListener attentionListener;
 	private List<Member> members;
 	private Context context;
 
@@ -52,11 +52,25 @@ public class LikeMemberListAdapter extends RecyclerView.Adapter {
 		return this.members.size();
 	}
 
-	public void setOnAttentionListener(LikeMemberListAdapter$OnAttentionListener listener) {
+	public void setOnAttentionListener(LikeMemberListAdapter.OnAttentionListener listener) {
 		this.attentionListener = listener;
 	}
 
-	public void setOnRecyclerViewListener(LikeMemberListAdapter$OnRecyclerViewListener listener) {
+	public void setOnRecyclerViewListener(LikeMemberListAdapter.OnRecyclerViewListener listener) {
 		this.recyclerViewListener = listener;
 	}
+
+    /**
+     * Called with the bound index when a row's follow button is tapped.
+     */
+    public interface OnAttentionListener {
+        void onAttentionClick(int position);
+    }
+
+    /**
+     * Called with the bound index when a member row is tapped outside the follow button.
+     */
+    public interface OnRecyclerViewListener {
+        void onItemClick(int position);
+    }
 }

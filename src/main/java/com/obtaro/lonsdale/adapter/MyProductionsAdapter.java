@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.Picasso;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.entries.MyProductions;
-import com.obtaro.lonsdale.view.layoutmanager.SizeCaculator$SizeCalculatorDelegate;
+import com.obtaro.lonsdale.view.layoutmanager.SizeCaculator;
 
 import java.util.ArrayList;
 
 /**
  * 作品列表适配器
  */
-public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCaculator$SizeCalculatorDelegate {
+public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCaculator.SizeCalculatorDelegate {
     /**
      * Item view type codes. PhotoViewHolder compares against these fields to decide which child
      * views to wire.
@@ -26,7 +26,7 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
     private ArrayList<MyProductions> productions;
     int layoutViewType = 0x00000011; //布局文件item类型
     int imageViewType = 0x00000022;  //单个ImageView的item类型
-    MyProductionsAdapter$OnItemClickListener onItemClickListener;
+    MyProductionsAdapter.OnItemClickListener onItemClickListener;
     private MyProductionsAdapter$OnRadioGroupListener onRadioGroupListener;
     /**
      * Aspect ratios in the same order as productions. They are served to the waterfall layout
@@ -119,7 +119,7 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
         return productions.size();
     }
 
-    public void setOnItemClickListener(MyProductionsAdapter$OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(MyProductionsAdapter.OnItemClickListener onItemClickListener) {
 
         this.onItemClickListener = onItemClickListener;
 
@@ -129,4 +129,10 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
         this.onRadioGroupListener = onRadioGroupListener;
     }
 
+    public interface OnItemClickListener {
+        /**
+         * Receives the position stored in the clicked holder at its last bind.
+         */
+        void onItemClick(int position);
+    }
 }

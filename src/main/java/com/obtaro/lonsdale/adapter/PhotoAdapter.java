@@ -20,7 +20,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = PhotoAdapter.class.getSimpleName();
 
-    PhotoAdapter$OnRecyclerViewListener onRecyclerViewListener;
+    PhotoAdapter.OnRecyclerViewListener onRecyclerViewListener;
     private Activity activity;
     private List<LocalPhoto> photos;
     private PicassoImageLoader imageLoader;
@@ -69,8 +69,14 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         return this.photos.size();
     }
 
-    public void setOnRecyclerViewListener(PhotoAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+    public void setOnRecyclerViewListener(PhotoAdapter.OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
+    public interface OnRecyclerViewListener {
+        /**
+         * Called with the position stored in the clicked holder at its last bind.
+         */
+        void onItemClick(int position);
+    }
 }

@@ -244,11 +244,18 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
     }
 
     //itemListener
-    ReadContentAdapter$OnRecyclerViewListener onRecyclerViewListener; //点击事件接口
+    ReadContentAdapter.OnRecyclerViewListener onRecyclerViewListener; //点击事件接口
 
     //给外部提供接口
-    public void setOnRecyclerViewListener(ReadContentAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+    public void setOnRecyclerViewListener(ReadContentAdapter.OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
+    //点击事件接口
+    public interface OnRecyclerViewListener {
+        /**
+         * Fired only from image rows, with the position stored at their last bind.
+         */
+        void onItemClick(int position);
+    }
 }

@@ -54,13 +54,20 @@ public class ReadListAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public void setOnRecyclerViewListener(ReadListAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+    public void setOnRecyclerViewListener(ReadListAdapter.OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
     /**
      * Null until set. The holder checks before calling it.
      */
-    ReadListAdapter$OnRecyclerViewListener onRecyclerViewListener;
+    ReadListAdapter.OnRecyclerViewListener onRecyclerViewListener;
 
+    public interface OnRecyclerViewListener {
+        /**
+         * Receives the position stored in the clicked row at its last bind.
+         */
+        void onItemClick(int position);
+
+    }
 }

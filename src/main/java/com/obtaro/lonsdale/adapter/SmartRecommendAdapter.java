@@ -30,15 +30,15 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
      * Parallel to items: a true entry makes that row show the pair of hand-picked user cards.
      */
     public Boolean[] handpickFlags;
-    SmartRecommendAdapter$OnRecyclerViewListener recyclerViewListener;
-    SmartRecommendAdapter$onPhotoDetailListener photoDetailListener;
-    SmartRecommendAdapter$OnShareListener shareListener;
-    SmartRecommendAdapter$OnCollectionListener collectionListener;
-    SmartRecommendAdapter$OnCommentListener commentListener;
-    SmartRecommendAdapter$OnCollectNumberListener collectNumberListener;
-    SmartRecommendAdapter$OnTagListener tagListener;
-    SmartRecommendAdapter$OnProductionUserClickListener productionUserClickListener;
-    SmartRecommendAdapter$OnUserClickListener userClickListener;
+    SmartRecommendAdapter.OnRecyclerViewListener recyclerViewListener;
+    SmartRecommendAdapter.onPhotoDetailListener photoDetailListener;
+    SmartRecommendAdapter.OnShareListener shareListener;
+    SmartRecommendAdapter.OnCollectionListener collectionListener;
+    SmartRecommendAdapter.OnCommentListener commentListener;
+    SmartRecommendAdapter.OnCollectNumberListener collectNumberListener;
+    SmartRecommendAdapter.OnTagListener tagListener;
+    SmartRecommendAdapter.OnProductionUserClickListener productionUserClickListener;
+    SmartRecommendAdapter.OnUserClickListener userClickListener;
     private List<Item> items;
     /**
      * The ViewHolder constructor treats type 1 as the normal layout, so this value and that check
@@ -253,39 +253,39 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnRecyclerViewListener(SmartRecommendAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+    public void setOnRecyclerViewListener(SmartRecommendAdapter.OnRecyclerViewListener onRecyclerViewListener) {
         this.recyclerViewListener = onRecyclerViewListener;
     }
 
-    public void setOnPhotoDetailListener(SmartRecommendAdapter$onPhotoDetailListener photoDetailListener) {
+    public void setOnPhotoDetailListener(SmartRecommendAdapter.onPhotoDetailListener photoDetailListener) {
         this.photoDetailListener = photoDetailListener;
     }
 
-    public void setOnShareListener(SmartRecommendAdapter$OnShareListener shareListener) {
+    public void setOnShareListener(SmartRecommendAdapter.OnShareListener shareListener) {
         this.shareListener = shareListener;
     }
 
-    public void setOnCollectionListener(SmartRecommendAdapter$OnCollectionListener collectionListener) {
+    public void setOnCollectionListener(SmartRecommendAdapter.OnCollectionListener collectionListener) {
         this.collectionListener = collectionListener;
     }
 
-    public void setOnCommentListener(SmartRecommendAdapter$OnCommentListener commentListener) {
+    public void setOnCommentListener(SmartRecommendAdapter.OnCommentListener commentListener) {
         this.commentListener = commentListener;
     }
 
-    public void setOnCollectNumberListener(SmartRecommendAdapter$OnCollectNumberListener collectNumberListener) {
+    public void setOnCollectNumberListener(SmartRecommendAdapter.OnCollectNumberListener collectNumberListener) {
         this.collectNumberListener = collectNumberListener;
     }
 
-    public void setOnTagListener(SmartRecommendAdapter$OnTagListener tagListener) {
+    public void setOnTagListener(SmartRecommendAdapter.OnTagListener tagListener) {
         this.tagListener = tagListener;
     }
 
-    public void setOnUserClickListener(SmartRecommendAdapter$OnUserClickListener userClickListener) {
+    public void setOnUserClickListener(SmartRecommendAdapter.OnUserClickListener userClickListener) {
         this.userClickListener = userClickListener;
     }
 
-    public void setOnProductionUserClickListener(SmartRecommendAdapter$OnProductionUserClickListener productionUserClickListener) {
+    public void setOnProductionUserClickListener(SmartRecommendAdapter.OnProductionUserClickListener productionUserClickListener) {
         this.productionUserClickListener = productionUserClickListener;
     }
 
@@ -297,4 +297,63 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
         this.handpickFlags = handpickFlags;
     }
 
+    /**
+     * Called with the row position when the like count is tapped.
+     */
+    public interface OnCollectNumberListener {
+        void onCollectNumberChanged(int position);
+    }
+
+    /**
+     * Called with the row position when the collection icon is tapped.
+     */
+    public interface OnCollectionListener {
+        void onCollectionClick(int position);
+    }
+
+    /**
+     * Called with the row position when the comment icon is tapped.
+     */
+    public interface OnCommentListener {
+        void onCommentClick(int position);
+    }
+
+    /**
+     * Called with the row position when the member face is tapped.
+     */
+    public interface OnProductionUserClickListener {
+        void onProductionUserClick(int position);
+    }
+
+    /**
+     * Called with the row position when a normal item's body is tapped.
+     */
+    public interface OnRecyclerViewListener {
+        void onItemClick(int position);
+    }
+
+    /**
+     * Called with the row position when the share button is tapped.
+     */
+    public interface OnShareListener {
+        void onShareClick(int position);
+    }
+
+    /**
+     * Receives the tapped tag view, whose tag holds the paired tag value.
+     */
+    public interface OnTagListener {
+        void onTagClick(View view);
+    }
+
+    /**
+     * recPosition is 0 for the left user card and 1 for the right.
+     */
+    public interface OnUserClickListener {
+        void onUserClick(int position, int recPosition);
+    }
+
+    public interface onPhotoDetailListener {
+        void onPhotoDetailClick(int position);
+    }
 }

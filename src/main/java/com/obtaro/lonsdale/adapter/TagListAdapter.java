@@ -123,39 +123,87 @@ public class TagListAdapter extends RecyclerView.Adapter {
         return productions.size();
     }
 
-    public void setOnRecyclerViewListener(TagListAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+    public void setOnRecyclerViewListener(TagListAdapter.OnRecyclerViewListener onRecyclerViewListener) {
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
     //头像点击监听
-    public void setOnHeadIconClickListener(TagListAdapter$OnHeadIconClickListener onHeadIconClickListener) {
+    public void setOnHeadIconClickListener(TagListAdapter.OnHeadIconClickListener onHeadIconClickListener) {
         this.onHeadIconClickListener = onHeadIconClickListener;
     }
 
     //分享点击
-    public void setOnShareListener(TagListAdapter$OnShareListener onShareListener) {
+    public void setOnShareListener(TagListAdapter.OnShareListener onShareListener) {
         this.onShareListener = onShareListener;
     }
 
     //收藏点击
-    public void setOnCollectionListener(TagListAdapter$OnCollectionListener onCollectionListener) {
+    public void setOnCollectionListener(TagListAdapter.OnCollectionListener onCollectionListener) {
         this.onCollectionListener = onCollectionListener;
     }
 
     //评论点击
-    public void setOnCommentListener(TagListAdapter$OnCommentListener onCommentListener) {
+    public void setOnCommentListener(TagListAdapter.OnCommentListener onCommentListener) {
         this.onCommentListener = onCommentListener;
     }
 
     //标签点击
-    public void setOnTagClickListener(TagListAdapter$OnTagClickListener onTagClickListener) {
+    public void setOnTagClickListener(TagListAdapter.OnTagClickListener onTagClickListener) {
         this.onTagClickListener = onTagClickListener;
     }
 
-    TagListAdapter$OnRecyclerViewListener onRecyclerViewListener;
-    TagListAdapter$OnHeadIconClickListener onHeadIconClickListener;
-    TagListAdapter$OnShareListener onShareListener;
-    TagListAdapter$OnCollectionListener onCollectionListener;
-    TagListAdapter$OnCommentListener onCommentListener;
-    TagListAdapter$OnTagClickListener onTagClickListener;
+    TagListAdapter.OnRecyclerViewListener onRecyclerViewListener;
+    TagListAdapter.OnHeadIconClickListener onHeadIconClickListener;
+    TagListAdapter.OnShareListener onShareListener;
+    TagListAdapter.OnCollectionListener onCollectionListener;
+    TagListAdapter.OnCommentListener onCommentListener;
+    TagListAdapter.OnTagClickListener onTagClickListener;
+
+    public abstract interface OnCollectionListener
+    {
+      /**
+       * Receives the adapter position of the row whose collect button was clicked.
+       */
+      public abstract void onCollect(int position);
+    }
+
+    public abstract interface OnCommentListener
+    {
+      /**
+       * Receives the adapter position of the row whose comment button was clicked.
+       */
+      public abstract void onComment(int position);
+    }
+
+    public abstract interface OnHeadIconClickListener
+    {
+      /**
+       * Receives the adapter position of the row whose head icon was clicked.
+       */
+      public abstract void onHeadIconClick(int position);
+    }
+
+    public abstract interface OnRecyclerViewListener
+    {
+      /**
+       * Receives the adapter position of the row whose picture was clicked.
+       */
+      public abstract void onItemClick(int position);
+    }
+
+    public abstract interface OnShareListener
+    {
+      /**
+       * Receives the adapter position of the row whose share button was clicked.
+       */
+      public abstract void onShare(int position);
+    }
+
+    public abstract interface OnTagClickListener
+    {
+      /**
+       * Receives the tapped tag view, whose tag holds that tag's id string.
+       */
+      public abstract void onTagClick(View view);
+    }
 }

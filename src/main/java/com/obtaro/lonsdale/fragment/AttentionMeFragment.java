@@ -126,7 +126,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                                     user.background = item.optJSONObject(i).optString("background");
                                     users.add(user);
                                 }
-                                adapter.refreshItems();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 hasMore = false;
                                 Trace.log("AttentionMeFragment", "===没有了===");

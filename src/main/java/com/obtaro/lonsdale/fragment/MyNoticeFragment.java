@@ -177,19 +177,19 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
             }
 
             @Override
-            public void onLoginFailure(String message) {
+            public void onLoginError(String message) {
                 ToastUtils.show(getActivity(),message);
             }
 
             @Override
-            public void onCompleteUserInfo() {
+            public void onNewUser() {
                 ToastUtils.show(getActivity(),"去完善个人信息页");
                 Intent intent = new Intent(getActivity(), CompleteUserInfoActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onCodeFailure(String message) {
+            public void onCodeError(String message) {
                 ToastUtils.show(getActivity(),message);
             }
 
@@ -364,7 +364,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                 //头像点击
                                 adapter.setOnProductionUserClickListener(new MyNoticeListAdapter.OnProductionUserClickListener() {
                                     @Override
-                                    public void onUserClick(int position) {
+                                    public void onProductionUserClick(int position) {
 
                                         ProductionsData bean = productions.get(position);
 
@@ -393,7 +393,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                 //评论点击
                                 adapter.setOnCommentListener(new MyNoticeListAdapter.OnCommentListener() {
                                     @Override
-                                    public void onComment(int position) {
+                                    public void onCommentClick(int position) {
                                         Intent intent = new Intent(getActivity(), CommentListActivity.class);
                                         intent.putExtra("production_id", productions.get(position).id);
                                         startActivity(intent);
@@ -402,44 +402,44 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                 //分享点击
                                 adapter.setOnShareListener(new MyNoticeListAdapter.OnShareListener() {
                                     @Override
-                                    public void onShare(final int position) {
+                                    public void onShareClick(final int position) {
 
                                         sharePopWindow = new SharePopWindow(context, productions.get(position));
                                         sharePopWindow.showAtLocation(swipeLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                         sharePopWindow.setClickListener(new SharePopWindow.IOnClickListener() {
                                             @Override
-                                            public void onFollow() {
+                                            public void onFollowClick() {
                                                 //关注
                                                 followUser(productions.get(position).production_member_info.id);
 
                                             }
                                             @Override
-                                            public void onQQShare() {
+                                            public void onFirstIconClick() {
                                                 ToastUtils.show(context, "点击了QQ分享");
 
                                             }
                                             @Override
-                                            public void onSinaShare() {
+                                            public void onSecondIconClick() {
                                                 //新浪分享
                                                 sinaManager = new SinaManager(context, null);
                                                 sinaManager.shareText("来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍" + "http://www.service.example/item/" + productions.get(position).id + ".html");
                                             }
 
                                             @Override
-                                            public void onWeixinShare() {
+                                            public void onThirdIconClick() {
                                                 //微信分享
                                                 ShareToWeixin shareToWeixin = new ShareToWeixin(context);
-                                                shareToWeixin.prepareThumb(context, productions.get(position).production_member_info.face, productions.get(position).title, true);
-                                                shareToWeixin.shareWebPage(context, "http://www.service.example/item/" + productions.get(position).id + ".html", "来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍", productions.get(position).picture, true, "http://www.service.example/item/" + productions.get(position).id + ".html");
+                                                shareToWeixin.shareImage(context, productions.get(position).production_member_info.face, productions.get(position).title, true);
+                                                shareToWeixin.shareWebpage(context, "http://www.service.example/item/" + productions.get(position).id + ".html", "来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍", productions.get(position).picture, true, "http://www.service.example/item/" + productions.get(position).id + ".html");
 
                                             }
 
                                             @Override
-                                            public void onMomentsShare() {
+                                            public void onFourthIconClick() {
                                                 //朋友圈分享
                                                 ShareToWeixin shareCircle = new ShareToWeixin(context);
-                                                shareCircle.prepareThumb(context, productions.get(position).production_member_info.face, productions.get(position).title, true);
-                                                shareCircle.shareWebPage(context, "http://www.service.example/item/" + productions.get(position).id + ".html", "来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍", productions.get(position).picture, false, "http://www.service.example/item/" + productions.get(position).id + ".html");
+                                                shareCircle.shareImage(context, productions.get(position).production_member_info.face, productions.get(position).title, true);
+                                                shareCircle.shareWebpage(context, "http://www.service.example/item/" + productions.get(position).id + ".html", "来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍", productions.get(position).picture, false, "http://www.service.example/item/" + productions.get(position).id + ".html");
                                             }
                                         });
                                     }
@@ -447,7 +447,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                 //收藏点击
                                 adapter.setOnCollectionListener(new MyNoticeListAdapter.OnCollectionListener() {
                                     @Override
-                                    public void onCollect(int position) {
+                                    public void onCollectionClick(int position) {
                                         productionId = productions.get(position).id;
 
                                         likeProduction();

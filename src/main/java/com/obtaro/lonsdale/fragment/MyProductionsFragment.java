@@ -181,7 +181,7 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
                     if(root.data.item.size()>0){
                         productions.addAll(root.data.item);
                         adapter.setProductions(productions);
-                        adapter.refreshItems();
+                        adapter.notifyDataSetChanged();
                     } else {
                         hasMore=false;
                     }

@@ -88,11 +88,11 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                             if(code.equals("200")){
                                 ReadListDataRoot root= JSON.parseObject(s,ReadListDataRoot.class);
                                 // Appends to the same list the adapter was built with, so
-                                // refreshItems shows the new rows.
+                                // notifyDataSetChanged shows the new rows.
                                 if(items!=null){
                                     items.addAll(root.data.item);
                                 }
-                                adapter.refreshItems();
+                                adapter.notifyDataSetChanged();
                                 swipeToLoadLayout.setLoadingMore(false);
                             }else {
                                 swipeToLoadLayout.setRefreshing(false);

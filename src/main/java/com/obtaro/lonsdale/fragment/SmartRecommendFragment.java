@@ -142,23 +142,23 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 			}
 
 			@Override
-			public void getCodeFail(String msg) {
+			public void onCodeError(String msg) {
 				ToastUtils.show(getActivity(), msg);
 			}
 
 			@Override
-			public void completeUserInfo() {
+			public void onNewUser() {
 				Intent intent = new Intent(getActivity(), CompleteUserInfoActivity.class);
 				startActivity(intent);
 			}
 
 			@Override
-			public void loginFail(String msg) {
+			public void onLoginError(String msg) {
 				ToastUtils.show(getActivity(), msg);
 			}
 
 			@Override
-			public void loginSuccess() {
+			public void onLoginSuccess() {
 				ToastUtils.show(getActivity(), "登录成功");
 			}
 		});
@@ -288,24 +288,24 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 				}
 
 				@Override
-				public void getCodeFail(String msg) {
+				public void onCodeError(String msg) {
 					ToastUtils.show(getActivity(), msg);
 				}
 
 				@Override
-				public void completeUserInfo() {
+				public void onNewUser() {
 					ToastUtils.show(getActivity(), "去完善个人信息页");
 					Intent intent = new Intent(getActivity(), CompleteUserInfoActivity.class);
 					startActivity(intent);
 				}
 
 				@Override
-				public void loginFail(String msg) {
+				public void onLoginError(String msg) {
 					ToastUtils.show(getActivity(), msg);
 				}
 
 				@Override
-				public void loginSuccess() {
+				public void onLoginSuccess() {
 					ToastUtils.show(getActivity(), "登录成功");
 					likeProduction();
 				}
@@ -406,7 +406,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 							recyclerView.setAdapter(adapter);
 						} else {
 							adapter.setHandpickFlags(pickFlags);
-							adapter.refreshData();
+							adapter.notifyDataSetChanged();
 						}
 						adapter.setOnUserClickListener(new OnUserClickListener() {
 
@@ -533,12 +533,12 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 								sharePopWindow.setClickListener(new IOnClickListener() {
 
 									@Override
-									public void shareWeixinSession() {
+									public void onThirdIconClick() {
 										// 微信
 										ShareToWeixin toWeixin = new ShareToWeixin(context);
-										toWeixin.loadThumb(context, myData.picture, myData.title,
+										toWeixin.shareImage(context, myData.picture, myData.title,
 												true);
-										toWeixin.shareWebPage(
+										toWeixin.shareWebpage(
 												context,
 												"http://www.appserver.example/item/" + myData.id + ".html",
 												"来自" + myData.production_member_info.username
@@ -548,12 +548,12 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									}
 
 									@Override
-									public void shareWeixinTimeline() {
+									public void onFourthIconClick() {
 										// 微信
 										ShareToWeixin toWeixin = new ShareToWeixin(context);
-										toWeixin.loadThumb(context, myData.production_member_info.face, myData.title,
+										toWeixin.shareImage(context, myData.production_member_info.face, myData.title,
 												true);
-										toWeixin.shareWebPage(
+										toWeixin.shareWebpage(
 												context,
 												"http://www.appserver.example/item/" + myData.id + ".html",
 												"来自" + myData.production_member_info.username
@@ -563,7 +563,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									}
 
 									@Override
-									public void shareSina() {
+									public void onSecondIconClick() {
 										sinaManager = new SinaManager(context, null);
 										sinaManager.shareText(
 												"来自" + myData.production_member_info.username
@@ -572,12 +572,12 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									}
 
 									@Override
-									public void shareQQ() {
+									public void onFirstIconClick() {
 										ToastUtils.show(context, "点击了QQ分享");
 									}
 
 									@Override
-									public void follow() {
+									public void onFollowClick() {
 										// 关注此用户
 										followUser(myData.production_member_info.id);
 									}

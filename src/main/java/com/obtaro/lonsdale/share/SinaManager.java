@@ -278,4 +278,26 @@ public class SinaManager implements IWeiboHandler.Response {
 		// Text only, so weburl and the bitmap are passed as null and never read.
 		shareMessage(true, false, false, false, false, false, title, null, null);
 	}
+
+	/**
+	 * 新浪微博分享网页：文本和网页，有图片时带上图片
+	 */
+	public void ShareWebUrl(String text, String webUrl, Bitmap bmp) {
+		shareMessage(true, bmp != null, true, false, false, false, text, webUrl, bmp);
+	}
+
+	/**
+	 * Hands the SSO authorisation result of the calling Activity to the handler.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Drops the SSO handler and the share API; the caller builds a new manager afterwards.
+	 */
+	public void reset() {
+		ssoHandler = null;
+		shareApi = null;
+	}
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Five-icon navigation bar inflated from merchants_bottom_bar. It keeps one icon selected and
- * reports changes through BottomBar$OnItemChangedListener.
+ * reports changes through BottomBar.OnItemChangedListener.
  */
 public class BottomBar extends LinearLayout implements View.OnClickListener, View.OnLongClickListener{
 
@@ -25,7 +25,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Vie
 
     private Activity activity;
 
-    private BottomBar$OnItemChangedListener itemChangedListener;
+    private BottomBar.OnItemChangedListener itemChangedListener;
 
     private List<ImageView> buttons;
 
@@ -153,7 +153,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Vie
         }
     }
 
-    public void setOnItemChangedListener(BottomBar$OnItemChangedListener itemChangedListener)
+    public void setOnItemChangedListener(BottomBar.OnItemChangedListener itemChangedListener)
     {
         this.itemChangedListener = itemChangedListener;
     }
@@ -192,5 +192,13 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Vie
             // icon changed.
             itemChangedListener.onItemChanged(position);
         }
+    }
+
+    /**
+     * Receives each position passed to BottomBar.setSelectedState while this listener is set.
+     */
+    public interface OnItemChangedListener
+    {
+        void onItemChanged(int position);
     }
 }

@@ -57,7 +57,7 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
         //申请读取手机状态权限，授权后再初始化弹窗
         PermissionUtil.getInstance().a(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionResultAdapter() {
             @Override
-            public void a(String... permission) {
+            public void onPermissionGranted(String... permission) {
                 //得到设备ID
                 deviceId = telephonyManager.getDeviceId();
                 setContentView(contentView);
@@ -79,11 +79,11 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
             }
 
             @Override
-            public void b(String... permission) {
+            public void onPermissionDenied(String... permission) {
             }
 
             @Override
-            public void c(String... permission) {
+            public void onPermissionNeverAskAgain(String... permission) {
             }
         });
 

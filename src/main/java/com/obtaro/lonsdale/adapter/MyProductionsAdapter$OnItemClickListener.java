@@ -1,8 +1,0 @@
-package com.obtaro.lonsdale.adapter;
-
-public interface MyProductionsAdapter$OnItemClickListener {
-    /**
-     * Receives the position stored in the clicked holder at its last bind.
-     */
-    void onItemClick(int position);
-}

@@ -1,8 +1,0 @@
-package com.obtaro.lonsdale.adapter;
-
-/**
- * Called with the row position when the share button is tapped.
- */
-public interface SmartRecommendAdapter$OnShareListener {
-    void onShareClick(int position);
-}

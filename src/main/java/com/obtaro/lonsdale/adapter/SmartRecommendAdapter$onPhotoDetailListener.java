@@ -1,5 +1,0 @@
-package com.obtaro.lonsdale.adapter;
-
-public interface SmartRecommendAdapter$onPhotoDetailListener {
-    void onPhotoDetailClick(int position);
-}
