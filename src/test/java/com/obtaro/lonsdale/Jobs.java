@@ -1,0 +1,43 @@
+package com.obtaro.lonsdale;
+
+import android.content.Context;
+
+import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the job tests. */
+public final class Jobs {
+
+    private Jobs() {
+    }
+
+    /**
+     * Runs the main looper, where the answers of the backend stand-in arrive, until the condition
+     * holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met within 10 s");
+    }
+
+    /** The state a finished SMS login leaves for a seeded user (LoginPopWindows saves it). */
+    public static void signIn(String userId) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.saveValue(context, "user_id", userId);
+        SharedPreferencesUtils.saveValue(context, "user_state", "200");
+    }
+}
