@@ -139,9 +139,9 @@ public class BaseHisHomePageActivity extends FragmentActivity implements SwipeRe
      * Description:关注或取消关注
      */
     final void requestAttention(String attentionId){
-        OkHttpUtils.a().a("http://api.service.example/member_attention").a("attention_user_id", attentionId)
-                .a("user_id", UserTable.getUserId(context)).a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.service.example/member_attention").addParams("attention_user_id", attentionId)
+                .addParams("user_id", UserTable.getUserId(context)).build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                     }
@@ -181,7 +181,7 @@ public class BaseHisHomePageActivity extends FragmentActivity implements SwipeRe
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 TextView currentView = (TextView) tab.getCustomView().findViewById(R.id.tab_name);
                 currentView.setSelected(true);
                 currentView.setTextSize(11);
@@ -191,7 +191,7 @@ public class BaseHisHomePageActivity extends FragmentActivity implements SwipeRe
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 TextView otherView = (TextView) tab.getCustomView().findViewById(R.id.tab_name);
                 otherView.setSelected(false);
                 otherView.setTextSize(10);
@@ -199,15 +199,15 @@ public class BaseHisHomePageActivity extends FragmentActivity implements SwipeRe
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
         tabLayout.setSelectedTabIndicatorHeight(0);
         viewPager.setCurrentItem(0);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
-            tab.a(pagerAdapter.createTabView(i));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(pagerAdapter.createTabView(i));
             TextView currentTabView = (TextView) tab.getCustomView().findViewById(R.id.tab_name);
             if (viewPager.getCurrentItem() == i) {
                 currentTabView.setSelected(true);

@@ -532,15 +532,15 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
             connectedUserId = "0";
         }
         OkHttpUtils
-                .a()
-                .a("http://api.matchapp.example/selection_alone")
-                .a("activity_id", activityId)
-                .a("user_id", connectedUserId)
-                .a()
-                .b(new StringCallback() {
+                .post()
+                .url("http://api.matchapp.example/selection_alone")
+                .addParams("activity_id", activityId)
+                .addParams("user_id", connectedUserId)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Trace.debug(TAG, response);
                         try {
                             // Tabs and the action button are built only when code is "200". Any
@@ -604,7 +604,7 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         // Logs the exception only; nothing on screen changes.
                         Trace.error(TAG, e + "");
                     }

@@ -51,12 +51,12 @@ public class CollectProductionsMemberListActivity extends Activity implements On
 
     final void attentionUser(String user_id) {
         if (UserTable.isLoggedIn(context)) {
-            OkHttpUtils.a().a("http://api.sample-host.example/member_attention")
-                    .a("attention_user_id", user_id)
-                    .a("user_id", UserTable.getUserId(context))
-                    .a().b(new StringCallback() {
+            OkHttpUtils.post().url("http://api.sample-host.example/member_attention")
+                    .addParams("attention_user_id", user_id)
+                    .addParams("user_id", UserTable.getUserId(context))
+                    .build().execute(new StringCallback() {
                 @Override
-                public void a(String string) {
+                public void onResponse(String string) {
                     try {
                         JSONObject json_obj = new JSONObject(string);
                         String message = json_obj.getString("message");
@@ -68,7 +68,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
                 }
 
                 @Override
-                public void a(Call call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
             });
@@ -110,13 +110,13 @@ public class CollectProductionsMemberListActivity extends Activity implements On
     }
 
     public void getData() {
-        OkHttpUtils.a().a("http://api.sample-host.example/collect_production_member")
-                .a("user_id", UserTable.getUserId(context))
-                .a("production_id", productionId)
-                .a("page", "" + page)
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.sample-host.example/collect_production_member")
+                .addParams("user_id", UserTable.getUserId(context))
+                .addParams("production_id", productionId)
+                .addParams("page", "" + page)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(String string) {
+            public void onResponse(String string) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 try {
@@ -156,7 +156,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
                                 member.background = array.optJSONObject(i).optJSONObject("member_info").optString("background");
                                 members.add(member);
                             }
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                         adapter.setOnRecyclerViewListener(new LikeMemberListAdapter.OnRecyclerViewListener() {
                             @Override
@@ -196,7 +196,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
             }
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
             }
@@ -216,7 +216,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
     }
 
     @Override

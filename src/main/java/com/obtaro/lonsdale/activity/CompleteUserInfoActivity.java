@@ -93,13 +93,13 @@ public class CompleteUserInfoActivity extends Activity {
         }else{
 
             Log.d(TAG, "");
-            OkHttpUtils.a()
-                    .a("http://api.backend.example/user_pic_upload")
-                    .a("user_id", userId)
-                    .a("image", base64picture)
-                    .a("type", type+"")
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.post()
+                    .url("http://api.backend.example/user_pic_upload")
+                    .addParams("user_id", userId)
+                    .addParams("image", base64picture)
+                    .addParams("type", type+"")
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response) {
                             Trace.debug(TAG, "response===" + response);
@@ -271,15 +271,15 @@ public class CompleteUserInfoActivity extends Activity {
             loginPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             loginPopWindow.showAtLocation(findViewById(R.id.activity_complete_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-            OkHttpUtils.a()
-                    .a("http://api.backend.example/improve_user_data")
-                    .a("user_id", userId)
-                    .a("username", username)
-                    .a("sex", sex+"")
-                    .a("background",background)
-                    .a("face",face)
-                    .a("introduce", introduce)
-                    .a().b(new StringCallback() {
+            OkHttpUtils.post()
+                    .url("http://api.backend.example/improve_user_data")
+                    .addParams("user_id", userId)
+                    .addParams("username", username)
+                    .addParams("sex", sex+"")
+                    .addParams("background",background)
+                    .addParams("face",face)
+                    .addParams("introduce", introduce)
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response) {
                     Log.d(TAG, "response===UPDATE_USER_INFO===" + response);

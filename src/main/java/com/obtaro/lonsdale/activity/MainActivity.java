@@ -243,8 +243,8 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         context = this;
         MobclickAgent.setDebugMode(false);
-        MobclickAgent.a(false);
-        MobclickAgent.a(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         initViews();
     }
@@ -302,8 +302,8 @@ public class MainActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.b("MainActivity");
-        MobclickAgent.a(context);
+        MobclickAgent.onPageEnd("MainActivity");
+        MobclickAgent.onPause(context);
 
         // This pairs with registration in onResume. Login broadcasts sent while paused are not
         // received.
@@ -314,8 +314,8 @@ public class MainActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.a("MainActivity");
-        MobclickAgent.b(context);
+        MobclickAgent.onPageStart("MainActivity");
+        MobclickAgent.onResume(context);
 
         registerReceiver(loginReceiver, loginFilter);
     }

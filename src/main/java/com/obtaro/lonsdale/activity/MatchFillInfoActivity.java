@@ -364,27 +364,27 @@ public class MatchFillInfoActivity extends Activity
 		}
 		else
 		{
-			PostFormBuilder postFormBuilder = OkHttpUtils.a().a("http://api.app.example/activity_from_addition");
-			postFormBuilder.a("user_id", getUserId());
-			postFormBuilder.a("activity_id", activityId);
+			PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.app.example/activity_from_addition");
+			postFormBuilder.addParams("user_id", getUserId());
+			postFormBuilder.addParams("activity_id", activityId);
 			for(HashMap<String, String> params : selectedResults)
 			{
 				for(Entry<String, String> entry : params.entrySet())
 				{
-					postFormBuilder.a(entry.getKey().toString(), entry.getValue().toString());
+					postFormBuilder.addParams(entry.getKey().toString(), entry.getValue().toString());
 				}
 			}
-			postFormBuilder.a().b(new StringCallback()
+			postFormBuilder.build().execute(new StringCallback()
 			{
 				
 				@Override
-				public void a(Call call, Exception e)
+				public void onError(Call call, Exception e)
 				{
 					
 				}
 
 				@Override
-				public void a(String response)
+				public void onResponse(String response)
 				{
 					Trace.log("dev", response);
 					JSONObject obj;

@@ -61,12 +61,12 @@ public class MeModifyUserInfoActivity extends Activity {
         else
         {
             Log.d(TAG, "");
-            OkHttpUtils.a().a("http://api.app-server.example/user_pic_upload")
-                    .a("user_id", userId)
-                    .a("image", base64picture)
-                    .a("type", "" + type)
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.post().url("http://api.app-server.example/user_pic_upload")
+                    .addParams("user_id", userId)
+                    .addParams("image", base64picture)
+                    .addParams("type", "" + type)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response) {
                             Log.d(TAG, "response===" + response);
@@ -192,15 +192,15 @@ public class MeModifyUserInfoActivity extends Activity {
         if(!user_id.equals(""))
         {
             //name  sex  face  background introduce user_id
-            OkHttpUtils.a().a("http://api.app-server.example/improve_user_data")
-                    .a("user_id", user_id)
-                    .a("username", userName)
-                    .a("sex", ""+gender)
-                    .a("background", background)
-                    .a("face", face)
-                    .a("introduce", introduce)
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.post().url("http://api.app-server.example/improve_user_data")
+                    .addParams("user_id", user_id)
+                    .addParams("username", userName)
+                    .addParams("sex", ""+gender)
+                    .addParams("background", background)
+                    .addParams("face", face)
+                    .addParams("introduce", introduce)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response) {
                             Log.d(TAG, "response===" + response);

@@ -43,13 +43,13 @@ public class MeUseFeedbackActivity extends Activity {
             contact =  (String) SharedPreferencesUtils.loadValue(context, "mobile", "0");
             username = (String) SharedPreferencesUtils.loadValue(context,"username","游客");
         }
-        OkHttpUtils.a().a("http://api.app-server.example/feed_back")
-                .a("user_id", UserTable.getUserId(context))
-                .a("username",username)
-                .a("contact",contact)
-                .a("content",""+contentEdit.getText().toString())
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.app-server.example/feed_back")
+                .addParams("user_id", UserTable.getUserId(context))
+                .addParams("username",username)
+                .addParams("contact",contact)
+                .addParams("content",""+contentEdit.getText().toString())
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {

@@ -108,7 +108,7 @@ public class PhotoDetailActivity extends Activity
             OkHttpUtils.get()
                        .url(url)
                        .build()
-                       .b(new StringCallback()
+                       .execute(new StringCallback()
                        {
                            
                            @Override
@@ -272,20 +272,20 @@ public class PhotoDetailActivity extends Activity
                    .config(Bitmap.Config.RGB_565)
                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                    .tag(picassoTag)
-                   .a(R.drawable.default_icon2)
+                   .placeholder(R.drawable.default_icon2)
                    .into(photoView, new Callback()
                    {
                        // Both callbacks hide the loading views, so whichever one fires, the
                        // spinner does not stay on screen.
                        @Override
-                       public void a()
+                       public void onSuccess()
                        {
                            loadingLayout.setVisibility(View.GONE);
                            circleImage.setVisibility(View.GONE);
                        }
                        
                        @Override
-                       public void b()
+                       public void onError()
                        {
                            loadingLayout.setVisibility(View.GONE);
                            circleImage.setVisibility(View.GONE);
@@ -365,21 +365,21 @@ public class PhotoDetailActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        Picasso.with(context).b(picassoTag);
+        Picasso.with(context).resumeTag(picassoTag);
         super.onDestroy();
     }
     
     @Override
     protected void onPause()
     {
-        Picasso.with(context).a(picassoTag);
+        Picasso.with(context).pauseTag(picassoTag);
         super.onPause();
     }
     
     @Override
     protected void onResume()
     {
-        Picasso.with(context).b(picassoTag);
+        Picasso.with(context).resumeTag(picassoTag);
         super.onResume();
     }
 }

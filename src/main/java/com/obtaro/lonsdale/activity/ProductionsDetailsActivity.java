@@ -54,17 +54,17 @@ public class ProductionsDetailsActivity extends Activity {
     }
 
     final void attentionUser(String attentionUserId) {
-        OkHttpUtils.a().a("http://api.appserver.example/member_attention")
-                .a("attention_user_id", attentionUserId)
-                .a("user_id", getStoredUserId())
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.appserver.example/member_attention")
+                .addParams("attention_user_id", attentionUserId)
+                .addParams("user_id", getStoredUserId())
+                .build().execute(new StringCallback() {
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject rootJsonObject = new JSONObject(response);
                     String message = rootJsonObject.getString("message");
@@ -293,18 +293,18 @@ public class ProductionsDetailsActivity extends Activity {
 
     final void likeProduction() {
         if (UserTable.isLoggedIn(context)) {
-            OkHttpUtils.a().a("http://api.appserver.example/like_production")
-                    .a("production_id", productionId)
-                    .a("user_id", getStoredUserId())
-                    .a().b(new StringCallback() {
+            OkHttpUtils.post().url("http://api.appserver.example/like_production")
+                    .addParams("production_id", productionId)
+                    .addParams("user_id", getStoredUserId())
+                    .build().execute(new StringCallback() {
 
                 @Override
-                public void a(Call call, Exception e) {
+                public void onError(Call call, Exception e) {
 
                 }
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     MyNoticeCollectionRoot rootObject = JSON.parseObject(response, MyNoticeCollectionRoot.class);
                     ToastUtils.showToastWithInterval(context, rootObject.message, 2000L);
                     getDetailData(productionId);
@@ -322,19 +322,19 @@ public class ProductionsDetailsActivity extends Activity {
 
     public void getDetailData(String productionId) {
         loadingLayout.setVisibility(View.VISIBLE);
-        OkHttpUtils.a().a("http://api.appserver.example/production_details")
-                .a("user_id", UserTable.getUserId(context))
-                .a("production_id", productionId)
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.appserver.example/production_details")
+                .addParams("user_id", UserTable.getUserId(context))
+                .addParams("production_id", productionId)
+                .build().execute(new StringCallback() {
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 Trace.a(TAG, "e=" + e);
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 loadingLayout.setVisibility(View.GONE);
                 Trace.b(TAG, "response");
                 try {

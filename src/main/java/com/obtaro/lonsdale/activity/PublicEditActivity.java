@@ -160,7 +160,7 @@ public class PublicEditActivity extends Activity {
         layoutParams.setMargins(leftRightPadding, leftRightPadding, leftRightPadding, leftRightPadding);
         photoView.setLayoutParams(layoutParams);
         if(photoUri.indexOf("png") != -1){
-            Picasso.with(context).load(new File(photoUri)).a(R.drawable.icon_public_photo_default).into(photoView);
+            Picasso.with(context).load(new File(photoUri)).placeholder(R.drawable.icon_public_photo_default).into(photoView);
         }else{
             imageLoader.displayImage(photoUri, photoView, R.drawable.icon_public_photo_default, viewWidth, viewHeight);
         }
@@ -168,15 +168,15 @@ public class PublicEditActivity extends Activity {
         Trace.d("PublicEditActivity", "UPLOAD_PRODUCTIONS_PHOTO====URL==" + "http://api.app-backend.example/upload_file_production");
         File file = new File(photoUri);
 
-        OkHttpUtils.a()//
+        OkHttpUtils.post()//
                 .url("http://api.app-backend.example/upload_file_production")//
-                .a("user_id", getUserId())//
+                .addParams("user_id", getUserId())//
                 .addFile("image", file.getName(), file)//
                 .build()//
-                .c(60000000)
-                .a(60000000)
-                .b(60000000)
-                .b(new StringCallback() {
+                .readTimeOut(60000000)
+                .writeTimeOut(60000000)
+                .connTimeOut(60000000)
+                .execute(new StringCallback() {
                     @Override
                     public void inProgress(float progress) {
                         int pro = (int)(progress * 100);
@@ -230,14 +230,14 @@ public class PublicEditActivity extends Activity {
 
         Trace.d("PublicEditActivity", "PUBLIC_PRODUCTIONS====URL==" + "http://api.app-backend.example/save_production");
         String tag = tagEdit.getText().toString().replaceAll(" ", "#");
-        OkHttpUtils.a()//
+        OkHttpUtils.post()//
                 .url("http://api.app-backend.example/save_production")//
-                .a("user_id",getUserId())//
-                .a("title",description)//
-                .a("tag",tag)//
-                .a("picture",pictureUrl)//
+                .addParams("user_id",getUserId())//
+                .addParams("title",description)//
+                .addParams("tag",tag)//
+                .addParams("picture",pictureUrl)//
                 .build()//
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
                         Trace.d("PublicEditActivity", "response==" + response);

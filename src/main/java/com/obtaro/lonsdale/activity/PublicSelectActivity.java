@@ -67,7 +67,7 @@ public class PublicSelectActivity extends Activity {
         MyLayoutManager lm = new MyLayoutManager(context, 3);
         recyclerView.setLayoutManager(lm);
         int spaceHeight = getResources().getDimensionPixelOffset(R.dimen.aui_bar_size);
-        recyclerView.a(new SpacesItemDecoration(spaceHeight));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(spaceHeight));
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

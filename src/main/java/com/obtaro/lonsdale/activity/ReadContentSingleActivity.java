@@ -105,11 +105,11 @@ public class ReadContentSingleActivity extends Activity{
                 // SCROLL_STATE_DRAGGING    1   用户在操作滑动和缩放，未出现抛动效果
                 // SCROLL_STATE_SETTLING    2   用户手指已经离开屏幕，recyclerview由于惯性产生抛动效果
                 if(newState == 0){
-                    Picasso.with(ReadContentSingleActivity.this).b(ReadContentSingleActivity.this);
+                    Picasso.with(ReadContentSingleActivity.this).resumeTag(ReadContentSingleActivity.this);
                 }else if(newState == 1){
-                    Picasso.with(ReadContentSingleActivity.this).a(ReadContentSingleActivity.this);
+                    Picasso.with(ReadContentSingleActivity.this).pauseTag(ReadContentSingleActivity.this);
                 }else if(newState == 2){
-                    Picasso.with(ReadContentSingleActivity.this).a(ReadContentSingleActivity.this);
+                    Picasso.with(ReadContentSingleActivity.this).pauseTag(ReadContentSingleActivity.this);
                 }
             }
 
@@ -200,10 +200,10 @@ public class ReadContentSingleActivity extends Activity{
         Trace.debug("ReadContentSingleActivity","Read====URL==" + requestUrl);
         OkHttpUtils
                 .get()
-                .a(requestUrl)
-                .a("id", articleId)
-                .a()
-                .b(new StringCallback() {
+                .url(requestUrl)
+                .addParams("id", articleId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
                         // Loading views are hidden before parsing, so a JSON error leaves the page
@@ -246,7 +246,7 @@ public class ReadContentSingleActivity extends Activity{
      */
     private void showContent(String content,JSONObject pictureSize){
         Trace.debug("ReadContentSingleActivity","detail===content==" + content);
-        Document doc = Jsoup.a(content);
+        Document doc = Jsoup.parse(content);
         //获取详情内容和详情图片
         ArrayList<HashMap<String, String>> contentImagesList = new ArrayList<>();//保存图片和视频
         final ArrayList<HashMap<String, String>> contentList = new ArrayList<>();//保存内容文本和图片
@@ -262,33 +262,33 @@ public class ReadContentSingleActivity extends Activity{
         // also present.
         if(content.contains("</p>")) {
             //用<p></p>获取内容
-            links = doc.a("p");
+            links = doc.select("p");
         }else if(content.contains("<iframe") && content.contains("<a")){
             //上面是视频，下面是图片
             //先存视频，再存图片
-            addIframeVideos(doc.a("iframe"), contentImagesList, contentList);
+            addIframeVideos(doc.select("iframe"), contentImagesList, contentList);
             addLinkImages(doc,contentImagesList);
 
-            links = doc.a("a");
+            links = doc.select("a");
             // 最后在加上简介部分文字
             HashMap<String, String> contentMap_ = new HashMap<>();
-            contentMap_.put("ContentText", doc.q());
+            contentMap_.put("ContentText", doc.text());
             contentMap_.put("ContentImage", "");
             contentList.add(contentMap_);
         }else{
 
             //先过滤出a标签的图片，存入到contentImagesList中，得到一个用[img]隔开的字符串
-            links = doc.a("a");
+            links = doc.select("a");
             addLinkImages(doc,contentImagesList);
 
             String temp = HtmlRegexpUtil.filterHtml(content);
             temp = HtmlRegexpUtil.filterHtmlTag(temp, "img");
             temp = HtmlRegexpUtil.replaceHtmlTag(temp, "a", "href", "[img]", "[img]");
             temp = temp.replace("</a>", "");
-            Document Doc = Jsoup.a(temp);
+            Document Doc = Jsoup.parse(temp);
 
             //由[img]分割，有序
-            String Html = Doc.q();
+            String Html = Doc.text();
             String[] Html_splite = Html.split("\\[img\\]");
         }
         if(links != null) {
@@ -296,11 +296,11 @@ public class ReadContentSingleActivity extends Activity{
 
                 HashMap<String, String> contentMap = new HashMap<>();
                 //先解析img，若有img，则取出，否则解析出文字
-                String picturePath = links.a(i).b("img").a("src");
-                String contentText = links.a(i).q();
+                String picturePath = links.get(i).getElementsByTag("img").attr("src");
+                String contentText = links.get(i).text();
                 if (picturePath.equals("") || picturePath == null) {
                     //没有需要解析文字
-                    contentText = links.a(i).q();
+                    contentText = links.get(i).text();
                     if(contentText.contains("src")) {
                         //解析不成功，该段落无文字
                         String contentTextBaby = contentText.substring(contentText.indexOf("src") + 5, contentText.indexOf("jpg") + 3);
@@ -320,14 +320,14 @@ public class ReadContentSingleActivity extends Activity{
             }
 
             //处理img，过滤出里面的内容，存入到contentImagesList中
-            Elements imgs = doc.a("img");
+            Elements imgs = doc.select("img");
             for(int j = 0;j<imgs.size();j++){
                 // Every img in the document is added here, including images that addLinkImages
                 // already added through their a tags.
                 HashMap<String, String> map = new HashMap<>();
-                String width = imgs.a(j).b("img").a("width");
-                String height = imgs.a(j).b("img").a("height");
-                String pictureUrl = imgs.a(j).b("img").a("src");
+                String width = imgs.get(j).getElementsByTag("img").attr("width");
+                String height = imgs.get(j).getElementsByTag("img").attr("height");
+                String pictureUrl = imgs.get(j).getElementsByTag("img").attr("src");
 
                 Trace.debug("ReadContentSingleActivity", "save url ==" + pictureUrl);
                 //从pictureSize中取出尺寸信息
@@ -388,14 +388,14 @@ public class ReadContentSingleActivity extends Activity{
      */
     private void addLinkImages(Document doc,ArrayList<HashMap<String, String>> contentImagesList){
         //获取详情图片
-        Elements links = doc.a("a");
+        Elements links = doc.select("a");
         for(int i=0;i<links.size();i++){
             HashMap<String, String> map = new HashMap<>();
-            String width = links.a(i).b("img").a("width");
-            String height = links.a(i).b("img").a("height");
+            String width = links.get(i).getElementsByTag("img").attr("width");
+            String height = links.get(i).getElementsByTag("img").attr("height");
             // The image URL comes from the link's href, not the img src. Width and height come
             // from the nested img and may be empty strings.
-            String pictureUrl = links.a(i).b("a").a("href");
+            String pictureUrl = links.get(i).getElementsByTag("a").attr("href");
             map.put("pictureUrl",pictureUrl);
             map.put("picturewidth",width);
             map.put("pictureheight",height);
@@ -413,9 +413,9 @@ public class ReadContentSingleActivity extends Activity{
         //获取视频
         for(int i=0;i<links.size();i++){
             HashMap<String, String> map = new HashMap<>();
-            String width = links.a(i).b("iframe").a("width").replaceAll("100%","300");
-            String height = links.a(i).b("iframe").a("height").replaceAll("100%","500");
-            String url = links.a(i).b("iframe").a("src");
+            String width = links.get(i).getElementsByTag("iframe").attr("width").replaceAll("100%","300");
+            String height = links.get(i).getElementsByTag("iframe").attr("height").replaceAll("100%","500");
+            String url = links.get(i).getElementsByTag("iframe").attr("src");
             // Each video goes into both lists: as a "Video" entry with null sizes, and as a
             // content entry whose image is the iframe src.
             map.put("pictureUrl", url);
@@ -583,7 +583,7 @@ public class ReadContentSingleActivity extends Activity{
     @Override
     protected void onPause() {
         // Same call the scroll listener makes for the dragging and settling states.
-        Picasso.with(this).a(this);
+        Picasso.with(this).pauseTag(this);
         super.onPause();
 
 
@@ -592,7 +592,7 @@ public class ReadContentSingleActivity extends Activity{
     @Override
     protected void onResume() {
         // Same call the scroll listener makes when scrolling goes idle.
-        Picasso.with(this).b(this);
+        Picasso.with(this).resumeTag(this);
         super.onResume();
 
     }

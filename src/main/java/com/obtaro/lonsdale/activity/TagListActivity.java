@@ -72,14 +72,14 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
          * 关注用户
          */
     final void followAttention(String attentionUserId){
-        OkHttpUtils.a()
-                .a("http://api.sample.example/member_attention")
-                .a("attention_user_id", attentionUserId)
-                .a("user_id", getUserId())
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url("http://api.sample.example/member_attention")
+                .addParams("attention_user_id", attentionUserId)
+                .addParams("user_id", getUserId())
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jsonObject=new JSONObject(s);
                             String message=jsonObject.getString("message");
@@ -90,7 +90,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
 
                     }
                 });
@@ -119,7 +119,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 context, 1));
     }
     private void initListeners() {
@@ -216,21 +216,21 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
     }
     final void likeProduction(){
         if(UserTable.isLoggedIn(this)){
-            OkHttpUtils.a()
-                    .a("http://api.sample.example/like_production")
-                    .a("production_id", productionId)
-                    .a("user_id", getUserId())
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.post()
+                    .url("http://api.sample.example/like_production")
+                    .addParams("production_id", productionId)
+                    .addParams("user_id", getUserId())
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(String s) {
+                        public void onResponse(String s) {
                             MyNoticeCollectionRoot root=JSON.parseObject(s,MyNoticeCollectionRoot.class);
                             ToastUtils.showToastWithInterval(context, root.message, 2000L);
                             requestListData();
                         }
 
                         @Override
-                        public void a(Call call, Exception e) {
+                        public void onError(Call call, Exception e) {
 
                         }
                     });
@@ -262,14 +262,14 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
     private String tagName;
     private String tagId;
     public void requestListData(){
-        OkHttpUtils.a()
-                .a("http://api.sample.example/get_tag_production")
-                .a("page", page + "")
-                .a("t", tagId)
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url("http://api.sample.example/get_tag_production")
+                .addParams("page", page + "")
+                .addParams("t", tagId)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jsonObject=new JSONObject(s);
                             int code= jsonObject.optInt("code");
@@ -303,7 +303,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                                     recyclerView.setAdapter(adapter);
                                 }else{
                                     adapter.setProductions(productions);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -427,7 +427,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }

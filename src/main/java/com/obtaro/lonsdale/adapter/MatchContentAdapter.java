@@ -140,7 +140,7 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
                 // A zero height loads the raw URL through Picasso. Known sizes load through the
                 // Fresco view, after filterHtml is applied to the URL.
                 if (height == 0)
-                    Picasso.a(this.context).a(pictureString).a(R.mipmap.sdv_default).a(holder.pictureView);
+                    Picasso.with(this.context).load(pictureString).placeholder(R.mipmap.sdv_default).into(holder.pictureView);
                 else
                     holder.pictureView.loadView(HtmlRegexpUtil.filterHtml(pictureString), R.mipmap.sdv_default);
             }

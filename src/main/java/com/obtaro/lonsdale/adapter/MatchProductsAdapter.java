@@ -121,7 +121,7 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
                     tv_award_number.setText(awards.get(i).win_number+"");
                     // The same count as above, with a text suffix.
                     tv_award_person_number.setText(awards.get(i).win_number+"名");
-                    Picasso.with(context).load(awards.get(i).picture).a(100, 100).a(R.drawable.default_headpic2).into(iv_award_image);
+                    Picasso.with(context).load(awards.get(i).picture).resize(100, 100).placeholder(R.drawable.default_headpic2).into(iv_award_image);
 
 
                     RelativeLayout.LayoutParams item_faverite_users_layt_lp=new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.default_small_img_width),context.getResources().getDimensionPixelOffset(R.dimen.default_mid_img_height));
@@ -138,7 +138,7 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
         }else {
             // Position maps straight to productions. With awards, production 0 is never drawn
             // because its slot shows the strip.
-            Picasso.with(context).load(productions.get(position).picture).a(R.drawable.default_production).a().into((ImageView) photoViewHolder.photoView);
+            Picasso.with(context).load(productions.get(position).picture).placeholder(R.drawable.default_production).fit().into((ImageView) photoViewHolder.photoView);
         }
     }
 

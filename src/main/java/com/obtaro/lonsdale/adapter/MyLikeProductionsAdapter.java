@@ -54,8 +54,8 @@ public class MyLikeProductionsAdapter extends RecyclerView.Adapter implements Si
 		photoHolder.position = position;
 		Picasso.with(context)
 				.load(productions.get(position).picture)
-				.a(R.drawable.app_ico)
-				.a()
+				.placeholder(R.drawable.app_ico)
+				.fit()
 				.into((ImageView)photoHolder.itemView);  //使用中的ImageView对象
 
 	}

@@ -63,8 +63,8 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
         // type.
         Picasso.with(this.context)
                 .load(productions.get(position).picture)
-                .a(R.drawable.pic_loading_180)
-                .a()
+                .placeholder(R.drawable.pic_loading_180)
+                .fit()
                 .into((ImageView) viewHolder.clickableView);
     }
 

@@ -161,13 +161,13 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
                     Picasso.with(this.context).load(url)
                             .config(Bitmap.Config.RGB_565)
                             .tag(this.context)
-                            .a(R.drawable.pic_loading_180)
+                            .placeholder(R.drawable.pic_loading_180)
                             .into(viewHolder.image);
                 } else {
                     Picasso.with(this.context).load(HtmlRegexpUtil.formatUrl(url))
                             .config(Bitmap.Config.RGB_565)
                             .tag(this.context)
-                            .a(R.drawable.pic_loading_180)
+                            .placeholder(R.drawable.pic_loading_180)
                             .into(viewHolder.image);
                 }
 

@@ -50,12 +50,12 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
         if (id == null) {
             ToastUtils.showShort(getActivity(), "id为空");
         }else{
-            OkHttpUtils.a().a("http://api.app-backend.example/member_attention")
-                    .a("attention_user_id", id)
-                    .a("user_id", UserTable.getUserId(getActivity()))
-                    .a().b(new StringCallback() {
+            OkHttpUtils.post().url("http://api.app-backend.example/member_attention")
+                    .addParams("attention_user_id", id)
+                    .addParams("user_id", UserTable.getUserId(getActivity()))
+                    .build().execute(new StringCallback() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject json = new JSONObject(response);
                         String message = json.getString("message");
@@ -70,7 +70,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                 }
 
                 @Override
-                public void a(Call call, Exception e) {
+                public void onError(Call call, Exception e) {
                 }
             });
         }
@@ -82,12 +82,12 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public void getData(){
-        OkHttpUtils.a().a("http://api.app-backend.example/consider_me")
-                .a("user_id", UserTable.getUserId(getActivity()))
-                .a("page", page+"")
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.app-backend.example/consider_me")
+                .addParams("user_id", UserTable.getUserId(getActivity()))
+                .addParams("page", page+"")
+                .build().execute(new StringCallback() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 refreshLayout.setRefreshing(false);
 
                 try {
@@ -177,7 +177,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -191,12 +191,12 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
             refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
             refreshLayout.setOnRefreshListener(this);
         }
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // load the next page at the end of the list; pull-to-refresh only while scrolling up
-                int lastVisibleItem1 = layoutManager.j();
+                int lastVisibleItem1 = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount1 = layoutManager.getItemCount();
                 if (lastVisibleItem1 >= totalItemCount1 - 1 && dy > 0) {
                     if(hasMore) loadMore();
@@ -208,7 +208,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                 }
             }
         });
-        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 1));
         onRefresh();
     }
     @Nullable

@@ -51,12 +51,12 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
 
     final void followUser(String concernedId) {
         String followUrl = "http://api.server.example/member_attention";
-        OkHttpUtils.a()
-                .a(followUrl)
-                .a("attention_user_id", concernedId)
-                .a("user_id", UserTable.getUserId(getActivity())).
-                a().
-                b(new StringCallback() {
+        OkHttpUtils.post()
+                .url(followUrl)
+                .addParams("attention_user_id", concernedId)
+                .addParams("user_id", UserTable.getUserId(getActivity())).
+                build().
+                execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -90,13 +90,13 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
 
     public void getData() {
         String url = "http://api.server.example/member_ta_attention";
-        OkHttpUtils.a()
-                .a(url)
-                .a("user_id", userId)
-                .a("login_user_id", UserTable.getUserId(getActivity()))
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("user_id", userId)
+                .addParams("login_user_id", UserTable.getUserId(getActivity()))
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -141,7 +141,7 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
                                             user.background = data_array.optJSONObject(i).optString("background");
                                             users.add(user);
                                         }
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         hasMore = false;
                                         Trace.log(TAG, "===没有了===");
@@ -199,12 +199,12 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
         swipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.reresh);
 
        /*加载更多*/
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             /*滑动监听*/
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.j();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getItemCount();
                 if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore) {
                     loadNextPage();
@@ -217,7 +217,7 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
             }
         });
 
-        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         onRefresh();
     }
     @Nullable

@@ -56,12 +56,12 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
 
     final void followUser(String concernedId) {
         String followUrl = "http://api.server.example/member_attention";
-        OkHttpUtils.a()
-                .a(followUrl)
-                .a("attention_user_id", concernedId)
-                .a("user_id", UserTable.getUserId(getActivity())).
-                a().
-                b(new StringCallback() {
+        OkHttpUtils.post()
+                .url(followUrl)
+                .addParams("attention_user_id", concernedId)
+                .addParams("user_id", UserTable.getUserId(getActivity())).
+                build().
+                execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -96,13 +96,13 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
     public void getData() {
 
         String dataUrl = "http://api.server.example/member_ta_consider_me";
-        OkHttpUtils.a()
-                .a(dataUrl)
-                .a("user_id", userId)
-                .a("login_user_id", UserTable.getUserId(getActivity()))
-                .a("page", page + "")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url(dataUrl)
+                .addParams("user_id", userId)
+                .addParams("login_user_id", UserTable.getUserId(getActivity()))
+                .addParams("page", page + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -148,7 +148,7 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
                                             user.background = data_array.optJSONObject(i).optString("background");
                                             users.add(user);
                                         }
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         hasMore = false;
                                         Trace.log(TAG, "===没有了===");
@@ -206,12 +206,12 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
         swipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.reresh);
 
        /*加载更多*/
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             /*滑动监听*/
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.j();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getItemCount();
                 if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore) {
                     loadNextPage();
@@ -224,7 +224,7 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
             }
         });
 
-        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         onRefresh();
     }
 

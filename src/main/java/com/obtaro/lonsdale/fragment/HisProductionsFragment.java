@@ -63,9 +63,9 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
         refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.coordinator_layout_helper_swipe_to_refresh);
         refreshLayout.setOnRefreshListener(this);
         int spacing = (int) dpToPx(2, getContext());
-        recyclerView.a(new SuitedItemDecoration(spacing));
+        recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -89,12 +89,12 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void getData() {
-        OkHttpUtils.a().a("http://backend.example/member_ta_like_production_item")
-                .a("page", page + "")
-                .a("login_user_id", getUserId())
-                .a("user_id", targetUserId)
-                .a("type", "1")
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().url("http://backend.example/member_ta_like_production_item")
+                .addParams("page", page + "")
+                .addParams("login_user_id", getUserId())
+                .addParams("user_id", targetUserId)
+                .addParams("type", "1")
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("HisProductionsFragment", e + "");
@@ -141,7 +141,7 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
                     if (myLiveRoot.data.item.size() > 0) {
                         items.addAll(myLiveRoot.data.item);
                         adapter.setProductions(items);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         hasMore = false;
                     }

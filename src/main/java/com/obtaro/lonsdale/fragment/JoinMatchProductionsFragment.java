@@ -62,12 +62,12 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
 
     private void getData() {
         String id = UserTable.getUserId(getActivity());
-        OkHttpUtils.a().a("http://backend.example/participation_activity_production")
-                .a("activity_id", activityId)
-                .a("tag", tag)
-                .a("user_id", id == null ? "0" : id)
-                .a("page", page + "")
-                .a().b(new StringCallback() {
+        OkHttpUtils.post().url("http://backend.example/participation_activity_production")
+                .addParams("activity_id", activityId)
+                .addParams("tag", tag)
+                .addParams("user_id", id == null ? "0" : id)
+                .addParams("page", page + "")
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("MyProductionsFragment", e + "");
@@ -105,7 +105,7 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
                     if (myLiveRoot.data.item.size() > 0) {
                         items.addAll(myLiveRoot.data.item);
                         adapter.setProductions(items);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
                         hasMore = false;
                     }
@@ -136,9 +136,9 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         int spacing = (int) dpToPx(2, getContext());
-        recyclerView.a(new SuitedItemDecoration(spacing));
+        recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -111,15 +111,15 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
     private void loadMenu() {
         menuItems = new ArrayList<>();
         OkHttpUtils.get()
-                .a("http://api.travelphotoclub.net/selection_menu")
-                .a()
-                .b(new StringCallback() {
+                .url("http://api.travelphotoclub.net/selection_menu")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                     }
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject result = new JSONObject(response);
                             if (result.getString("code").equals("200")) {
@@ -161,7 +161,7 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
         menuListView = (ListView) findViewById(R.id.menu_list);
         menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -209,9 +209,9 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
     public void bindListeners() {
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         refreshLayout.setLoadingMore(true);
@@ -242,18 +242,18 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
             url = "http://api.travelphotoclub.net" + categoryUrl;
         }
         OkHttpUtils.get()
-                .a(url)
-                .a("page", pageNumber + "")
-                .a()
-                .b(new StringCallback() {
+                .url(url)
+                .addParams("page", pageNumber + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setLoadingMore(false);
                     }
 
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (pageNumber == 1) {
                             matchItems = new ArrayList<>();
                         }
@@ -296,7 +296,7 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
                                             }
                                         });
                                     } else {
-                                        matchAdapter.e();
+                                        matchAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }

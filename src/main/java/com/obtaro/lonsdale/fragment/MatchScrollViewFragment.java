@@ -44,41 +44,41 @@ public class MatchScrollViewFragment extends Fragment {
         Bundle bundle = getArguments();
         content = bundle.getString("content");
         pictureSizes = bundle.getString("picture_sizes");
-        Document doc = Jsoup.a(content);
+        Document doc = Jsoup.parse(content);
         final ArrayList<HashMap<String, String>> contentImages = new ArrayList<>();//图片
         final ArrayList<HashMap<String, String>> contentItems = new ArrayList<>();//文章
         contentItems.add(new HashMap<String, String>());
         Elements texts = null;
         if (content.contains("</p>")) {
-            texts = doc.a("p");
+            texts = doc.select("p");
         } else if (content.contains("<iframe") && content.contains("<a")) {
             //图片、新闻、视频混合格式
-            Elements itemImage3 = doc.a("iframe");
+            Elements itemImage3 = doc.select("iframe");
             collectIframes(itemImage3, contentImages, contentItems);
             collectLinkImages(doc, contentImages);
-            Elements itemImage1 = doc.a("a");
+            Elements itemImage1 = doc.select("a");
             texts = itemImage1;
             HashMap<String, String> item = new HashMap<>();
-            item.put("ContentText", doc.q());
+            item.put("ContentText", doc.text());
             item.put("ContentImage", "");
             contentItems.add(item);
         } else {
             //新闻格式:图片+文字
-            texts = doc.a("a");
+            texts = doc.select("a");
             collectLinkImages(doc, contentImages);
             String imgRegEx = HtmlRegexpUtil.filterHtml(content);
             String hrefRegEx = HtmlRegexpUtil.filterTag(imgRegEx, "img");
             String conte = HtmlRegexpUtil.replaceTagAttribute(hrefRegEx, "a", "href", "[img]", "[img]");
-            Document dd = Jsoup.a(conte.replace("</a>", ""));
-            String allText = dd.q();
+            Document dd = Jsoup.parse(conte.replace("</a>", ""));
+            String allText = dd.text();
             String[] texts1 = allText.split("\\[img\\]");
         }
         if (texts != null) {
             for (int i = 0; i < texts.size(); i++) {
                 HashMap<String, String> item = new HashMap<>();//文章
-                Elements picElement = texts.a(i).b("img");
-                String img_url = picElement.a("src");
-                String text = texts.a(i).q();
+                Elements picElement = texts.get(i).getElementsByTag("img");
+                String img_url = picElement.attr("src");
+                String text = texts.get(i).text();
                 if (!img_url.equals("") && img_url != null) {
                     item.put("ContentText", "");
                     item.put("ContentImage", img_url);
@@ -92,13 +92,13 @@ public class MatchScrollViewFragment extends Fragment {
                 }
                 contentItems.add(item);
             }
-            Elements itemImage = doc.a("img");
+            Elements itemImage = doc.select("img");
             for (int i = 0; i < itemImage.size(); i++) {
                 HashMap<String, String> imgList = new HashMap<>();//图片
-                Elements picElement = itemImage.a(i).b("img");
-                String pictureWidth = picElement.a("width");
-                String pictureHeight = picElement.a("height");
-                String pictureUrl = picElement.a("src");
+                Elements picElement = itemImage.get(i).getElementsByTag("img");
+                String pictureWidth = picElement.attr("width");
+                String pictureHeight = picElement.attr("height");
+                String pictureUrl = picElement.attr("src");
                 JSONObject json = null;
                 try {
                     json = new JSONObject(pictureSizes).getJSONObject(pictureUrl);
@@ -138,14 +138,14 @@ public class MatchScrollViewFragment extends Fragment {
     }
 
     private void collectLinkImages(Document doc, ArrayList<HashMap<String, String>> contentImages) {
-        Elements itemImage = doc.a("a");
+        Elements itemImage = doc.select("a");
         for (int i = 0; i < itemImage.size(); i++) {
             HashMap<String, String> item = new HashMap<>();
-            Elements picElement = itemImage.a(i).b("img");
-            String pictureWidth = picElement.a("width");
-            String pictureHeight = picElement.a("height");
-            Elements br = itemImage.a(i).b("a");
-            String pictureUrl = br.a("href");
+            Elements picElement = itemImage.get(i).getElementsByTag("img");
+            String pictureWidth = picElement.attr("width");
+            String pictureHeight = picElement.attr("height");
+            Elements br = itemImage.get(i).getElementsByTag("a");
+            String pictureUrl = br.attr("href");
             item.put("pictureUrl", pictureUrl);
             item.put("picturewidth", pictureWidth);
             item.put("pictureheight", pictureHeight);
@@ -157,10 +157,10 @@ public class MatchScrollViewFragment extends Fragment {
     private void collectIframes(Elements itemImage, ArrayList<HashMap<String, String>> contentImages, ArrayList<HashMap<String, String>> contentItems) {
         for (int i = 0; i < itemImage.size(); i++) {
             HashMap<String, String> item = new HashMap<>();
-            Elements picElement = itemImage.a(i).b("iframe");
-            String width = picElement.a("width").replaceAll("100%", "300");
-            String height = picElement.a("height").replaceAll("100%", "500");
-            String url = picElement.a("src");
+            Elements picElement = itemImage.get(i).getElementsByTag("iframe");
+            String width = picElement.attr("width").replaceAll("100%", "300");
+            String height = picElement.attr("height").replaceAll("100%", "500");
+            String url = picElement.attr("src");
             item.put("pictureUrl", url);
             item.put("picturewidth", null);
             item.put("pictureheight", null);
@@ -179,7 +179,7 @@ public class MatchScrollViewFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new MatchDividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new MatchDividerItemDecoration(getActivity(), 1));
         parseContent();
     }
 

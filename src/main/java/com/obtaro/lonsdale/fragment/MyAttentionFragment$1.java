@@ -15,7 +15,7 @@ class MyAttentionFragment$1 extends RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy)
     {
         super.onScrolled(recyclerView, dx, dy);
-        int lastVisibleItem = fragment.layoutManager.j();
+        int lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
         int totalItemCount = fragment.layoutManager.getItemCount();
         if(lastVisibleItem >= totalItemCount - 1 && dy > 0 && fragment.hasMore)
             fragment.loadNextPage();

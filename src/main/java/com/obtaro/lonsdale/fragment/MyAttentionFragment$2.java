@@ -68,7 +68,7 @@ class MyAttentionFragment$2 extends StringCallback
                         k++;
                     }
 
-                    fragment.adapter.e();
+                    fragment.adapter.notifyDataSetChanged();
                 } else
                 {
                     fragment.hasMore = false;

@@ -37,22 +37,22 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     final void requestAttention(final String id){
-        OkHttpUtils.a()
-                .a("http://api.example/member_attention")
-                .a("attention_user_id",id)
-                .a("user_id", UserTable.getUserId(getActivity()))
-                .a().b(new MyAttentionFragment$3(this));
+        OkHttpUtils.post()
+                .url("http://api.example/member_attention")
+                .addParams("attention_user_id",id)
+                .addParams("user_id", UserTable.getUserId(getActivity()))
+                .build().execute(new MyAttentionFragment$3(this));
     }
     public void loadNextPage() {
         page ++ ;
         getData();
     }
     public void getData(){
-        OkHttpUtils.a()
-                .a("http://api.example/my_attention")
-                .a("user_id",UserTable.getUserId(getActivity()))
-                .a("page",""+page)
-                .a().b(new MyAttentionFragment$2(this));
+        OkHttpUtils.post()
+                .url("http://api.example/my_attention")
+                .addParams("user_id",UserTable.getUserId(getActivity()))
+                .addParams("page",""+page)
+                .build().execute(new MyAttentionFragment$2(this));
     }
 
 
@@ -65,8 +65,8 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
             refreshLayout = (SwipeRefreshLayout)fv.findViewById(R.id.fpc_freshLayout);
             refreshLayout.setOnRefreshListener(this);
         }
-        recyclerView.a(new MyAttentionFragment$1(this));
-        recyclerView.a(new BaseMeDividerItemDecoration(getActivity(),1));
+        recyclerView.addOnScrollListener(new MyAttentionFragment$1(this));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(),1));
         onRefresh();
     }
 

@@ -59,7 +59,7 @@ class MyLikeProductionsFragment$2 extends StringCallback
         {
             fragment.productions.addAll(root.data.item);
             fragment.adapter.setProductions(fragment.productions);
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
         } else
         {
             fragment.hasMore = false;

@@ -40,12 +40,12 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
         return new MyLikeProductionsFragment();
     }
     private void getData() {
-        OkHttpUtils.a()
-                .a("http://api.example/my")
-                .a("page", page + "")
-                .a("user_id", getUserId())
-                .a("type","2")
-                .a().b(new MyLikeProductionsFragment$2(this));
+        OkHttpUtils.post()
+                .url("http://api.example/my")
+                .addParams("page", page + "")
+                .addParams("user_id", getUserId())
+                .addParams("type","2")
+                .build().execute(new MyLikeProductionsFragment$2(this));
     }
     private String getUserId() {
         String user_id = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
@@ -66,8 +66,8 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
             //创建自定义的ItemDecoration
             int margin = dpToPx(2, getContext());
             SuitedItemDecoration itemDecoration = new SuitedItemDecoration(margin);
-            recyclerView.a(itemDecoration);
-            recyclerView.a(new MyLikeProductionsFragment$1(this));
+            recyclerView.addItemDecoration(itemDecoration);
+            recyclerView.addOnScrollListener(new MyLikeProductionsFragment$1(this));
             onRefresh();
         }
 

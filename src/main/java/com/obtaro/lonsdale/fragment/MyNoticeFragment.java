@@ -81,8 +81,8 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
 
     @Override
     protected void onPauseLazy() {
-        if(swipeLayout.c())swipeLayout.setRefreshing(false);
-        if(swipeLayout.d())swipeLayout.setLoadingMore(false);
+        if(swipeLayout.isRefreshing())swipeLayout.setRefreshing(false);
+        if(swipeLayout.isLoadingMore())swipeLayout.setLoadingMore(false);
         super.onPauseLazy();
     }
 
@@ -101,12 +101,12 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
 
     //关注
     final void followUser(String attentionUserId){
-        OkHttpUtils.a()
-                .a("http://api.service.example/member_attention")
-                .a("attention_user_id", attentionUserId)
-                .a("user_id",getUserId())
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url("http://api.service.example/member_attention")
+                .addParams("attention_user_id", attentionUserId)
+                .addParams("user_id",getUserId())
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
 
@@ -130,12 +130,12 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
         if(! UserTable.isLogin(getActivity())){
             ToastUtils.show(getActivity(), "登录之后才能收藏");
         }else {
-            OkHttpUtils.a()
-                    .a("http://api.service.example/like_production")
-                    .a("production_id", productionId)
-                    .a("user_id", getUserId())
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.post()
+                    .url("http://api.service.example/like_production")
+                    .addParams("production_id", productionId)
+                    .addParams("user_id", getUserId())
+                    .build()
+                    .execute(new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e) {
@@ -233,7 +233,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
 
     }
@@ -262,37 +262,37 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
 
         refreshHeader.setOnSwipeListener(new OnSwipeListener() {
             @Override
-            public void a() {
+            public void onPrepare() {
                 headerLayout.setVisibility(View.VISIBLE);
                 headerText.setText("下拉可以刷新");
 
             }
 
             @Override
-            public void a(int i) {
+            public void onMove(int i) {
                 progressBar.setProgress(i - 1);
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 headerLayout.setVisibility(View.VISIBLE);
                 headerText.setText("正在刷新数据中...");
             }
 
             @Override
-            public void c() {
+            public void onRelease() {
                 headerLayout.setVisibility(View.VISIBLE);
                 headerText.setText("松开立即刷新");
 
             }
 
             @Override
-            public void d() {
+            public void onComplete() {
                 headerLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void e() {
+            public void onReset() {
 
             }
 
@@ -301,12 +301,12 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
     }
 
     public void loadNotices(){
-        OkHttpUtils.a()
-                .a("http://api.service.example/my_attention_member_production")
-                .a("page",page+"")
-                .a("user_id",getUserId())
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url("http://api.service.example/my_attention_member_production")
+                .addParams("page",page+"")
+                .addParams("user_id",getUserId())
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -348,7 +348,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                     adapter = new MyNoticeListAdapter(getContext(), productions);
                                     recyclerView.setAdapter(adapter);
                                 } else {
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 //图片点击
                                 adapter.setOnRecyclerViewListener(new MyNoticeListAdapter.OnRecyclerViewListener() {

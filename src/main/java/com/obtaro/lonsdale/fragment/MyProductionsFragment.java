@@ -100,8 +100,8 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
         refreshLayout=(SwipeRefreshLayout)layout.findViewById(R.id.swipe);
         refreshLayout.setOnRefreshListener(this);
         int margin = dpToPx(2,getContext());
-        recyclerView.a(new SuitedItemDecoration(margin));
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(new SuitedItemDecoration(margin));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -136,9 +136,9 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void getData() {
-        OkHttpUtils.a().url("http://api.gallery.example/my").a("page",""+page).a("user_id",getUserId()).a("type","1").build().b(new StringCallback() {
+        OkHttpUtils.post().url("http://api.gallery.example/my").addParams("page",""+page).addParams("user_id",getUserId()).addParams("type","1").build().execute(new StringCallback() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 refreshLayout.setRefreshing(false);
                 Log.d("MyProductionsFragment", s);
                 try {
@@ -198,7 +198,7 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void a(Call call, Exception e) {
+            public void onError(Call call, Exception e) {
                 Log.e("MyProductionsFragment",e+"");
                 refreshLayout.setRefreshing(false);
             }

@@ -79,9 +79,9 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                 .get()
                 .url(path)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jsonObject=new JSONObject(s);
                             String code= jsonObject.getString("code");
@@ -104,7 +104,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setLoadingMore(false);
                     }
                 });
@@ -132,11 +132,11 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
         OkHttpUtils
                 .get()
                 .url(path)
-                .a("page",""+page)
+                .addParams("page",""+page)
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jsonObject=new JSONObject(s);
                             String code=jsonObject.getString("code");
@@ -172,7 +172,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
@@ -199,9 +199,9 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                 .get()
                 .url("http://api.gallery.example/menu_lists")
                 .build()
-                .b(new StringCallback() {
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject json=new JSONObject(response);
                             if(json.getString("code").equals("200")){
@@ -226,7 +226,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
 
                     }
                 });
@@ -321,7 +321,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
 
         cateLayout=(LinearLayout)findViewById(R.id.cateLayout);
         cateListView=(ListView)findViewById(R.id.cateListView);
@@ -385,7 +385,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
     public void initListeners() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When scrolling stops and the list cannot move further down, the next page starts
@@ -424,10 +424,10 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
     protected void onPauseLazy() {
         // Loading indicators are stopped before pausing so none stays visible while the fragment
         // is hidden.
-        if(swipeToLoadLayout.c()){
+        if(swipeToLoadLayout.isRefreshing()){
             swipeToLoadLayout.setRefreshing(false);
         }
-        if(swipeToLoadLayout.d()){
+        if(swipeToLoadLayout.isLoadingMore()){
             swipeToLoadLayout.setLoadingMore(false);
         }
         super.onPauseLazy();

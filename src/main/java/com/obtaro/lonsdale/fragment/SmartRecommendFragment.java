@@ -168,33 +168,33 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 		refreshHeader.setOnSwipeListener(new OnSwipeListener() {
 
 			@Override
-			public void e() {
+			public void onReset() {
 			}
 
 			@Override
-			public void d() {
+			public void onComplete() {
 				refreshLayout.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void c() {
+			public void onRelease() {
 				refreshLayout.setVisibility(View.VISIBLE);
 				refreshText.setText("松开立即刷新");
 			}
 
 			@Override
-			public void b() {
+			public void onRefresh() {
 				refreshLayout.setVisibility(View.VISIBLE);
 				refreshText.setText("正在刷新数据中...");
 			}
 
 			@Override
-			public void a(int y) {
+			public void onMove(int y) {
 				refreshProgress.setProgress(y - 1);
 			}
 
 			@Override
-			public void a() {
+			public void onPrepare() {
 				refreshLayout.setVisibility(View.VISIBLE);
 				refreshText.setText("下拉可以刷新");
 			}
@@ -203,7 +203,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 		swipeLayout.setOnLoadMoreListener(this);
 
 		// 滑到底部且停止滚动时触发加载更多
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -234,10 +234,10 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 
 	@Override
 	protected void onPauseLazy() {
-		if (swipeLayout.c()) {
+		if (swipeLayout.isRefreshing()) {
 			swipeLayout.setRefreshing(false);
 		}
-		if (swipeLayout.d()) {
+		if (swipeLayout.isLoadingMore()) {
 			swipeLayout.setLoadingMore(false);
 		}
 		super.onPauseLazy();
@@ -326,9 +326,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 		if (!UserTable.isLogin(getActivity())) {
 			return;
 		}
-		OkHttpUtils.a().a("http://api.appserver.example/like_production").a("production_id", productionId)
-				.a("user_id", getUserId()).a()
-				.b(new StringCallback() {
+		OkHttpUtils.post().url("http://api.appserver.example/like_production").addParams("production_id", productionId)
+				.addParams("user_id", getUserId()).build()
+				.execute(new StringCallback() {
 
 					@Override
 					public void onResponse(String msg) {
@@ -348,9 +348,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 
 	// 关注
 	final void followUser(String user_id) {
-		OkHttpUtils.a().a("http://api.appserver.example/member_attention").a("attention_user_id", user_id)
-				.a("user_id", getUserId()).a()
-				.b(new StringCallback() {
+		OkHttpUtils.post().url("http://api.appserver.example/member_attention").addParams("attention_user_id", user_id)
+				.addParams("user_id", getUserId()).build()
+				.execute(new StringCallback() {
 
 					@Override
 					public void onResponse(String msg) {
@@ -378,10 +378,10 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 	public void loadRecommendList() {
 
 		OkHttpUtils
-				.a()
-				.a("http://api.appserver.example")
-				.a("user_id", getUserId())
-				.a("page", page + "").a().b(new StringCallback() {
+				.post()
+				.url("http://api.appserver.example")
+				.addParams("user_id", getUserId())
+				.addParams("page", page + "").build().execute(new StringCallback() {
 
 					@Override
 					public void onResponse(String arg0) {

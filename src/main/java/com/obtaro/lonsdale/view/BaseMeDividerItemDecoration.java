@@ -38,7 +38,7 @@ public class BaseMeDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @SuppressLint("LongLogTag")
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
 
         // Only horizontal orientation draws anything; vertical lists get their spacing from
         // getItemOffsets alone.

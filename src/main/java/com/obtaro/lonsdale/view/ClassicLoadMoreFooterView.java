@@ -36,13 +36,13 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         hintText.setText("正在加载更多的数据...");
         progressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void a(int i, boolean b) {
+    public void onMove(int i, boolean b) {
         // Hint text only changes while b is false; when b is true the views stay as they are.
         if (!b) {
             arrowIcon.setVisibility(GONE);
@@ -59,22 +59,22 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         arrowIcon.setVisibility(GONE);
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         progressBar.setVisibility(GONE);
         arrowIcon.setVisibility(VISIBLE);
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         arrowIcon.setVisibility(GONE);
     }
 

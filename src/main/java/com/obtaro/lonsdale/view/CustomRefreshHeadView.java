@@ -12,8 +12,9 @@ import com.aspsine.swipetoloadlayout.SwipeTrigger;
  */
 public class CustomRefreshHeadView extends TextView implements SwipeRefreshTrigger, SwipeTrigger{
     /**
-     * a() and d() set the loading and finished messages. a(int, boolean) sets the release hint on
-     * every call whatever its arguments, and the other callbacks leave the text as it is.
+     * onRefresh() and onComplete() set the loading and finished messages. onMove(int, boolean)
+     * sets the release hint on every call whatever its arguments, and the other callbacks leave
+     * the text as it is.
      */
     public CustomRefreshHeadView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,32 +25,32 @@ public class CustomRefreshHeadView extends TextView implements SwipeRefreshTrigg
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         setText("正在拼命加载数据...");
     }
 
     @Override
-    public void a(int i, boolean b) {
+    public void onMove(int i, boolean b) {
         setText("释放刷新");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("刷新成功");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

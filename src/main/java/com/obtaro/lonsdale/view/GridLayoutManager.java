@@ -24,12 +24,12 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
         // its previous values.
         if (pos < getItemCount()) {
             try {
-                View view = recycler.b(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    a(view, 0, 0);
-                    sizes[0] = g(view);
-                    sizes[1] = h(view);
-                    recycler.a(view);
+                    measureChild(view, 0, 0);
+                    sizes[0] = getDecoratedMeasuredWidth(view);
+                    sizes[1] = getDecoratedMeasuredHeight(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -38,7 +38,7 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
     }
 
     @Override
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         //返回widthMeasureSpec中指定的对于该视图的大小测量内容的模式。
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -92,11 +92,11 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
                 height = sizeHeight;
         }
 
-        // The final size is stored before it is handed to c, so getMheight and getMwidth return
-        // exactly what c received.
+        // The final size is stored before it is handed to setMeasuredDimension, so getMheight and
+        // getMwidth return exactly what it received.
         setMheight(height);
         setMwidth(width);
-        c(width, height);
+        setMeasuredDimension(width, height);
 
     }
 
@@ -128,7 +128,7 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
         }
 
         @Override
-        public void a(Rect outRect, View view,
+        public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
             // Every side gets spacing, so neighbouring items end up 2 * spacing apart while the
             // outer edges get spacing; spacing 8 gives 16 between items and 8 at the edges.

@@ -126,17 +126,17 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
             codeEdit.requestFocus();
         } else {
             // type is always 2, and cid carries deviceId.
-            OkHttpUtils.a()
-                    .a("https://api.app.example/login")
-                    .a("user_id", userId)
-                    .a("mobile", mobile)
-                    .a("code", code)
-                    .a("type", "2")
-                    .a("cid", deviceId)
-                    .a()
-                    .b(new StringCallback() {
+            OkHttpUtils.post()
+                    .url("https://api.app.example/login")
+                    .addParams("user_id", userId)
+                    .addParams("mobile", mobile)
+                    .addParams("code", code)
+                    .addParams("type", "2")
+                    .addParams("cid", deviceId)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("LoginPopWindows", "requsetLogin response===" + response);
                             JSONObject jsonObject = null;
                             try {
@@ -239,7 +239,7 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call call, Exception e) {
+                        public void onError(Call call, Exception e) {
                             // A network failure is only logged. The listener is not told and the
                             // popup stays open.
                             Log.e("LoginPopWindows", "onError===" + e);
@@ -253,14 +253,14 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
      * here.
      */
     public void requestCode() {
-        OkHttpUtils.a()
-                .a("https://api.app.example/common/code/get_code")
-                .a("mobile", mobileEdit.getText().toString())
-                .a("mark", "1")
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.post()
+                .url("https://api.app.example/common/code/get_code")
+                .addParams("mobile", mobileEdit.getText().toString())
+                .addParams("mark", "1")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("LoginPopWindows", "requsetGetCode response===" + response);
 
                         JSONObject jsonObject = null;
@@ -291,7 +291,7 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
                     }
 
                     @Override
-                    public void a(Call call, Exception e) {
+                    public void onError(Call call, Exception e) {
                         // Only logged. onCodeError is not called, and the countdown started in
                         // onClick keeps running.
                         Log.e("LoginPopWindows", "onError===" + e);

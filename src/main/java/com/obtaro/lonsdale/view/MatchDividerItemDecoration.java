@@ -36,7 +36,7 @@ public class MatchDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     @SuppressLint("LongLogTag")
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         //只有横向时绘制分割线
         if (orientation != LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
@@ -44,7 +44,7 @@ public class MatchDividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, int pos, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int pos, RecyclerView parent) {
         // Vertical lists get item_margin_left_right on both sides and divider_height above and
         // below. The item whose pos equals getChildCount() - 1 gets no top gap; pos is compared
         // with the attached child count, not the adapter count.

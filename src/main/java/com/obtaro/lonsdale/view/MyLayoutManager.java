@@ -21,12 +21,12 @@ public class MyLayoutManager extends android.support.v7.widget.GridLayoutManager
         // view. Exceptions are printed and the previous sizes are kept.
         if(pos<getItemCount()) {
             try {
-                View view = recycler.b(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
-                    a(view, 0, 0);
-                    sizes[0] = g(view);
-                    sizes[1] = h(view);
-                    recycler.a(view);
+                    measureChild(view, 0, 0);
+                    sizes[0] = getDecoratedMeasuredWidth(view);
+                    sizes[1] = getDecoratedMeasuredHeight(view);
+                    recycler.recycleView(view);
                 }
             }
             catch (Exception e){
@@ -36,7 +36,7 @@ public class MyLayoutManager extends android.support.v7.widget.GridLayoutManager
     }
 
     @Override
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         //返回widthMeasureSpec中指定的对于该视图的大小测量内容的模式。
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -87,11 +87,11 @@ public class MyLayoutManager extends android.support.v7.widget.GridLayoutManager
             case View.MeasureSpec.EXACTLY:
                 height = sizeHeight;
         }
-        // Stored before c is called, so the getters return the size c received; both read 0 before
-        // the first pass.
+        // Stored before setMeasuredDimension is called, so the getters return the size it received;
+        // both read 0 before the first pass.
         setMheight(height);
         setMwidth(width);
-        c(width, height);
+        setMeasuredDimension(width, height);
 
     }
     public static class SpacesItemDecoration extends RecyclerView.ItemDecoration {
@@ -102,7 +102,7 @@ public class MyLayoutManager extends android.support.v7.widget.GridLayoutManager
         }
 
         @Override
-        public void a(Rect outRect, View view,
+        public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
             // Equal spacing on all four sides puts 2 * spacing between neighbouring items and
             // spacing at the outer edges.

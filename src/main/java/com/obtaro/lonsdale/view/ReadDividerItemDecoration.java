@@ -33,7 +33,7 @@ public class ReadDividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	@SuppressLint("LongLogTag")
 	@Override
-	public void a(Canvas c, RecyclerView parent) {
+	public void onDraw(Canvas c, RecyclerView parent) {
 		// Draws only when orientation is HORIZONTAL. Vertical lists get their spacing from
 		// getItemOffsets alone.
 		if (orientation != LinearLayoutManager.VERTICAL) {
