@@ -427,7 +427,7 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
                     });
                     if (!isFinishing() && !loginPopup.isShowing()) {
                         loginPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                        loginPopup.showAtLocation(findViewById(R.id.mother_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        loginPopup.showAtLocation((View) findViewById(R.id.mother_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
 
                 }

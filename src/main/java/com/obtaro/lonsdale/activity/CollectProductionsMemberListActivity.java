@@ -104,7 +104,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
             });
             if (!isFinishing() && !loginPopWindow.isShowing()) {
                 loginPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                loginPopWindow.showAtLocation(findViewById(R.id.parentLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                loginPopWindow.showAtLocation((View) findViewById(R.id.parentLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }

@@ -269,7 +269,7 @@ public class CompleteUserInfoActivity extends Activity {
                 }
             });
             loginPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            loginPopWindow.showAtLocation(findViewById(R.id.activity_complete_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            loginPopWindow.showAtLocation((View) findViewById(R.id.activity_complete_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             OkHttpUtils.post()
                     .url("http://api.backend.example/improve_user_data")

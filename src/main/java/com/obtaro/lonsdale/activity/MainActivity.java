@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity {
                     // first.
                     if (!isFinishing() && !loginPopWindow.isShowing()) {
                         loginPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                        loginPopWindow.showAtLocation(findViewById(R.id.main_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        loginPopWindow.showAtLocation((View) findViewById(R.id.main_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             }

@@ -365,7 +365,7 @@ public class MatchFillInfoActivity extends Activity
 		else
 		{
 			PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.app.example/activity_from_addition");
-			postFormBuilder.addParams("user_id", getUserId());
+			postFormBuilder.addParams("user_id", getSavedUserId());
 			postFormBuilder.addParams("activity_id", activityId);
 			for(HashMap<String, String> params : selectedResults)
 			{
@@ -412,7 +412,7 @@ public class MatchFillInfoActivity extends Activity
 		}
 	}
 	
-	private String getUserId()
+	private String getSavedUserId()
 	{
 		return (String) SharedPreferencesUtils.loadValue(this, "user_id", "");
 	}

@@ -210,7 +210,7 @@ public class ProductionsDetailsActivity extends Activity {
                 //如果用户没有登录，先登录，
                 if (!loginPopWindow.isShowing()) {
                     loginPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    loginPopWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    loginPopWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else {
                 likeProduction();
@@ -228,7 +228,7 @@ public class ProductionsDetailsActivity extends Activity {
             if (!UserTable.isLoggedIn(context)) {
                 if (!loginPopWindow.isShowing()) {
                     loginPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                    loginPopWindow.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    loginPopWindow.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
 

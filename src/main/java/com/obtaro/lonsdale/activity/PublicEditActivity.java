@@ -170,7 +170,7 @@ public class PublicEditActivity extends Activity {
 
         OkHttpUtils.post()//
                 .url("http://api.app-backend.example/upload_file_production")//
-                .addParams("user_id", getUserId())//
+                .addParams("user_id", getSavedUserId())//
                 .addFile("image", file.getName(), file)//
                 .build()//
                 .readTimeOut(60000000)
@@ -232,7 +232,7 @@ public class PublicEditActivity extends Activity {
         String tag = tagEdit.getText().toString().replaceAll(" ", "#");
         OkHttpUtils.post()//
                 .url("http://api.app-backend.example/save_production")//
-                .addParams("user_id",getUserId())//
+                .addParams("user_id",getSavedUserId())//
                 .addParams("title",description)//
                 .addParams("tag",tag)//
                 .addParams("picture",pictureUrl)//
@@ -264,7 +264,7 @@ public class PublicEditActivity extends Activity {
                 });
     }
 
-    private String getUserId(){
+    private String getSavedUserId(){
         String userId = (String) SharedPreferencesUtils.loadValue(context, "user_id","");
         return userId;
     }

@@ -75,7 +75,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         OkHttpUtils.post()
                 .url("http://api.sample.example/member_attention")
                 .addParams("attention_user_id", attentionUserId)
-                .addParams("user_id", getUserId())
+                .addParams("user_id", getSavedUserId())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -211,7 +211,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                 }
             });
             if(!loginPopWindows.isShowing())
-                loginPopWindows.showAtLocation(findViewById(R.id.swipeToLoadLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                loginPopWindows.showAtLocation((View) findViewById(R.id.swipeToLoadLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         }
     }
     final void likeProduction(){
@@ -219,7 +219,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
             OkHttpUtils.post()
                     .url("http://api.sample.example/like_production")
                     .addParams("production_id", productionId)
-                    .addParams("user_id", getUserId())
+                    .addParams("user_id", getSavedUserId())
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -236,7 +236,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     });
         }
     }
-    private String getUserId(){
+    private String getSavedUserId(){
         String userId=(String) SharedPreferencesUtils.loadValue(context,"user_id","");
         return userId;
     }

@@ -10,7 +10,7 @@ import com.aspsine.swipetoloadlayout.SwipeTrigger;
 
 /**
  * SwipeToLoadLayout的下拉刷新头。它自己不画提示，而是把下拉的各个阶段交给OnSwipeListener，由页面去显示：
- * a() 下拉未过刷新线（开始下拉或退回线内），a(y) 下拉距离，c() 已过刷新线，b() 正在刷新，d() 刷新完成，e() 复位。
+ * onPrepare() 下拉未过刷新线（开始下拉或退回线内），onMove(y) 下拉距离，onRelease() 已过刷新线，onRefresh() 正在刷新，onComplete() 刷新完成，onReset() 复位。
  * 刷新线是这个头自身的高度。
  */
 public class TwitterRefreshHeaderView extends FrameLayout implements SwipeRefreshTrigger, SwipeTrigger {
@@ -35,43 +35,43 @@ public class TwitterRefreshHeaderView extends FrameLayout implements SwipeRefres
     }
 
     @Override
-    public void a() {
-        if (onSwipeListener != null) onSwipeListener.b();
+    public void onRefresh() {
+        if (onSwipeListener != null) onSwipeListener.onRefresh();
     }
 
     @Override
-    public void a(int y, boolean isComplete) {
+    public void onMove(int y, boolean isComplete) {
         if (onSwipeListener == null || isComplete) return;
-        onSwipeListener.a(y);
+        onSwipeListener.onMove(y);
         boolean past = y >= getHeight();
         if (past != pastTrigger) {
             pastTrigger = past;
             if (past) {
-                onSwipeListener.c();
+                onSwipeListener.onRelease();
             } else {
-                onSwipeListener.a();
+                onSwipeListener.onPrepare();
             }
         }
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         pastTrigger = false;
-        if (onSwipeListener != null) onSwipeListener.a();
+        if (onSwipeListener != null) onSwipeListener.onPrepare();
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
     }
 
     @Override
-    public void d() {
-        if (onSwipeListener != null) onSwipeListener.d();
+    public void onComplete() {
+        if (onSwipeListener != null) onSwipeListener.onComplete();
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         pastTrigger = false;
-        if (onSwipeListener != null) onSwipeListener.e();
+        if (onSwipeListener != null) onSwipeListener.onReset();
     }
 }
