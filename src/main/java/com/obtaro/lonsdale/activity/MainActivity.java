@@ -60,9 +60,10 @@ public class MainActivity extends FragmentActivity {
     private boolean exitPending = false;
 
     private void initViews() {
-        // This action must match the one MainActivity$LoginReceiver checks. The filter and
+        // These actions must match the ones MainActivity$LoginReceiver checks. The filter and
         // receiver are created here and registered in onResume, so initViews must run first.
         loginFilter = new IntentFilter("com.lonsdale.yxsj.login_success");
+        loginFilter.addAction("com.lonsdale.yxsj.logout_success");
         loginReceiver = new MainActivity$LoginReceiver(this);
         publishButton = (ImageView) findViewById(R.id.image_view_publish);
         bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
