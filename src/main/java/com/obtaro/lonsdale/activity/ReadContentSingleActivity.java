@@ -173,13 +173,13 @@ public class ReadContentSingleActivity extends Activity{
                     case 2:
                         //分享到微信
                         ShareToWeixin weixin = new ShareToWeixin(context);
-                        weixin.shareImage(context, sharePicture, title, true);
-                        weixin.shareWebpage(context, "http://www.articles.example/read/p/" + articleId + ".html", title, sharePicture, true, "http://www.articles.example/read/p/" + articleId + ".html");
+                        weixin.shareImage(context, sharePicture, title, false);
+                        weixin.shareWebpage(context, "http://www.articles.example/read/p/" + articleId + ".html", title, sharePicture, false, "http://www.articles.example/read/p/" + articleId + ".html");
                         break;
                     case 3:
                         ShareToWeixin weixinTimeLine = new ShareToWeixin(context);
                         //分享到朋友圈
-                        weixinTimeLine.shareWebpage(context, "http://www.articles.example/read/p/" + articleId + ".html", title, sharePicture, false, "http://www.articles.example/read/p/" + articleId + ".html");
+                        weixinTimeLine.shareWebpage(context, "http://www.articles.example/read/p/" + articleId + ".html", title, sharePicture, true, "http://www.articles.example/read/p/" + articleId + ".html");
                         break;
                 }
             }
@@ -366,7 +366,7 @@ public class ReadContentSingleActivity extends Activity{
 
         }
 
-        contentAdapter = new ReadContentAdapter(context, category, title, imageUrl, contentImagesList, contentList);
+        contentAdapter = new ReadContentAdapter(context, title, category, imageUrl, contentImagesList, contentList);
         contentRecycler.setAdapter(contentAdapter);
 
         contentAdapter.setOnRecyclerViewListener(new ReadContentAdapter.OnRecyclerViewListener() {

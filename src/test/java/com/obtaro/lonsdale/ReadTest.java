@@ -1,0 +1,129 @@
+package com.obtaro.lonsdale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.obtaro.lonsdale.activity.ReadContentSingleActivity;
+import com.obtaro.lonsdale.activity.WebActivity;
+import com.obtaro.lonsdale.fragment.ReadListFragment;
+import com.obtaro.lonsdale.view.CommonBar;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The Read tab: the article list with its category menu, an article and its share panel, the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadTest {
+
+    private FragmentActivity host;
+    private ReadListFragment fragment;
+
+    /** The tab as MainActivity adds it, in a plain FragmentActivity. */
+    private RecyclerView openTab(int rows) {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new ReadListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
+        return list;
+    }
+
+    private SwipeToLoadLayout swipe() {
+        return (SwipeToLoadLayout) fragment.getView().findViewById(R.id.swipeToLoadLayout);
+    }
+
+    /** The text that the list's own adapter binds into view id of row position. */
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void theListShowsTheArticlesAndLoadsTheNextPage() {
+        RecyclerView list = openTab(5);
+        assertEquals("黄山看云海的五个机位", text(list, 0, R.id.item_read_title));
+        assertEquals("攻略", text(list, 0, R.id.item_read_category));
+        swipe().setLoadingMore(true);
+        Jobs.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("在草原等一场日落", text(list, 6, R.id.item_read_title));
+    }
+
+    @Test
+    public void aCategoryShowsOnlyItsArticlesAndBackClosesTheMenu() {
+        RecyclerView list = openTab(5);
+        View menu = fragment.getView().findViewById(R.id.cateLayout);
+        ListView cates = (ListView) fragment.getView().findViewById(R.id.cateListView);
+        Jobs.waitFor(() -> cates.getAdapter() != null);
+        CommonBar bar = (CommonBar) fragment.getView().findViewById(R.id.commonBar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertFalse(fragment.handleBackKey(KeyEvent.KEYCODE_BACK, null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertTrue(fragment.handleBackKey(KeyEvent.KEYCODE_BACK, null));
+
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        cates.performItemClick(null, 2, 2);
+        Jobs.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("器材", bar.getCenterText());
+        assertEquals("旅行带哪支镜头", text(list, 0, R.id.item_read_title));
+        assertEquals("器材", text(list, 1, R.id.item_read_category));
+    }
+
+    @Test
+    public void anArticleShowsItsTitleCategoryAndParagraphsAndSharesToMoments() {
+        RecyclerView list = openTab(5);
+        row(list, 0).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ReadContentSingleActivity page = Robolectric.buildActivity(ReadContentSingleActivity.class, intent).setup().get();
+        RecyclerView content = (RecyclerView) page.findViewById(R.id.contentRecycler);
+        Jobs.waitFor(() -> content.getAdapter() != null);
+        assertEquals("黄山看云海的五个机位", text(content, 0, R.id.content_title));
+        assertEquals("攻略", text(content, 0, R.id.txt_category_name));
+        assertEquals("云海多在雨后初晴的清晨出现。", text(content, 1, R.id.textView));
+        assertEquals("光明顶、始信峰和排云亭都是好机位。", text(content, 3, R.id.textView));
+
+        ListView shares = (ListView) page.findViewById(R.id.share_list);
+        SendMessageToWX.Req before = WXAPIFactory.lastReq();
+        shares.performItemClick(null, 3, 3);
+        Jobs.waitFor(() -> WXAPIFactory.lastReq() != before);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastReq().scene);
+        assertEquals("http://www.articles.example/read/p/1.html",
+                ((WXWebpageObject) WXAPIFactory.lastReq().message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void theWebPageOpensItsUrl() {
+        Intent intent = new Intent().putExtra("match_url", "http://www.app-site.example/pages/about.html");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.web_view);
+        assertEquals("http://www.app-site.example/pages/about.html", shadowOf(view).getLastLoadedUrl());
+    }
+}
