@@ -188,7 +188,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
         super.onActivityCreated(savedInstanceState);
         View v = getParentFragment().getView();
         if (v != null) {
-            refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
+            refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.fpc_freshLayout);
             refreshLayout.setOnRefreshListener(this);
         }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -97,7 +97,7 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
         // first load are set up.
         View layout=getParentFragment().getView();
         if(layout==null) return;
-        refreshLayout=(SwipeRefreshLayout)layout.findViewById(R.id.swipe);
+        refreshLayout=(SwipeRefreshLayout)layout.findViewById(R.id.fpc_freshLayout);
         refreshLayout.setOnRefreshListener(this);
         int margin = dpToPx(2,getContext());
         recyclerView.addItemDecoration(new SuitedItemDecoration(margin));
