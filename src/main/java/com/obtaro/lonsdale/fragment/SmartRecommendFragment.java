@@ -417,9 +417,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 								mIntent.putExtra("hisusername", data.username);
 								mIntent.putExtra("hisuserid", data.id);
 								mIntent.putExtra("hisface", data.face);
-								mIntent.putExtra("hisfans_total", items.get(position).handpick_user
+								mIntent.putExtra("hisfans_total", "" + items.get(position).handpick_user
 										.get(position_user).fans_total);
-								mIntent.putExtra("hisproduction_total", items.get(position).handpick_user
+								mIntent.putExtra("hisproduction_total", "" + items.get(position).handpick_user
 										.get(position_user).production_total);
 								mIntent.putExtra("hisrank_icon", data.rank_icon);
 								mIntent.putExtra("hisbackground", data.background);
