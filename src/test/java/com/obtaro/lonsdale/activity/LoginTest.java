@@ -2,7 +2,6 @@ package com.obtaro.lonsdale.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.obtaro.lonsdale.Jobs;
 import com.obtaro.lonsdale.R;
@@ -41,14 +40,15 @@ public class LoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private MainActivity main;
+
     /** The popup as the publish button opens it for a user not logged in; the phone state may be read. */
     private View openLogin() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        CompleteUserInfoActivity host = Robolectric.buildActivity(CompleteUserInfoActivity.class).setup().get();
-        ((ViewGroup) host.findViewById(R.id.common_bar)).getChildAt(2).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup.getContentView();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.image_view_publish).performClick();
+        assertTrue(main.loginPopWindow.isShowing());
+        return main.loginPopWindow.getContentView();
     }
 
     /** Asks for a code for the number and enters what the stand-in sent, or the given code. */
@@ -74,6 +74,7 @@ public class LoginTest {
         assertEquals("爱走山路的风光摄影人", saved("introduce"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("com.lonsdale.yxsj.login_success", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertFalse(main.loginPopWindow.isShowing());
     }
 
     @Test
@@ -91,11 +92,12 @@ public class LoginTest {
         assertTrue(Backend.api().smsCodes.isEmpty());
         assertTrue(popup.findViewById(R.id.code_button).isEnabled());
     }
+
     @Test
     public void aNewNumberFillsInItsProfile() throws Exception {
         logIn(openLogin(), "13900000009", null);
         Jobs.waitFor(() -> saved("user_state").equals("201"));
-        Intent next = new Intent(app, CompleteUserInfoActivity.class); // TODO from main
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CompleteUserInfoActivity.class.getName(), next.getComponent().getClassName());
         CompleteUserInfoActivity complete = Robolectric.buildActivity(CompleteUserInfoActivity.class, next).setup().get();
 
@@ -128,5 +130,20 @@ public class LoginTest {
         assertEquals(saved("face"), user.getString("face"));
         assertTrue(saved("face").endsWith(".jpg"));
         assertEquals("200", saved("user_state"));
+    }
+
+    @Test
+    public void theMyTabHearsALogout() {
+        Jobs.signIn("1");
+        SharedPreferencesUtils.saveValue(app, "username", "山行者");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_nav_item_more).performClick();
+        Jobs.waitFor(() -> main.myFragment.getView() != null);
+        TextView name = main.myFragment.getView().findViewById(R.id.name);
+        assertEquals("山行者", name.getText().toString());
+
+        SharedPreferencesUtils.clearUserId(app);
+        app.sendBroadcast(new Intent("com.lonsdale.yxsj.logout_success"));
+        Jobs.waitFor(() -> name.getText().toString().equals("点击登录"));
     }
 }
