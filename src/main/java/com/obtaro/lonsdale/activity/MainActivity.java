@@ -251,12 +251,11 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed. If the read list or match fragment is added, it gets the key
-        // first, and exit is considered only when it returns true. Hidden fragments stay added, so
-        // once the read list exists it takes every back press. Example: presses at 10000 and 11500
-        // ms exit; presses at 10000 and 12500 ms show the toast again.
+        // Back is always consumed. If the read list or match tab is showing, its fragment gets the
+        // key first, and exit is considered only when it returns true. Example: presses at 10000
+        // and 11500 ms exit; presses at 10000 and 12500 ms show the toast again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (readListFragment != null && readListFragment.isAdded()) {
+            if (readListFragment != null && readListFragment.isVisible()) {
                 boolean canExit = readListFragment.handleBackKey(keyCode, event);
                 if (canExit) {
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -266,7 +265,7 @@ public class MainActivity extends FragmentActivity {
                         finish();
                     }
                 }
-            } else if (matchFragment != null && matchFragment.isAdded()) {
+            } else if (matchFragment != null && matchFragment.isVisible()) {
                 boolean canExit = matchFragment.handleBackKey(keyCode, event);
                 if (canExit) {
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {

@@ -3,6 +3,8 @@ package com.obtaro.lonsdale.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
+
 class WelcomActivity$EnterClickListener implements View.OnClickListener {
     final WelcomActivity activity;
 
@@ -16,5 +18,7 @@ class WelcomActivity$EnterClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.context, MainActivity.class);
         activity.startActivity(intent);
         activity.finish();
+        // Leaving the guide, by this text or by the last page, makes later launches skip it.
+        SharedPreferencesUtils.saveValue(activity.context, "isStarted", Boolean.valueOf(true));
     }
 }
