@@ -61,6 +61,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
                         JSONObject json_obj = new JSONObject(string);
                         String message = json_obj.getString("message");
                         ToastUtils.showShort(context, message);
+                        page = 1;
                         getData();
                     } catch (JSONException e) {
                         e.printStackTrace();

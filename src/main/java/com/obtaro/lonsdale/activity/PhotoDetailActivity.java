@@ -139,10 +139,7 @@ public class PhotoDetailActivity extends Activity
                                    {
                                        apertureStr = apertureObject.optString("value");
                                    }
-                                   // The aperture is only parsed when a FocalLength entry also
-                                   // exists; otherwise it stays "none" even if ApertureValue is
-                                   // present.
-                                   if (apertureStr != null && focalStr != null && apertureStr.contains("/"))
+                                   if (apertureStr != null && apertureStr.contains("/"))
                                    {
                                        String numbers[] = apertureStr.split("/");
                                        apertureValue = String.valueOf(Integer.parseInt(numbers[0]) / Integer.parseInt(numbers[1]));
