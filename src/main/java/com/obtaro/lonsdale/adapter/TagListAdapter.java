@@ -67,12 +67,14 @@ public class TagListAdapter extends RecyclerView.Adapter {
             viewHolder.likeCount.setEnabled(false);
         } else {
             viewHolder.likeCount.setText(productions.get(position).production_like_total + "");
+            viewHolder.likeCount.setEnabled(true);
         }
         if (productions.get(position).production_comment_total == 0) {
             viewHolder.commentCount.setText("评论");
             viewHolder.commentCount.setEnabled(false);
         } else {
             viewHolder.commentCount.setText(productions.get(position).production_comment_total + "");
+            viewHolder.commentCount.setEnabled(true);
         }
         //推荐理由
         viewHolder.recommend.setText(productions.get(position).recommend);
