@@ -177,16 +177,14 @@ public class BaseMatchActivity extends FragmentActivity implements SwipeRefreshL
                 hideMenu();
                 switch (position) {
                     case 0:
+                        new ShareToWeixin(context).shareWebpage(context, "http://www.matchapp.example/item/" + activityId + ".html", "【" + matchTitle + "】,分享自户外旅行摄影大赛官方APP__旅行拍拍", pictureUrl, false, "http://www.matchapp.example/item/" + activityId + ".html");
                         break;
                     case 1://新浪
                         new SinaManager(context, null).shareText("【" + matchTitle + "】,分享自户外旅行摄影大赛官方APP__旅行拍拍" + "http://www.matchapp.example/item/" + activityId + ".html");
                         break;
                     case 2:
-                        // Cases 2 and 3 differ only in the boolean passed to shareWebpage.
+                        // Cases 0 (chat) and 2 (moments) differ only in the boolean passed to shareWebpage.
                         new ShareToWeixin(context).shareWebpage(context, "http://www.matchapp.example/item/" + activityId + ".html", "【" + matchTitle + "】,分享自户外旅行摄影大赛官方APP__旅行拍拍", pictureUrl, true, "http://www.matchapp.example/item/" + activityId + ".html");
-                        break;
-                    case 3:
-                        new ShareToWeixin(context).shareWebpage(context, "http://www.matchapp.example/item/" + activityId + ".html", "【" + matchTitle + "】,分享自户外旅行摄影大赛官方APP__旅行拍拍", pictureUrl, false, "http://www.matchapp.example/item/" + activityId + ".html");
                         break;
                 }
             }

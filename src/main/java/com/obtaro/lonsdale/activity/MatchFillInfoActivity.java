@@ -217,7 +217,39 @@ public class MatchFillInfoActivity extends Activity
 					}
 					selectedResults.add(sexValues);
 				}
-				
+				else
+				{
+					// Other radio groups: a TextView that steps through the options of value, the first one chosen
+					try
+					{
+						final JSONArray options = new JSONArray(formValue.value);
+						final HashMap<String, String> valueMap = new HashMap<String, String>();
+						final TextView tvOption = new TextView(this);
+						final int[] chosen = {0};
+						tvOption.setTextSize(12f);
+						tvOption.setTextColor(getResources().getColor(R.color.text_black_color));
+						tvOption.setText(options.getString(0));
+						tvOption.setPadding(padding, 0, padding, padding);
+						tvOption.setOnClickListener(new OnClickListener()
+						{
+							@Override
+							public void onClick(View v)
+							{
+								chosen[0] = (chosen[0] + 1) % options.length();
+								tvOption.setText(options.optString(chosen[0]));
+								valueMap.put(formValue.name, options.optString(chosen[0]));
+							}
+						});
+						layoutItem.addView(tvTitle);
+						layoutItem.addView(tvOption);
+						valueMap.put(formValue.name, options.getString(0));
+						selectedResults.add(valueMap);
+					}
+					catch (JSONException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 			else if(TextUtils.equals("checkbox", formValue.type))
 			{

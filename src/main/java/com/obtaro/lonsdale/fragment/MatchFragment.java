@@ -278,6 +278,8 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
                                         matchItem.title = title;
                                         matchItem.participation_days = participation_days;
                                         matchItem.participation_number = participation_number;
+                                        matchItem.is_form_addition = dataArray.optJSONObject(i).optString("is_form_addition");
+                                        matchItem.form_value = dataArray.optJSONObject(i).optString("form_value");
                                         matchItems.add(matchItem);
                                     }
                                     if (pageNumber == 1) {
@@ -321,8 +323,8 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
 
     @Override
     public void onLoadMore() {
-        refreshLayout.setRefreshing(false);
-        refreshLayout.setLoadingMore(false);
+        pageNumber++;
+        getData();
     }
 
     @Override
