@@ -80,7 +80,7 @@ public class MeModifyUserInfoActivity extends Activity {
                                 if (code.equals("200")) {
                                     String picture = jsObj.getString("data");
                                     // type 1 is the avatar, anything else the background
-                                    SharedPreferencesUtils.saveValue(context, type == 1 ? "head" : "background", picture);
+                                    SharedPreferencesUtils.saveValue(context, type == 1 ? "face" : "background", picture);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -184,7 +184,7 @@ public class MeModifyUserInfoActivity extends Activity {
         //name  sex  face  background introduce user_id
         final String userName = usernameEdit.getText().toString();
         final String introduce = introduceEdit.getText().toString();
-        String face = (String)SharedPreferencesUtils.loadValue(context,"head","");
+        String face = (String)SharedPreferencesUtils.loadValue(context,"face","");
         String user_id = (String)SharedPreferencesUtils.loadValue(context, "user_id", "");
         String background = (String)SharedPreferencesUtils.loadValue(context,"background","");
         Log.d(TAG, "==face==" + face);

@@ -156,7 +156,9 @@ public class BaseMyFragment extends LazyFragment implements SettingPopWindows.Li
         tabLayout.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         viewPager.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         if (!loggedIn) {
-            showLoginPopWindow();
+            if (!isHidden()) {
+                showLoginPopWindow();
+            }
             return;
         }
         for (MyFragmentInfo page : pages) {
