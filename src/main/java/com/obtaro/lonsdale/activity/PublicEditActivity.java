@@ -142,15 +142,15 @@ public class PublicEditActivity extends Activity {
         int height = portraitHeight;
         try {
             exif = new ExifInterface(photoUri);
-            height = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH));
-            width = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH));
+            height = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
+            width = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         float ratio = (float)height / (float)width;
         if(ratio < 1){
-            viewHeight = (int)(viewWidth / ratio);
+            viewHeight = (int)(viewWidth * ratio);
         }else {
             viewHeight = (int)(viewWidth * ratio);
         }

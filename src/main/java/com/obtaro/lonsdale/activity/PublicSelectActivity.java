@@ -188,6 +188,7 @@ public class PublicSelectActivity extends Activity {
             }else {
                 Intent intent = new Intent(context, PublicEditActivity.class);
                 intent.putExtra("photoUri", cameraUri.getPath());
+                intent.putExtra("matchName", matchName);
                 startActivity(intent);
                 finish();
             }
