@@ -35,6 +35,7 @@ import com.obtaro.lonsdale.app.LonsdaleApplication;
 import com.obtaro.lonsdale.entity.ContentBean;
 import com.obtaro.lonsdale.request.BaseResponse;
 import com.obtaro.lonsdale.response.DeatilContentResponse;
+import com.obtaro.lonsdale.share.ShareToTencent;
 import com.obtaro.lonsdale.share.ShareToWeixin;
 import com.obtaro.lonsdale.share.SinaManager;
 import com.obtaro.lonsdale.utils.HtmlRegexpUtil;
@@ -505,8 +506,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }, new DialogShare.DialogQQClick() {
             @Override
             public void onClick(View v) {
-                ShareToWeixin wechat = new ShareToWeixin(context);
-                wechat.shareWebpage(context, "我分享了来自旅行拍拍的文章【"+tv_title.getText()+"】", tv_title.getText().toString(), "http://" + iconUrl, true,getShareUrl(contentId));
+                new ShareToTencent(context).share(tv_title.getText().toString(), getShareUrl(contentId), "http://" + iconUrl, "我分享了来自旅行拍拍的文章【"+tv_title.getText()+"】");
             }
         }).show();
     }

@@ -266,11 +266,11 @@ public class ProductionsDetailsActivity extends Activity {
                 @Override
                 public void onThirdIconClick() {
                     ShareToWeixin shareToWeixin = new ShareToWeixin(context);
-                    shareToWeixin.shareImage(context,memberInfo.face,productionsData.title,true);
+                    shareToWeixin.shareImage(context,memberInfo.face,productionsData.title,false);
                     shareToWeixin.shareWebpage(context,
                             "http://www.appserver.example/item/" + productionsData.id + ".html",
                             "来自" + memberInfo.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍",
-                            productionsData.picture, true,"http://www.appserver.example/item/" + productionsData.id + ".html");
+                            productionsData.picture, false,"http://www.appserver.example/item/" + productionsData.id + ".html");
                 }
 
                 @Override
@@ -280,7 +280,7 @@ public class ProductionsDetailsActivity extends Activity {
                     shareToWeixin.shareWebpage(context,
                             "http://www.appserver.example/item/" + productionsData.id + ".html",
                             "来自" + memberInfo.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍",
-                            productionsData.picture, false,"http://www.appserver.example/item/" + productionsData.id + ".html");
+                            productionsData.picture, true,"http://www.appserver.example/item/" + productionsData.id + ".html");
                 }
 
                 @Override

@@ -358,11 +358,11 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                                     @Override
                                     public void onThirdIconClick() {
                                         ShareToWeixin shareToWeixin = new ShareToWeixin(context);
-                                        shareToWeixin.shareImage(context,productions.get(position).production_member_info.face, productions.get(position).title, true);
+                                        shareToWeixin.shareImage(context,productions.get(position).production_member_info.face, productions.get(position).title, false);
                                         shareToWeixin.shareWebpage(context,"http://www.sample.example/item/"+productions.get(position).id+".html",
                                                 "来自"+productions.get(position).production_member_info.username+"的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍",
                                                 productions.get(position).picture,
-                                                true,"http://www.sample.example/item/"+productions.get(position).id+".html");}
+                                                false,"http://www.sample.example/item/"+productions.get(position).id+".html");}
 
                                     @Override
                                     public void onFourthIconClick() {
@@ -371,7 +371,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                                         shareToWeixin.shareWebpage(context,"http://www.sample.example/item/"+productions.get(position).id+".html",
                                                 "来自"+productions.get(position).production_member_info.username+"的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍",
                                                 productions.get(position).picture,
-                                                false,"http://www.sample.example/item/"+productions.get(position).id+".html");
+                                                true,"http://www.sample.example/item/"+productions.get(position).id+".html");
                                     }
                                 });
                             }

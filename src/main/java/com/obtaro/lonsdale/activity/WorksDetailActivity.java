@@ -41,6 +41,7 @@ import com.obtaro.lonsdale.entity.ProductionBean;
 import com.obtaro.lonsdale.request.BaseResponse;
 import com.obtaro.lonsdale.response.CommentListResponse;
 import com.obtaro.lonsdale.response.WorkDetailResponse;
+import com.obtaro.lonsdale.share.ShareToTencent;
 import com.obtaro.lonsdale.share.ShareToWeixin;
 import com.obtaro.lonsdale.share.SinaManager;
 import com.obtaro.lonsdale.utils.DipPixUtil;
@@ -777,23 +778,13 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				ShareToWeixin wechat = new ShareToWeixin(context);
+				ShareToTencent qq = new ShareToTencent(context);
 				if (mComeFrom.equals("-1") || mComeFrom.equals("ImageVison")) {// 表示作品
-					wechat.shareWebpage(
-							context,
-							"我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】",
-							tv_title.getText().toString(),
-							"http://" + iconUrl,
-							true,
-							getShareUrl(mProtuctIdList[index]));
+					qq.share(tv_title.getText().toString(), getShareUrl(mProtuctIdList[index]),
+							"http://" + iconUrl, "我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】");
 				} else {
-					wechat.shareWebpage(
-							context,
-							"我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】",
-							tv_title.getText().toString(),
-							"http://" + mProtuctURLList[index],
-							true,
-							getShareUrl(mProtuctIdList[index]));
+					qq.share(tv_title.getText().toString(), getShareUrl(mProtuctIdList[index]),
+							"http://" + mProtuctURLList[index], "我分享了来自旅行拍拍的图片【" + tv_title.getText() + "】");
 				}
 			}
 		}).show();

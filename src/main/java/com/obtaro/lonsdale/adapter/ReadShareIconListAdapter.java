@@ -71,27 +71,20 @@ public class ReadShareIconListAdapter extends BaseAdapter {
 
         holder.iconView.setText(items.get(position).icon);
 
-        // Row 0 is hidden but still counted. Visibility is reset each bind, because a reused row
-        // may have been row 0.
-        if (position == 0) {
-            holder.iconView.setVisibility(View.GONE);
-        } else {
-            holder.iconView.setVisibility(View.VISIBLE);
-        }
-        // The background is fixed by position, so items must follow this order. Positions 4 and
-        // above set none, and a reused view keeps its old background.
+        // The background is fixed by position, in the article screen's order: QQ, Weibo, WeChat,
+        // moments. Positions 4 and above set none, and a reused view keeps its old background.
         switch (position) {
             case 0:
-                holder.iconView.setBackgroundResource(R.drawable.icon_qzone);
-                break;
-            case 1:
-                holder.iconView.setBackgroundResource(R.drawable.icon_wechat);
-                break;
-            case 2:
                 holder.iconView.setBackgroundResource(R.drawable.icon_qq);
                 break;
-            case 3:
+            case 1:
                 holder.iconView.setBackgroundResource(R.drawable.icon_sina);
+                break;
+            case 2:
+                holder.iconView.setBackgroundResource(R.drawable.icon_wechat);
+                break;
+            case 3:
+                holder.iconView.setBackgroundResource(R.drawable.icon_qzone);
                 break;
 
         }

@@ -429,7 +429,6 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                             public void onThirdIconClick() {
                                                 //微信分享
                                                 ShareToWeixin shareToWeixin = new ShareToWeixin(context);
-                                                shareToWeixin.shareImage(context, productions.get(position).production_member_info.face, productions.get(position).title, true);
                                                 shareToWeixin.shareWebpage(context, "http://www.service.example/item/" + productions.get(position).id + ".html", "来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍", productions.get(position).picture, false, "http://www.service.example/item/" + productions.get(position).id + ".html");
 
                                             }
@@ -438,7 +437,6 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                             public void onFourthIconClick() {
                                                 //朋友圈分享
                                                 ShareToWeixin shareCircle = new ShareToWeixin(context);
-                                                shareCircle.shareImage(context, productions.get(position).production_member_info.face, productions.get(position).title, true);
                                                 shareCircle.shareWebpage(context, "http://www.service.example/item/" + productions.get(position).id + ".html", "来自" + productions.get(position).production_member_info.username + "的作品 ，分享自户外旅行摄影大赛官方APP__旅行拍拍", productions.get(position).picture, true, "http://www.service.example/item/" + productions.get(position).id + ".html");
                                             }
                                         });

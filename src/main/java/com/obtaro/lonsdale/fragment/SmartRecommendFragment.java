@@ -536,8 +536,6 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									public void onThirdIconClick() {
 										// 微信
 										ShareToWeixin toWeixin = new ShareToWeixin(context);
-										toWeixin.shareImage(context, myData.picture, myData.title,
-												true);
 										toWeixin.shareWebpage(
 												context,
 												"http://www.appserver.example/item/" + myData.id + ".html",
@@ -551,8 +549,6 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									public void onFourthIconClick() {
 										// 微信
 										ShareToWeixin toWeixin = new ShareToWeixin(context);
-										toWeixin.shareImage(context, myData.production_member_info.face, myData.title,
-												true);
 										toWeixin.shareWebpage(
 												context,
 												"http://www.appserver.example/item/" + myData.id + ".html",
