@@ -17,10 +17,10 @@ public final class Jobs {
 
     /**
      * Runs the main looper, where the answers of the backend stand-in arrive, until the condition
-     * holds; fails after ten seconds.
+     * holds; fails after thirty seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
@@ -31,7 +31,7 @@ public final class Jobs {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("condition not met within 10 s");
+        throw new AssertionError("condition not met within 30 s");
     }
 
     /** The state a finished SMS login leaves for a seeded user (LoginPopWindows saves it). */

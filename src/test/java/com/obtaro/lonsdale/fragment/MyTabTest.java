@@ -127,9 +127,9 @@ public class MyTabTest {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), MeModifyUserInfoActivity.REQUEST_PHOTO,
                 new Intent().putExtra("photoUri", photo.getPath()));
         JSONObject user = Backend.api().users.get("1");
-        Jobs.waitFor(() -> !user.optString("face").endsWith("face1.png"));
         // the uploaded avatar is kept where the header and the profile read it
-        assertEquals(user.optString("face"), SharedPreferencesUtils.loadValue(app, "face", ""));
+        Jobs.waitFor(() -> !user.optString("face").endsWith("face1.png")
+                && user.optString("face").equals(SharedPreferencesUtils.loadValue(app, "face", "")));
         ((EditText) edit.findViewById(R.id.nameEditText)).setText("山行者二号");
         confirm(edit);
         Jobs.waitFor(edit::isFinishing);
