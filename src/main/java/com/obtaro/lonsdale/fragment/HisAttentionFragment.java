@@ -196,7 +196,7 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        swipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.reresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_refresh);
 
        /*加载更多*/
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

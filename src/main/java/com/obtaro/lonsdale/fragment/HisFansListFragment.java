@@ -203,7 +203,7 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        swipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.reresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_refresh);
 
        /*加载更多*/
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -60,7 +60,7 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
 
     private void initViews() {
         coordinatorLayout = (CoordinatorLayout)getActivity().findViewById(R.id.main_content);
-        refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.coordinator_layout_helper_swipe_to_refresh);
+        refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
         int spacing = (int) dpToPx(2, getContext());
         recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
