@@ -173,13 +173,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							LoginResponse loginResponse = JSON.parseObject(response.toString(), LoginResponse.class);
 							UserBean user = loginResponse.data;
 							
-							saveLoginInfo(user);
-							
 							if(loginResponse.getCode() == 200){//登录成功
+								saveLoginInfo(user);
 								//进入首页
 								Intent in = new Intent(mContext, MainActivity.class);
 								startActivity(in);
 							} else if(loginResponse.getCode() == 201){//登录成功，用户信息未完善
+								saveLoginInfo(user);
 								//完善用户信息
 								Intent in = new Intent(mContext, CompleteInfoActivity.class);
 								startActivity(in);
