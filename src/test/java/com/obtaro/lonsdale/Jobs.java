@@ -1,6 +1,8 @@
 package com.obtaro.lonsdale;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 
@@ -39,5 +41,14 @@ public final class Jobs {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.saveValue(context, "user_id", userId);
         SharedPreferencesUtils.saveValue(context, "user_state", "200");
+    }
+
+    /** The row view that the list's adapter makes for position, bound to its data. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

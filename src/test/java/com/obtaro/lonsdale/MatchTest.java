@@ -57,20 +57,13 @@ public class MatchTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.titleView)).getText().toString();
+        return ((TextView) Jobs.row(list, position).findViewById(R.id.titleView)).getText().toString();
     }
 
     /** Taps contest row position and opens the page that the tap starts. */
     private BaseMatchActivity openContest(RecyclerView list, int position, int tabs) {
-        row(list, position).findViewById(R.id.cardView).performClick();
+        Jobs.row(list, position).findViewById(R.id.cardView).performClick();
         BaseMatchActivity page = Robolectric.buildActivity(BaseMatchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TabLayout tabLayout = (TabLayout) page.findViewById(R.id.tabLayout);
         Jobs.waitFor(() -> tabLayout.getTabCount() == tabs);
@@ -111,14 +104,14 @@ public class MatchTest {
 
         RecyclerView entries = (RecyclerView) page.fragmentList.get(0).getView();
         Jobs.waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 3);
-        row(entries, 0).performClick();
+        Jobs.row(entries, 0).performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductionsDetailsActivity.class.getName(), detail.getComponent().getClassName());
 
         RecyclerView intro = (RecyclerView) page.fragmentList.get(1).getView();
         assertEquals("以春天为题，作品需带标签“山野之春”。",
-                ((TextView) row(intro, 1).findViewById(R.id.contentText)).getText().toString());
-        row(intro, 2).findViewById(R.id.contentImage).performClick();
+                ((TextView) Jobs.row(intro, 1).findViewById(R.id.contentText)).getText().toString());
+        Jobs.row(intro, 2).findViewById(R.id.contentImage).performClick();
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("pictureUrl").endsWith("/c1-1-640x320.png"));
 
         SendMessageToWX.Req before = WXAPIFactory.lastReq();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.obtaro.lonsdale.activity.MainActivity;
 import com.obtaro.lonsdale.activity.ReadContentSingleActivity;
 import com.obtaro.lonsdale.activity.WebActivity;
 import com.obtaro.lonsdale.fragment.ReadListFragment;
@@ -35,14 +35,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ReadTest {
 
-    private FragmentActivity host;
+    private MainActivity host;
     private ReadListFragment fragment;
 
-    /** The tab as MainActivity adds it, in a plain FragmentActivity. */
+    /** The tab as its bottom-bar button opens it in MainActivity. */
     private RecyclerView openTab(int rows) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new ReadListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.id_nav_item_merchants).performClick();
+        ShadowLooper.idleMainLooper();
+        fragment = (ReadListFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(ReadListFragment.class::isInstance).findFirst().get();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
         Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
         return list;
@@ -54,15 +56,7 @@ public class ReadTest {
 
     /** The text that the list's own adapter binds into view id of row position. */
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return ((TextView) Jobs.row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -100,7 +94,7 @@ public class ReadTest {
     @Test
     public void anArticleShowsItsTitleCategoryAndParagraphsAndSharesToMoments() {
         RecyclerView list = openTab(5);
-        row(list, 0).performClick();
+        Jobs.row(list, 0).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         ReadContentSingleActivity page = Robolectric.buildActivity(ReadContentSingleActivity.class, intent).setup().get();
         RecyclerView content = (RecyclerView) page.findViewById(R.id.contentRecycler);
