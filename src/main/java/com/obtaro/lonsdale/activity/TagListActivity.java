@@ -226,6 +226,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                         public void onResponse(String s) {
                             MyNoticeCollectionRoot root=JSON.parseObject(s,MyNoticeCollectionRoot.class);
                             ToastUtils.showToastWithInterval(context, root.message, 2000L);
+                            page=1;
                             requestListData();
                         }
 

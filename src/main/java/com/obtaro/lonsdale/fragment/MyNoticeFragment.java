@@ -148,6 +148,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
 
                             com.obtaro.lonsdale.entries.mynotice.MyNoticeCollectionRoot myNoticeCollectionRoot = JSON.parseObject(s, com.obtaro.lonsdale.entries.mynotice.MyNoticeCollectionRoot.class);
                             ToastUtils.showForDuration(context,myNoticeCollectionRoot.message,2000L);
+                            page = 1;
                             loadNotices();
                         }
                     });

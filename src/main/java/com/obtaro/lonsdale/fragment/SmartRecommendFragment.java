@@ -335,6 +335,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 						MyNoticeCollectionRoot myNoticeCollectionRoot = JSON.parseObject(msg,
 								MyNoticeCollectionRoot.class);
 						ToastUtils.showForDuration(context, myNoticeCollectionRoot.message, 2000L);
+						page = 1;
 						loadRecommendList();
 					}
 

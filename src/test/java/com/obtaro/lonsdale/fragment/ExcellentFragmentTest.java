@@ -102,6 +102,18 @@ public class ExcellentFragmentTest {
     }
 
     @Test
+    public void likeAfterLoadMoreReloadsTheFeedWithoutRepeats() {
+        SmartRecommendFragment feed = openFeed("5");
+        feed.swipeLayout.setLoadingMore(true);
+        Jobs.waitFor(() -> feed.recyclerView.getAdapter().getItemCount() == 10);
+
+        workRow(feed, "3").findViewById(R.id.production_collect).performClick();
+        Jobs.waitFor(() -> feed.recyclerView.getAdapter().getItemCount() != 10);
+        assertEquals(feed.items.size(), feed.items.stream().map(item -> item.type + "/" + item.id).distinct().count());
+        assertEquals("2", text(workRow(feed, "3"), R.id.like_button));
+    }
+
+    @Test
     public void followedUsersWorksAppearInMyNotice() {
         SmartRecommendFragment feed = openFeed("5");
         workRow(feed, "1").findViewById(R.id.production_share).performClick();
