@@ -168,6 +168,13 @@ public class BaseMyFragment extends LazyFragment implements SettingPopWindows.Li
         }
     }
 
+    /** Back on screen (after CompleteUserInfoActivity, say): the saved fields may have changed. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
     @Override
     public void onSettingsChanged() {
         refresh();

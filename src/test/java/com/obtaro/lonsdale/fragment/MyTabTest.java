@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,9 +47,12 @@ public class MyTabTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<MainActivity> mainController;
+
     private BaseMyFragment openTab() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = mainController.get();
         main.findViewById(R.id.id_nav_item_more).performClick();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -109,6 +113,19 @@ public class MyTabTest {
                 && rows(page(tab, MyLikeProductionsFragment.class).recyclerView) == 2
                 && rows(page(tab, MyAttentionFragment.class).recyclerView) == 2
                 && rows(page(tab, AttentionMeFragment.class).recyclerView) == 3);
+    }
+
+    @Test
+    public void aNewUsersSavedProfileShowsWhenTheMainScreenComesBack() {
+        BaseMyFragment tab = openTab();
+        assertEquals("点击登录", text(tab, R.id.name));
+        // what CompleteUserInfoActivity saves for a new user before it closes
+        Jobs.signIn("1");
+        SharedPreferencesUtils.saveValue(app, "username", "新来的");
+        mainController.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("新来的", text(tab, R.id.name));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.view_pager).getVisibility());
     }
 
     @Test
