@@ -44,6 +44,7 @@ public class EquipMentFragment extends Fragment {
     private CustomProgressDialog customProgressDialog;
     private List<ArticleBean>atricle_list;
     private ImageLoader mImageloader;
+    private EquipAdapter equipAdapter;
     private int page=0;
 
 
@@ -69,6 +70,7 @@ public class EquipMentFragment extends Fragment {
      */
     private void init(View root){
         atricle_list=new ArrayList<>();
+        equipAdapter=null;
         mImageloader= ImageLoaderHelper.getInstance().getImageLoader();
         mPullToRefreshListView=(PullToRefreshListView)root.findViewById(R.id.equip_listview);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -77,6 +79,7 @@ public class EquipMentFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉
                 atricle_list=new ArrayList<>();
+                equipAdapter=null;
                 page=0;
                 getEquipment(Tools.getToken(Tools.getKeyId(context)),Tools.getKeyId(context),0);
             }
@@ -122,7 +125,7 @@ public class EquipMentFragment extends Fragment {
         parameter.put("page",""+page);
         Trace.d(TAG,"parameter -> "+parameter.keySet());
         RequestQueue queue= LonsdaleApplication.getInstance().getRequestQueue();
-        StringRequest stringtRequest=new StringRequest(com.android.volley.Request.Method.POST, "http://api.app-backend.example/api/api_menu/items", new Response.Listener() {
+        StringRequest stringtRequest=new StringRequest(com.android.volley.Request.Method.POST, "https://api.app-backend.example/api/api_menu/items", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 dismissDialog();
@@ -164,7 +167,12 @@ public class EquipMentFragment extends Fragment {
      * 适配器设置
      */
     private void setEquipAdapter(Context context,List<ArticleBean>datas,ImageLoader imageLoader){
-        mPullToRefreshListView.setAdapter(new EquipAdapter(context,datas,imageLoader));
+        if(equipAdapter==null) {
+            equipAdapter=new EquipAdapter(context,datas,imageLoader);
+            mPullToRefreshListView.setAdapter(equipAdapter);
+        }else{
+            equipAdapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -125,7 +125,7 @@ public class GoWhereFragment extends Fragment {
         parameter.put("key_id",key_id);
         Trace.d(TAG,"parameter -> "+parameter.keySet());
         RequestQueue queue= LonsdaleApplication.getInstance().getRequestQueue();
-        StringRequest stringtRequest=new StringRequest(com.android.volley.Request.Method.POST, "http://api.app-backend.example/api/api_menu/where_to_go", new Response.Listener() {
+        StringRequest stringtRequest=new StringRequest(com.android.volley.Request.Method.POST, "https://api.app-backend.example/api/api_menu/where_to_go", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 dismissDialog();

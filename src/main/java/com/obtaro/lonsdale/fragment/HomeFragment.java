@@ -156,6 +156,7 @@ public class HomeFragment extends Fragment{
               @Override
               public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             	  production_data= new ArrayList<ProductionBean>();
+            	  page=0;
             	  getHome(Tools.getToken(getKeyId()),getKeyId(),0);
               }
 
@@ -171,6 +172,8 @@ public class HomeFragment extends Fragment{
               @Override
               public void onClick(View v) {
             	  two_code_layout.setVisibility(View.GONE);
+            	  production_data= new ArrayList<ProductionBean>();
+            	  page=0;
             	  getHome(Tools.getToken(getKeyId()),getKeyId(),0);
             	  
             	  Util.openBrowser(context, "http://wap.koudaitong.com/v2/showcase/coupon/fetch?alias=7nsbz96s");
@@ -275,7 +278,7 @@ public class HomeFragment extends Fragment{
 				     getActivity().overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
 				}else {
 					int start=url.lastIndexOf("/");
-					String contentid=url.substring(start, url.length());
+					String contentid=url.substring(start+1, url.length());
 				     Intent detailIntent=new Intent(context, DetailActivity.class);
 				     detailIntent.putExtra("id", contentid);
 				     HomeFragment.this.startActivity(detailIntent);
@@ -333,7 +336,7 @@ public class HomeFragment extends Fragment{
          // token is left out of the log
          Trace.d(TAG, "parameter -> key_id=" + key_id + ", page=" + page);
          RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
-         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, "http://api.service.example", new Response.Listener() {
+         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, "https://api.service.example", new Response.Listener() {
              @Override
              public void onResponse(Object response) {
                   dismissDialog();
@@ -353,6 +356,7 @@ public class HomeFragment extends Fragment{
                     mPullToRefreshScrollView.onRefreshComplete();
                  } else {
                      ToastUtils.showShortToast(context, t.getMessage());
+                     mPullToRefreshScrollView.onRefreshComplete();
                  }
              }
          }, new Response.ErrorListener() {
@@ -360,6 +364,7 @@ public class HomeFragment extends Fragment{
              public void onErrorResponse(VolleyError error) {
 		       Trace.e(TAG, error.getMessage());
 		       dismissDialog();
+		       mPullToRefreshScrollView.onRefreshComplete();
              }
          }) {
              @Override

@@ -218,7 +218,7 @@ public class ImageVisonFragment extends Fragment {
         Trace.d(TAG,"parameter -> "+parameter);
         RequestQueue requestQueue=LonsdaleApplication.getInstance().getRequestQueue();
          StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                 "http://api.lens-gallery.example/test/api_special/dc_list",new Response.Listener() {
+                 "https://api.lens-gallery.example/test/api_special/dc_list",new Response.Listener() {
              @Override
              public void onResponse(Object response) {
                  Trace.d(TAG,"ImageVisonhome data="+response.toString());
@@ -236,6 +236,7 @@ public class ImageVisonFragment extends Fragment {
                      mPullToRefreshScrollView.onRefreshComplete();
                  }else{
                      ToastUtils.showShortToast(context,t.getMessage());
+                     mPullToRefreshScrollView.onRefreshComplete();
                  }
 
              }
@@ -243,6 +244,7 @@ public class ImageVisonFragment extends Fragment {
              @Override
              public void onErrorResponse(VolleyError volleyError) {
                Trace.e(TAG,volleyError.getMessage());
+               mPullToRefreshScrollView.onRefreshComplete();
              }
          }){
              @Override
@@ -304,7 +306,7 @@ public class ImageVisonFragment extends Fragment {
                 String pText = p.get(i).text();
                 if (jpg.equals("") || jpg == null) {
                     pText = p.get(i).text();
-                    if (pText.contains("src")) {
+                    if (pText.contains("src") && pText.indexOf("jpg") > pText.indexOf("src")) {
                         // image path written out as text: take it from after src=" up to the jpg extension
                         int start = pText.indexOf("src")+5;
                         int end = pText.indexOf("jpg")+3;
@@ -366,7 +368,7 @@ public class ImageVisonFragment extends Fragment {
                 int margin = (int) context.getResources().getDimension(R.dimen.detail_iamge_margin)*2;
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ScreenWidth-margin,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                if (width == null || height == null || width.equals("0") || height.equals("0")|| width.equals("")|| height.equals("")) {
+                if (width == null || height == null || width.equals("0") || height.equals("0")|| !width.matches("\\d+")|| !height.matches("\\d+")) {
                     param.width = ScreenWidth - margin;
                     param.height = 500;
 
@@ -389,7 +391,7 @@ public class ImageVisonFragment extends Fragment {
                 }else{
                     Trace.d(TAG, "normal photo==" + url);
                     ImageLoader.ImageListener listener=ImageLoader.getImageListener(imageView, R.drawable.loading,0);
-                    if(url.contains("http://")){
+                    if(url.contains("http://")||url.contains("https://")){
                         mImageLoader.get(url, listener);
                     }
                     else {

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obtaro.lonsdale.R;
@@ -203,7 +202,7 @@ public class MyCenterFragment extends Fragment implements PullToRefreshBase.OnRe
                 intent.putExtra("index", i);
                 intent.putExtra("ids", getProductIds());
                 if (mCurrentType == TYPE_WORK) {
-                    intent.putExtra("user_id", mLonsdaleApplication.getUserBean().id);
+                    intent.putExtra("user_id", user_id);
                 } else if (mCurrentType == TYPE_LIKE) {
                     // For a liked item, the owner is the user who made the production, not the
                     // current user.
@@ -304,8 +303,7 @@ public class MyCenterFragment extends Fragment implements PullToRefreshBase.OnRe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Tapping a row switches the whole screen to that user. user_id is replaced first,
-                // so every later tab load, and the user_id sent by notice(), uses this user and no
-                // longer the logged-in one.
+                // so every later tab load uses this user and no longer the logged-in one.
                 user_id = mAttentionList.get(i).attr_user_id;
                 tv_myname.setText(mAttentionList.get(i).username);
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv_myface, R.drawable.night_biz_pc_account_avatar_bg,
@@ -327,12 +325,12 @@ public class MyCenterFragment extends Fragment implements PullToRefreshBase.OnRe
         final HashMap<String, String> parameter = new HashMap<String, String>();
         parameter.put("token", token);
         parameter.put("key_id", key_id);
-        // user_id is the field, so after switching to another user from a list it carries that
-        // user's id, not the logged-in one.
-        parameter.put("user_id", user_id);
+        // The logged-in user follows or unfollows, also after switching to another user from a
+        // list.
+        parameter.put("user_id", mLonsdaleApplication.getUserBean().id);
         parameter.put("attr_user_id", attr_user_id);
-        Trace.d(TAG, "parameter -> key_id=" + key_id + ", user_id=" + user_id + ", attr_user_id=" + attr_user_id);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        Trace.d(TAG, "parameter -> key_id=" + key_id + ", user_id=" + parameter.get("user_id") + ", attr_user_id=" + attr_user_id);
+        RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://api.gallery.example/api/api_production/attention_user", new Response.Listener() {
 
@@ -442,7 +440,7 @@ public class MyCenterFragment extends Fragment implements PullToRefreshBase.OnRe
         parameter.put("key_id", key_id);
         parameter.put("user_id", user_id);
         Trace.d(TAG, "parameter -> key_id=" + key_id + ", user_id=" + user_id);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://api.gallery.example/api/api_center/my_like_production", new Response.Listener() {
 
@@ -491,7 +489,7 @@ public class MyCenterFragment extends Fragment implements PullToRefreshBase.OnRe
         parameter.put("key_id", key_id);
         parameter.put("user_id", user_id);
         Trace.d(TAG, "parameter -> key_id=" + key_id + ", user_id=" + user_id);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://api.gallery.example/api/api_center/my_fans", new Response.Listener() {
 
@@ -579,7 +577,7 @@ public class MyCenterFragment extends Fragment implements PullToRefreshBase.OnRe
         parameter.put("key_id", key_id);
         parameter.put("user_id", user_id);
         Trace.d(TAG, "parameter -> key_id=" + key_id + ", user_id=" + user_id);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://api.gallery.example/api/api_center/my_attention_user", new Response.Listener() {
 

@@ -129,7 +129,7 @@ public class SearchResultFragment extends Fragment
 		parameter.put("search", search);
 		Trace.d(TAG, "parameter -> key_id=" + key_id + ", search=" + search);
 		RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.app-host.example/api/api_production/search",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.app-host.example/api/api_production/search",
 		new Response.Listener()
 		{
 			@Override
@@ -147,7 +147,10 @@ public class SearchResultFragment extends Fragment
 				else
 				{
 					ToastUtils.showShortToast(context,rsponse.getMessage());
-					((MainActivity)getActivity()).changeBottomBar(0);
+					if (getActivity() instanceof MainActivity)
+					{
+						((MainActivity)getActivity()).changeBottomBar(0);
+					}
 				}
 				
 			}

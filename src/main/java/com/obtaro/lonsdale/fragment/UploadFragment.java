@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.activity.MainActivity;
@@ -155,7 +154,7 @@ public class UploadFragment extends Fragment {
 		String key_id=getKeyId();
 	
 		// bitmap is set only in onActivityResult, so this returns null until a picture has been
-		// picked. UploadPhoto still sends the request, and getParams then returns null.
+		// picked. UploadPhoto then asks for a picture and sends nothing.
 		if(bitmap == null){
 			return null;
 		}
@@ -205,11 +204,13 @@ public class UploadFragment extends Fragment {
 		if(mCurrentType.equals("dc") &&et_school.getText().toString().equals("")){
 			
 				Toast.makeText(context, "请输入大学名称", 0).show();
+		}else if(parameter == null){
+				Toast.makeText(context, "请选择图片", 0).show();
 		}else{
 			showDialog();
 			// 只记录参数名，避免把 token 写进日志
 			Trace.d(TAG, "parameter -> "+(parameter == null ? null : parameter.keySet()));
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
 
 			String url = "https://api.upload-service.example/test/api_production/create";
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -274,7 +275,8 @@ public class UploadFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int which) {
 
 						dialog.dismiss();
-						((MainActivity)getActivity()).changeBottomBar(2);
+						if (getActivity() instanceof MainActivity)
+							((MainActivity)getActivity()).changeBottomBar(2);
 					}
 				});
 		builder.create().show();
@@ -317,15 +319,21 @@ public class UploadFragment extends Fragment {
 	
 	           Cursor cursor = context.getContentResolver().query(selectedImage,
 	             filePathColumn, null, null, null);
-	         cursor.moveToFirst();
+	           if (cursor == null) {
+	        	   return;
+	           }
 	         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	           picturePath = cursor.getString(columnIndex);
+	           String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+	           cursor.close();
+	           if (path == null) {
+	        	   return;
+	           }
+	           picturePath = path;
 			    Trace.d(TAG, "picturePath=="+picturePath);
 				// Extension is the text after the last dot, for example "/sdcard/a.PNG" gives
 				// "PNG". With no dot, lastIndexOf is -1 and the whole path is used.
 				int index =picturePath.lastIndexOf(".");
 				Extension=picturePath.substring(index+1, picturePath.length());
-	           cursor.close();
 	           iv_select_photo.setImageBitmap(bitmap);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 			    // Preview only, at 1/16 of the pixels, so 4000x3000 decodes to 1000x750. The
