@@ -109,6 +109,11 @@ public class MatchTest {
         assertEquals(ProductionsDetailsActivity.class.getName(), detail.getComponent().getClassName());
 
         RecyclerView intro = (RecyclerView) page.fragmentList.get(1).getView();
+        // a gap above every row but the last of the three
+        int gap = page.getResources().getDimensionPixelSize(R.dimen.divider_height);
+        assertEquals(gap, intro.getLayoutManager().getTopDecorationHeight(intro.getChildAt(0)));
+        assertEquals(gap, intro.getLayoutManager().getTopDecorationHeight(intro.getChildAt(1)));
+        assertEquals(0, intro.getLayoutManager().getTopDecorationHeight(intro.getChildAt(2)));
         assertEquals("以春天为题，作品需带标签“山野之春”。",
                 ((TextView) Jobs.row(intro, 1).findViewById(R.id.contentText)).getText().toString());
         Jobs.row(intro, 2).findViewById(R.id.contentImage).performClick();

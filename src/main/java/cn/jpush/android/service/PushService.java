@@ -273,6 +273,11 @@ public class PushService extends Service {
 
 						String apiContent = json.toString();
 						ApiPacket api = new ApiPacket(hash, GlobalState.appKey, apiContent);
+						if(sendThread == null) {
+							JLogger.error(strings[0], strings[39]);
+							serviceHandler.sendEmptyMessageDelayed(1003, 100L);
+							return Service.START_STICKY;
+						}
 						sendThread.send(api, 20 * 1000);
 					} catch (JSONException e) {
 						new StringBuilder(strings[21]).append(e.getMessage());

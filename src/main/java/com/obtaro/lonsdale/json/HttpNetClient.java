@@ -111,8 +111,8 @@ public class HttpNetClient {
 		return bre;
 	}
 	/**
-	 * Reads the stream to its end in 64-byte chunks. It returns null only when the stream itself
-	 * is null.
+	 * Reads the stream to its end in 64-byte chunks. It returns null when the stream itself is
+	 * null or a read fails.
 	 */
 	public static byte[] readStream(InputStream inputStream) {
 		byte[] bre = null;
@@ -131,6 +131,7 @@ public class HttpNetClient {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}

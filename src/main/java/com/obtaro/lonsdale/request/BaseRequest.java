@@ -40,6 +40,7 @@ public class BaseRequest<P extends BaseResponse> {
     public BaseRequest(String url, int method, JSONObject body, Class<P> clazz) {
         this.url = url;
         this.method = method;
+        this.requestBody = body;
         this.clazz = clazz;
     }
 

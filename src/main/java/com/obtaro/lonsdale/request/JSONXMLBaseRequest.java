@@ -4,8 +4,10 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -19,6 +21,8 @@ import org.json.JSONObject;
  */
 public abstract class JSONXMLBaseRequest<P> extends Request<P> {
     protected Response.Listener<P> mListener;
+    /** When set, takes errors in place of the error listener given to the constructor. */
+    protected Response.ErrorListener mErrorListener;
     /**
      * charset for request.
      */
@@ -77,9 +81,8 @@ public abstract class JSONXMLBaseRequest<P> extends Request<P> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("Exception****", "" + e);
-            // A parse failure calls the listener with null straight away. It then still returns
-            // success with a null result.
-            mListener.onResponse(null);
+            // A parse failure is delivered to the error listener, not as a success.
+            return Response.error(new ParseError(e));
         }
         return Response.success(p, HttpHeaderParser.parseCacheHeaders(response));
     }
@@ -116,6 +119,19 @@ public abstract class JSONXMLBaseRequest<P> extends Request<P> {
 
     public void setListener(Response.Listener<P> Listener) {
         this.mListener = Listener;
+    }
+
+    public void setErrorListener(Response.ErrorListener errorListener) {
+        this.mErrorListener = errorListener;
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (mErrorListener != null) {
+            mErrorListener.onErrorResponse(error);
+        } else {
+            super.deliverError(error);
+        }
     }
 
     protected abstract void initParser();

@@ -44,8 +44,9 @@ public class RequestData {
         if (NetWorkUtils.isGoodNet(mContext)) {
             // This only installs the callback and shows the tip. Adding the request to a queue is
             // left to the caller.
-            Response.Listener<P> callBack = new OnInfoCallback<P>(listener);
+            OnInfoCallback<P> callBack = new OnInfoCallback<P>(listener);
             baseRequest.setListener(callBack);
+            baseRequest.setErrorListener(callBack);
             showTip();
         } else {
             // Without a good network the listener is never called.
@@ -108,8 +109,7 @@ public class RequestData {
     }
 
     /**
-     * Serves as both the success and the error listener, so the tip closes either way. execute
-     * installs it only as the success listener.
+     * Serves as both the success and the error listener, so the tip closes either way.
      */
     class OnInfoCallback<P extends BaseResponse> implements Response.Listener<P>, Response.ErrorListener {
         private RequestListener<P> listener;

@@ -3,7 +3,7 @@ package com.obtaro.lonsdale.request;
 import com.android.volley.VolleyError;
 
 /**
- * Request callbacks. onResponse can receive null when the body fails to parse.
+ * Request callbacks. A body that fails to parse reaches onErrorResponse.
  */
 public interface RequestListener<P> {
     public void onErrorResponse(VolleyError error);

@@ -52,7 +52,7 @@ public class ProtocolUtil {
      * 登录
      */
     public static <P> FastJSONRequest<P> login(Map<String, String> parameter, Class<P> clazz){
-    	String baseUrl = "http://api.app-backend.example/api/api_login/login";
+    	String baseUrl = "https://api.app-backend.example/api/api_login/login";
     	String url = bindUrl(baseUrl, parameter);
     	// the parameters carry credentials, so only the endpoint is logged
     	Trace.d("appdev", "登录url=="+baseUrl);
@@ -63,7 +63,7 @@ public class ProtocolUtil {
      * 注册
      */
     public static <P> FastJSONRequest<P> register(Map<String, String> parameter, Class<P> clazz){
-    	String baseUrl = "http://api.app-backend.example/api/api_register/register";
+    	String baseUrl = "https://api.app-backend.example/api/api_register/register";
     	String url = bindUrl(baseUrl, parameter);
     	// the parameters carry credentials, so only the endpoint is logged
     	Trace.d("appdev", "注册url=="+baseUrl);
@@ -74,7 +74,7 @@ public class ProtocolUtil {
      * 获取注册验证码
      */
     public static <P> FastJSONRequest<P> getCode(Map<String, String> parameter, Class<P> clazz){
-    	String url = bindUrl("http://api.app-backend.example/api/api_register/get_code", parameter);
+    	String url = bindUrl("https://api.app-backend.example/api/api_register/get_code", parameter);
     	Trace.d("appdev", "GET_CODE_URL=="+url);
     	return generateRequest(url, "", clazz);
     }
@@ -83,7 +83,7 @@ public class ProtocolUtil {
      * 完成信息
      */
     public static <P> FastJSONRequest<P> perfectInfo(Map<String, String> parameter, Class<P> clazz){
-    	String url = bindUrl("http://api.app-backend.example/api/api_login/perfection_member", parameter);
+    	String url = bindUrl("https://api.app-backend.example/api/api_login/perfection_member", parameter);
     	Trace.d("appdev", "perfectInfo_URL=="+url);
     	return generateRequest(url, "", clazz);
     }

@@ -80,6 +80,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Vie
         // 0x80 is about half opacity for unselected icons; a selected icon goes to 0xFF.
         id_nav_item_home.setAlpha(0x80);
         id_nav_item_merchants.setAlpha(0x80);
+        id_nav_item_orders.setAlpha(0x80);
         id_nav_item_users.setAlpha(0x80);
         id_nav_item_more.setAlpha(0x80);
 

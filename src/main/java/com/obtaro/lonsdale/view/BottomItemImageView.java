@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public class BottomItemImageView extends LinearLayout {
         getResources().getDimensionPixelSize(R.dimen.activity_padding);
         Trace.debug("NAV:", "app_nav_icon_size===" + getResources().getDimensionPixelSize(R.dimen.app_nav_icon_size));
         Trace.debug("NAV:", "app_nav_font_size===" + getResources().getDimensionPixelSize(R.dimen.app_nav_font_size));
-        iconView.setTextSize(getResources().getDimensionPixelSize(R.dimen.app_nav_icon_size));
-        textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.app_nav_font_size));
+        iconView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.app_nav_icon_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.app_nav_font_size));
         // Icon is added first, so it sits above the text in the vertical layout.
         addView(iconView);
         addView(textView);

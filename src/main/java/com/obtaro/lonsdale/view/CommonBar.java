@@ -53,8 +53,8 @@ public class CommonBar extends RelativeLayout {
             rightText.setTextSize(rightsize);
             // textColor
             leftText.setTextColor(leftTextColor);
-            centerText.setTextColor(leftTextColor);
-            rightText.setTextColor(centerTextColor);
+            centerText.setTextColor(centerTextColor);
+            rightText.setTextColor(leftTextColor);
             // text
             leftText.setText(leftString==null?"":leftString);
             centerText.setText(centerString == null ? "" : centerString);

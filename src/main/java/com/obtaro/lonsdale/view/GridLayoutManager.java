@@ -15,7 +15,7 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
     /**
      * Holds the latest measured width in [0] and height in [1]; measureItem writes both slots.
      */
-    private int[] itemSizes;
+    private int[] itemSizes = new int[2];
 
     //测量第一个子项，宽高存入sizes
     private void measureItem(RecyclerView.Recycler recycler, int pos, int widthSpec, int heightSpec, int[] sizes) {
@@ -117,7 +117,7 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
     }
 
     protected GridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     public static class SpacesItemDecoration extends RecyclerView.ItemDecoration {

@@ -54,28 +54,28 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
         this.context = context;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_login, null);
-        //申请读取手机状态权限，授权后再初始化弹窗
+        setContentView(contentView);
+        // 设置宽高
+        setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+        setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        // 获得焦点
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setTouchable(true);
+        // 设置弹窗的背景图
+        setBackgroundDrawable(new BitmapDrawable());
+        // Applies the flags above to the popup in case it is already showing.
+        update();
+        //设置pop出入动画
+        setAnimationStyle(R.style.UploadPupWindowAnimation);
+        //初始化View
+        initViews();
+        //申请读取手机状态权限，授权后再得到设备ID
         PermissionUtil.getInstance().request(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionResultAdapter() {
             @Override
             public void onPermissionGranted(String... permission) {
                 //得到设备ID
                 deviceId = telephonyManager.getDeviceId();
-                setContentView(contentView);
-                // 设置宽高
-                setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-                setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-                // 获得焦点
-                setFocusable(true);
-                setOutsideTouchable(true);
-                setTouchable(true);
-                // 设置弹窗的背景图
-                setBackgroundDrawable(new BitmapDrawable());
-                // Applies the flags above to the popup in case it is already showing.
-                update();
-                //设置pop出入动画
-                setAnimationStyle(R.style.UploadPupWindowAnimation);
-                //初始化View
-                initViews();
             }
 
             @Override

@@ -46,12 +46,11 @@ public class MatchDividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int pos, RecyclerView parent) {
         // Vertical lists get item_margin_left_right on both sides and divider_height above and
-        // below. The item whose pos equals getChildCount() - 1 gets no top gap; pos is compared
-        // with the attached child count, not the adapter count.
+        // below. The adapter's last item gets no top gap.
         int left = context.getResources().getDimensionPixelSize(R.dimen.item_margin_left_right);
         int top = context.getResources().getDimensionPixelSize(R.dimen.divider_height);
         if (orientation == LinearLayoutManager.VERTICAL) {
-            if (pos == parent.getChildCount() - 1) {
+            if (pos == parent.getAdapter().getItemCount() - 1) {
                 outRect.set(left, 0, left, top);
             } else {
                 outRect.set(left, top, left, top);

@@ -137,16 +137,16 @@ public class NestedScrollSwipeRefreshLayout extends SwipeRefreshLayout implement
                 }
 
                 if (isBeingDragged) {
-                    if (dispatchNestedPreScroll(0, deltaY, parentOffsetInWindow, parentScrollConsumed)) {
+                    if (dispatchNestedPreScroll(0, deltaY, parentScrollConsumed, parentOffsetInWindow)) {
                         // Shifting lastMotionY by the parent's share means the next delta is
                         // measured from where the parent moved the content.
-                        lastMotionY -= (float) parentScrollConsumed[1]; // parent scrolled
-                        int deltaY1 = deltaY - parentOffsetInWindow[1];
+                        lastMotionY -= (float) parentOffsetInWindow[1]; // parent scrolled
+                        int deltaY1 = deltaY - parentScrollConsumed[1];
 
                         event.offsetLocation(0, parentOffsetInWindow[1]);
-                        if (dispatchNestedScroll(0, 0, 0, deltaY1, parentScrollConsumed)) {
-                            lastMotionY -= (float) parentScrollConsumed[1]; // parent scrolled more
-                            event.offsetLocation(0, (float) parentScrollConsumed[1]);
+                        if (dispatchNestedScroll(0, 0, 0, deltaY1, parentOffsetInWindow)) {
+                            lastMotionY -= (float) parentOffsetInWindow[1]; // parent scrolled more
+                            event.offsetLocation(0, (float) parentOffsetInWindow[1]);
                         }
                         // When the parent takes the pre-scroll, flag stays false and the event is
                         // not intercepted here.

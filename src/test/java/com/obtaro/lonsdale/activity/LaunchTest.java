@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.obtaro.lonsdale.Jobs;
 import com.obtaro.lonsdale.R;
@@ -81,6 +82,7 @@ public class LaunchTest {
     public void theBottomBarSwitchesTabsAddingEachOnce() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         assertEquals(ExcellentFragment.class, shown(main));
+        assertEquals(0x80, ((ImageView) main.findViewById(R.id.id_nav_item_orders)).getImageAlpha());
         tap(main, R.id.id_nav_item_merchants);
         assertEquals(ReadListFragment.class, shown(main));
         tap(main, R.id.id_nav_item_users);

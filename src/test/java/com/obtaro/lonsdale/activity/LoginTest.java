@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnono.permission.util.lib.HelpActivity;
 import com.obtaro.lonsdale.Jobs;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
@@ -75,6 +77,18 @@ public class LoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("com.lonsdale.yxsj.login_success", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertFalse(main.loginPopWindow.isShowing());
+    }
+
+    @Test
+    public void aRefusedPhoneStateStillOpensThePopupAndLogsIn() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.image_view_publish).performClick();
+        HelpActivity ask = Robolectric.buildActivity(HelpActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(main.loginPopWindow.isShowing());
+        logIn(main.loginPopWindow.getContentView(), "13800000001", null);
+        Jobs.waitFor(() -> saved("user_id").equals("1"));
     }
 
     @Test
