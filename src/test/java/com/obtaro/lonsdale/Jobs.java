@@ -9,6 +9,8 @@ import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the job tests. */
@@ -41,6 +43,28 @@ public final class Jobs {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.saveValue(context, "user_id", userId);
         SharedPreferencesUtils.saveValue(context, "user_state", "200");
+    }
+
+    /**
+     * Runs the step with the JVM's proxy setting of each scheme ("http", "https") pointed at a closed
+     * port, so that requests of that scheme fail (the step waits for that); restores the setting after.
+     */
+    public static void cutOff(Runnable step, String... schemes) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = String.valueOf(socket.getLocalPort());
+        }
+        try {
+            for (String scheme : schemes) {
+                System.setProperty(scheme + ".proxyPort", closed);
+            }
+            step.run();
+        } finally {
+            for (String scheme : schemes) {
+                System.setProperty(scheme + ".proxyPort", port);
+            }
+        }
     }
 
     /** The row view that the list's adapter makes for position, bound to its data. */

@@ -132,10 +132,20 @@ public class MatchTest {
         assertEquals("请先完善资料,所有资料为必填项", ShadowToast.getTextOfLatestToast());
 
         ViewGroup fields = (ViewGroup) form.findViewById(R.id.ll_form_container);
-        ((EditText) ((ViewGroup) fields.getChildAt(0)).getChildAt(1)).setText("林海");
+        EditText name = (EditText) ((ViewGroup) fields.getChildAt(0)).getChildAt(1);
+        name.setText("林");
+        name.setText("");
         ((ViewGroup) fields.getChildAt(1)).getChildAt(1).performClick();
+        ShadowToast.reset();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
-        Jobs.waitFor(form::isFinishing);
+        assertEquals("请先完善资料,所有资料为必填项", ShadowToast.getTextOfLatestToast());
+
+        name.setText("林海");
+        // the entry carries the user's details: sent over https only
+        Jobs.cutOff(() -> {
+            bar.getChildAt(bar.getChildCount() - 1).performClick();
+            Jobs.waitFor(form::isFinishing);
+        }, "http");
         JSONObject entry = Backend.api().registrations.get(Backend.api().registrations.size() - 1);
         assertEquals("3", entry.getString("activity_id"));
         assertEquals("林海", entry.getString("realname"));

@@ -23,13 +23,17 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 /** The Read tab: the article list with its category menu, an article and its share panel, the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +115,19 @@ public class ReadTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastReq().scene);
         assertEquals("http://www.articles.example/read/p/1.html",
                 ((WXWebpageObject) WXAPIFactory.lastReq().message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aParagraphThatSaysSrcShowsAsTextAndKeysOtherThanBackGoOnToTheSystem() throws Exception {
+        JSONObject article = Backend.api().articles.get(0).put("contests", "<p>源码在src目录下</p>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadContentSingleActivity.class)
+                .putExtra("title", article.getString("title")).putExtra("imageUrl", article.getString("picture"))
+                .putExtra("id", article.getString("id"));
+        ReadContentSingleActivity page = Robolectric.buildActivity(ReadContentSingleActivity.class, intent).setup().get();
+        RecyclerView content = (RecyclerView) page.findViewById(R.id.contentRecycler);
+        Jobs.waitFor(() -> content.getAdapter() != null);
+        assertEquals("源码在src目录下", text(content, 1, R.id.textView));
+        assertFalse(page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
                     String code = json_obj.optString("code");
                     String message = json_obj.optString("message");
                     if (code.equals("200")) {
-                        JSONArray array = json_obj.optJSONObject("data").optJSONArray("item");
+                        JSONArray array = json_obj.getJSONObject("data").getJSONArray("item");
                         if (page == 1) {
                             members = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
@@ -200,6 +200,9 @@ public class CollectProductionsMemberListActivity extends Activity implements On
             public void onError(Call call, Exception e) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -142,6 +142,8 @@ public class MatchFillInfoActivity extends Activity
 							}
 							selectedResults.add(valueMap);
 						}
+						else
+							selectedResults.remove(valueMap);
 					}
 					
 					@Override
@@ -182,6 +184,8 @@ public class MatchFillInfoActivity extends Activity
 							}
 							selectedResults.add(valueMap);
 						}
+						else
+							selectedResults.remove(valueMap);
 					}
 					
 					@Override
@@ -396,7 +400,7 @@ public class MatchFillInfoActivity extends Activity
 		}
 		else
 		{
-			PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://api.app.example/activity_from_addition");
+			PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://api.app.example/activity_from_addition");
 			postFormBuilder.addParams("user_id", getSavedUserId());
 			postFormBuilder.addParams("activity_id", activityId);
 			for(HashMap<String, String> params : selectedResults)

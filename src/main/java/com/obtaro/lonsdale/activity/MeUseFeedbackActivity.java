@@ -68,6 +68,7 @@ public class MeUseFeedbackActivity extends Activity {
                     }
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtils.showShort(context, "接口失败");
                     }
                 });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -162,6 +163,9 @@ public class ProductionsDetailsActivity extends Activity {
     private View.OnClickListener avatarClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (memberInfo == null) {
+                return;
+            }
             Intent intent = new Intent(context, BaseHisHomePageActivity.class);
             String username = memberInfo.username;
             String userid  = memberInfo.id;
@@ -190,6 +194,9 @@ public class ProductionsDetailsActivity extends Activity {
     private View.OnClickListener pictureClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (productionsData == null) {
+                return;
+            }
             Intent intent = new Intent(context, PhotoDetailActivity.class);
             String picture = productionsData.picture == null ? "" : productionsData.picture;
             intent.putExtra("pictureUrl", picture);
@@ -247,6 +254,9 @@ public class ProductionsDetailsActivity extends Activity {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (productionsData == null) {
+                return;
+            }
             sharePopWindow = new SharePopWindow(context, productionsData);
             sharePopWindow.showAtLocation(scrollView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             sharePopWindow.setClickListener(new SharePopWindow.IOnClickListener() {
@@ -350,8 +360,8 @@ public class ProductionsDetailsActivity extends Activity {
                         productionsData.tag_name = dataJsonObject.optString("tag_name");
                         productionsData.tag = dataJsonObject.optString("tag");
                         productionsData.describe = dataJsonObject.optString("describe");
-                        productionsData.production_comment_total = Integer.parseInt(dataJsonObject.optString("production_comment_total"));
-                        productionsData.production_like_total = Integer.parseInt(dataJsonObject.optString("production_like_total"));
+                        productionsData.production_comment_total = dataJsonObject.optInt("production_comment_total");
+                        productionsData.production_like_total = dataJsonObject.optInt("production_like_total");
                         productionsData.hits = dataJsonObject.optString("hits");
                         productionsData.is_attention = dataJsonObject.optInt("is_attention");
                         productionsData.is_like = dataJsonObject.optInt("is_like");
@@ -367,8 +377,8 @@ public class ProductionsDetailsActivity extends Activity {
                         memberInfo.username = production_member_infoJsonObject.optString("username");
                         memberInfo.face = production_member_infoJsonObject.optString("face");
                         memberInfo.background = production_member_infoJsonObject.optString("background");
-                        memberInfo.fans_total = Integer.parseInt(production_member_infoJsonObject.optString("fans_total"));
-                        memberInfo.production_total = Integer.parseInt(production_member_infoJsonObject.optString("production_total"));
+                        memberInfo.fans_total = production_member_infoJsonObject.optInt("fans_total");
+                        memberInfo.production_total = production_member_infoJsonObject.optInt("production_total");
                         memberInfo.introduce = production_member_infoJsonObject.optString("introduce");
                         memberInfo.rank_icon = production_member_infoJsonObject.optString("rank_icon");
                         memberInfo.rank_name = production_member_infoJsonObject.optString("rank_name");
@@ -422,7 +432,7 @@ public class ProductionsDetailsActivity extends Activity {
                                     textView.setBackgroundResource(R.drawable.tag_selector);
                                     textView.setText(tagName);
                                     textView.setTag(tagId);
-                                    textView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.font_size_product_list_tag_text));
+                                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.font_size_product_list_tag_text));
                                     textView.setLayoutParams(tagParam);
                                     textView.setOnClickListener(tagClickListener);
                                     tagContainer.addView(textView);

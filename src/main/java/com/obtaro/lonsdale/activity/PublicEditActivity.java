@@ -227,6 +227,10 @@ public class PublicEditActivity extends Activity {
             descriptionEdit.requestFocus();
             return;
         }
+        if(TextUtils.isEmpty(pictureUrl)) {
+            ToastUtils.showToastWithInterval(context, "请先上传图片", 1000l);
+            return;
+        }
 
         Trace.d("PublicEditActivity", "PUBLIC_PRODUCTIONS====URL==" + "http://api.app-backend.example/save_production");
         String tag = tagEdit.getText().toString().replaceAll(" ", "#");

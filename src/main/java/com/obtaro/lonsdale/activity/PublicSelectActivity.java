@@ -43,6 +43,7 @@ public class PublicSelectActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case NOTIFY_DATA_CHANGED:
+                    photos.addAll((ArrayList<LocalPhoto>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -133,6 +134,7 @@ public class PublicSelectActivity extends Activity {
     final void getPhoto(){
         String[] projection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATA};
         Cursor mCursor = null;
+        ArrayList<LocalPhoto> found = new ArrayList<LocalPhoto>();
         try {
             mCursor = MediaStore.Images.Media.query(getContentResolver(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "",
@@ -159,7 +161,7 @@ public class PublicSelectActivity extends Activity {
                     photo.thumb = thumbPath;
                     photo.pictureUrl = photoPath;
                     photo.orientation = orientation;
-                    photos.add(photo);
+                    found.add(photo);
                 }
 
 
@@ -169,7 +171,7 @@ public class PublicSelectActivity extends Activity {
             if (mCursor != null) {
                 mCursor.close();
             }
-            handler.sendEmptyMessage(NOTIFY_DATA_CHANGED);
+            handler.obtainMessage(NOTIFY_DATA_CHANGED, found).sendToTarget();
         }
     }
 

@@ -301,7 +301,7 @@ public class ReadContentSingleActivity extends Activity{
                 if (picturePath.equals("") || picturePath == null) {
                     //没有需要解析文字
                     contentText = links.get(i).text();
-                    if(contentText.contains("src")) {
+                    if(contentText.contains("src") && contentText.indexOf("jpg") > contentText.indexOf("src")) {
                         //解析不成功，该段落无文字
                         String contentTextBaby = contentText.substring(contentText.indexOf("src") + 5, contentText.indexOf("jpg") + 3);
                         contentMap.put("ContentText", "");
@@ -562,9 +562,10 @@ public class ReadContentSingleActivity extends Activity{
              }else{
                 finish();
             }
+            return true;
         }
-        // Every key is consumed. Back hides an open panel or otherwise finishes the activity.
-        return true;
+        // Back is consumed: it hides an open panel or otherwise finishes the activity. Other keys go on.
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -129,6 +129,7 @@ public class SelectHeadViewActivity extends Activity {
      */
     final void getPhoto() {
         Cursor cursor = null;
+        ArrayList<LocalPhoto> found = new ArrayList<LocalPhoto>();
         String STORE_IMAGES[] = {
                 MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.BUCKET_ID,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
@@ -172,7 +173,7 @@ public class SelectHeadViewActivity extends Activity {
                     tmpPhoto.thumb = picturePath;
                     tmpPhoto.pictureUrl = pictureName;
                     tmpPhoto.orientation = orientation;
-                    photos.add(tmpPhoto);
+                    found.add(tmpPhoto);
                     Log.d("PublicSelectActivity", "thumb=" + picturePath + "  picture=" + pictureName + " ori=" + orientation);
 
                 }
@@ -186,7 +187,7 @@ public class SelectHeadViewActivity extends Activity {
                 cursor.close();
             // This sits in finally so the list is refreshed even when the query throws and the
             // catch returns early.
-            handler.sendEmptyMessage(NOTIFY_DATA_CHANGED);
+            handler.obtainMessage(NOTIFY_DATA_CHANGED, found).sendToTarget();
         }
     }
 
@@ -197,6 +198,7 @@ public class SelectHeadViewActivity extends Activity {
             switch (msg.what) {
 
                 case NOTIFY_DATA_CHANGED:
+                    photos.addAll((ArrayList<LocalPhoto>) msg.obj);
                     adapter.notifyDataSetChanged();
                     break;
 
@@ -210,7 +212,7 @@ public class SelectHeadViewActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the camera tile sets cameraUri, so a non-null value marks a return from the camera.
         // The path comes from the URI passed as EXTRA_OUTPUT, not from the result intent.
-        if (cameraUri != null) {
+        if (resultCode == RESULT_OK && cameraUri != null) {
             Intent intent = new Intent();
             intent.putExtra("photoUri", cameraUri.getPath());
             setResult(requestType, intent);

@@ -431,6 +431,8 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if(page>1)
+                            page--;
                     }
                 });
     }

@@ -107,6 +107,10 @@ public class LoginTest {
         SelectHeadViewActivity select = Robolectric.buildActivity(SelectHeadViewActivity.class, pick).setup().get();
         RecyclerView grid = select.findViewById(R.id.public_select_recyclerView);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_holder).performClick();
+        // a shot cancelled in the camera returns nothing
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(select.isFinishing());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_holder).performClick();
         Intent camera = shadowOf(select).getNextStartedActivity();
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(shot.getPath())) {

@@ -2,9 +2,11 @@ package com.obtaro.lonsdale.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,6 +35,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -46,6 +50,9 @@ public class PublishTest {
     /** The device's media store, which Robolectric lacks: the rows put in, answered with the columns asked for. */
     public static class MediaStoreProvider extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
+        /** A query waits while a test holds it; closed counts down when a cursor handed out is closed. */
+        CountDownLatch held = new CountDownLatch(0);
+        CountDownLatch closed = new CountDownLatch(1);
 
         @Override
         public boolean onCreate() {
@@ -60,13 +67,24 @@ public class PublishTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection) {
+                @Override
+                public void close() {
+                    super.close();
+                    closed.countDown();
+                }
+            };
             for (int i = 0; i < rows.size(); i++) {
                 Object[] row = new Object[projection.length];
                 for (int c = 0; c < projection.length; c++) {
                     row[c] = projection[c].equals("_id") ? i + 1 : rows.get(i).get(projection[c]);
                 }
                 cursor.addRow(row);
+            }
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
             return cursor;
         }
@@ -144,6 +162,28 @@ public class PublishTest {
         assertEquals("雨后的街角", mine.getString("title"));
         JSONObject tagged = listed("http://api.sample.example/get_tag_production", "t", "3", "page", "1").getJSONObject(0);
         assertEquals(mine.getString("id"), tagged.getString("id"));
+    }
+
+    /** The screen's grid while the query of the media store runs off the main thread: its rows change only on the main thread. */
+    private static void gridTakesThePhotoOnTheMainThread(MediaStoreProvider store, Class<? extends Activity> screen, int grid)
+            throws Exception {
+        store.held = new CountDownLatch(1);
+        store.closed = new CountDownLatch(1);
+        RecyclerView list = Robolectric.buildActivity(screen).setup().get().findViewById(grid);
+        store.held.countDown();
+        assertTrue(store.closed.await(30, TimeUnit.SECONDS));
+        assertEquals(1, list.getAdapter().getItemCount());
+        Jobs.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void thePhotoGridsChangeTheirRowsOnlyOnTheMainThread() throws Exception {
+        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/a.jpg");
+        store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        gridTakesThePhotoOnTheMainThread(store, PublicSelectActivity.class, R.id.public_select_recycler);
+        gridTakesThePhotoOnTheMainThread(store, SelectHeadViewActivity.class, R.id.public_select_recyclerView);
     }
 
     @Test

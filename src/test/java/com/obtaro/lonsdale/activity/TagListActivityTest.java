@@ -64,6 +64,21 @@ public class TagListActivityTest {
     }
 
     @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        TagListActivity activity = open("1", "风光");
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
+        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
+        Jobs.cutOff(() -> {
+            swipe.setLoadingMore(true);
+            Jobs.waitFor(() -> !swipe.isLoadingMore());
+        }, "http");
+        swipe.setLoadingMore(true);
+        Jobs.waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theButtonOpensPublishingWithTheRunningContest() throws JSONException {
         TagListActivity activity = openRunningContestTag();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -1,8 +1,10 @@
 package com.obtaro.lonsdale.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.ExifInterface;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +34,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+
+import backend.Api;
+import backend.Backend;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -62,6 +68,7 @@ public class WorkPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theDetailShowsTheWork() {
         ProductionsDetailsActivity activity = open(ProductionsDetailsActivity.class, "production_id", "1");
         Jobs.waitFor(() -> text(activity, R.id.username_text).equals("山行者"));
@@ -70,6 +77,19 @@ public class WorkPagesTest {
         assertEquals("6", text(activity, R.id.comment_count_text));
         LinearLayout tags = (LinearLayout) activity.findViewById(R.id.tag_container);
         assertEquals("旅行", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.font_size_product_list_tag_text),
+                ((TextView) tags.getChildAt(1)).getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void tapsOnAWorkThatFailedToLoadOpenNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ProductionsDetailsActivity activity = open(ProductionsDetailsActivity.class, "production_id", "999");
+        Jobs.waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        activity.findViewById(R.id.avatar_image).performClick();
+        activity.findViewById(R.id.picture_image).performClick();
+        activity.findViewById(R.id.share_icon).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -105,6 +125,24 @@ public class WorkPagesTest {
             names.add(text(list.findViewHolderForAdapterPosition(i).itemView, R.id.like_member_name));
         }
         assertEquals(new HashSet<>(Arrays.asList("林间鹿", "城市漫游", "海边的风", "夜行灯")), names);
+    }
+
+    @Test
+    public void aLoadMoreOfTheCollectorsThatFailedAsksForTheSamePageAgain() throws Exception {
+        Api api = Backend.api();
+        api.users.put("6", new JSONObject(api.users.get("2").toString()).put("id", "6"));
+        api.likes.add(new String[]{"6", "1"});
+        api.likes.add(new String[]{"1", "1"});
+        CollectProductionsMemberListActivity activity = open(CollectProductionsMemberListActivity.class, "production_id", "1");
+        listOf(activity, 5);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
+        Jobs.cutOff(() -> {
+            swipe.setLoadingMore(true);
+            Jobs.waitFor(() -> !swipe.isLoadingMore());
+        }, "http");
+        swipe.setLoadingMore(true);
+        Jobs.waitFor(() -> !swipe.isLoadingMore());
+        assertEquals(6, activity.members.size());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,7 +157,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void feedbackReachesTheBackend() {
+    public void feedbackThatCouldNotBeSentSaysSoThenReachesTheBackend() throws Exception {
         Jobs.signIn("1");
         SharedPreferencesUtils.saveValue(app, "username", "山行者");
         BaseMyFragment tab = openTab();
@@ -164,6 +165,11 @@ public class MyTabTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         MeUseFeedbackActivity feedback = Robolectric.buildActivity(MeUseFeedbackActivity.class, started).setup().get();
         ((EditText) feedback.findViewById(R.id.contentText)).setText("希望能按地点找作品");
+        Jobs.cutOff(() -> {
+            confirm(feedback);
+            Jobs.waitFor(() -> "接口失败".equals(ShadowToast.getTextOfLatestToast()));
+        }, "http");
+        assertFalse(feedback.isFinishing());
         confirm(feedback);
         Jobs.waitFor(feedback::isFinishing);
         JSONObject sent = Backend.api().feedback.get(Backend.api().feedback.size() - 1);
