@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 /** The Read tab: the article list with its category menu, an article and its share panel, the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,14 +96,20 @@ public class ReadTest {
         assertEquals("器材", text(list, 1, R.id.item_read_category));
     }
 
-    @Test
-    public void anArticleShowsItsTitleCategoryAndParagraphsAndSharesToMoments() {
-        RecyclerView list = openTab(5);
-        Jobs.row(list, 0).performClick();
+    /** The first article, opened by a tap on its row. */
+    private ReadContentSingleActivity openArticle() {
+        Jobs.row(openTab(5), 0).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         ReadContentSingleActivity page = Robolectric.buildActivity(ReadContentSingleActivity.class, intent).setup().get();
         RecyclerView content = (RecyclerView) page.findViewById(R.id.contentRecycler);
         Jobs.waitFor(() -> content.getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void anArticleShowsItsTitleCategoryAndParagraphsAndSharesToMoments() {
+        ReadContentSingleActivity page = openArticle();
+        RecyclerView content = (RecyclerView) page.findViewById(R.id.contentRecycler);
         assertEquals("黄山看云海的五个机位", text(content, 0, R.id.content_title));
         assertEquals("攻略", text(content, 0, R.id.txt_category_name));
         assertEquals("云海多在雨后初晴的清晨出现。", text(content, 1, R.id.textView));
@@ -111,6 +122,20 @@ public class ReadTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastReq().scene);
         assertEquals("http://www.articles.example/read/p/1.html",
                 ((WXWebpageObject) WXAPIFactory.lastReq().message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void anArticlePictureStoredAsAnHttpsUrlLoads() throws Exception {
+        JSONObject article = Backend.api().articles.stream().filter(a -> a.optString("id").equals("1")).findFirst().get();
+        article.put("contests", article.getString("contests").replace("http://", "https://"));
+        RecyclerView content = (RecyclerView) openArticle().findViewById(R.id.contentRecycler);
+        ImageView picture = (ImageView) Jobs.row(content, 2).findViewById(R.id.image);
+        Jobs.waitFor(() -> {
+            // Picasso hands its results to the main thread in timed batches.
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            return picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 640;
+        });
     }
 
     @Test

@@ -63,14 +63,17 @@ public class ActionAdapter extends CommonAdapter<ArticleBean> {
         // The loading drawable shows until the bitmap arrives. Error id 0 sets no error image, so
         // a failed load leaves the loading drawable in place.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ArticleBeanHolder) holder).image, R.drawable.loading, 0);
+        if (((ArticleBeanHolder) holder).request != null) {
+            ((ArticleBeanHolder) holder).request.cancelRequest();
+        }
         String url = list.get(position).top_picture;
         String title = list.get(position).title;
         Trace.d(TAG, "action url===" + url + "  id==" + list.get(position).id);
         if (!url.contains("http")) {
             String image_url = "http://" + url;
-            mImageLoader.get(image_url, listener);
+            ((ArticleBeanHolder) holder).request = mImageLoader.get(image_url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            ((ArticleBeanHolder) holder).request = mImageLoader.get(url, listener);
         }
         ((ArticleBeanHolder) holder).image.setLayoutParams(lparams);
         ((ArticleBeanHolder) holder).image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -81,6 +84,7 @@ public class ActionAdapter extends CommonAdapter<ArticleBean> {
     public class ArticleBeanHolder extends Holder {
         ImageView image; // 图片
         TextView textView; // 标题
+        ImageLoader.ImageContainer request;
     }
 
 }

@@ -63,15 +63,18 @@ public class EquipAdapter extends CommonAdapter<ArticleBean> {
         // While loading, the view shows the loading drawable. With error id 0 nothing replaces it
         // when the request fails.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ArticleBeanHolder) holder).image, R.drawable.loading, 0);
+        if (((ArticleBeanHolder) holder).request != null) {
+            ((ArticleBeanHolder) holder).request.cancelRequest();
+        }
         String url = list.get(position).top_picture;
         String title = list.get(position).title;
         Trace.d(TAG, "equip url===" + url + "  id==" + list.get(position).id);
 
         if (!url.contains("http")) {
             String image_url = "http://" + url;
-            mImageLoader.get(image_url, listener);
+            ((ArticleBeanHolder) holder).request = mImageLoader.get(image_url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            ((ArticleBeanHolder) holder).request = mImageLoader.get(url, listener);
         }
         ((ArticleBeanHolder) holder).image.setLayoutParams(lparams);
         ((ArticleBeanHolder) holder).image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -82,6 +85,7 @@ public class EquipAdapter extends CommonAdapter<ArticleBean> {
     public class ArticleBeanHolder extends Holder {
         ImageView image; // 图片
         TextView textView; // 标题
+        ImageLoader.ImageContainer request;
     }
 
 }

@@ -63,13 +63,16 @@ public class ImageVisonHomeGridAdapter extends CommonAdapter<ProductionBean> {
         ((ProductionHolder) holder).image.setLayoutParams(param);
         // works_item_bg is shown while loading. Error id 0 leaves it showing when the load fails.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder) holder).image, R.drawable.works_item_bg, 0);
+        if (((ProductionHolder) holder).request != null) {
+            ((ProductionHolder) holder).request.cancelRequest();
+        }
         String url = list.get(position).thumbnail;
         Trace.d("FUCK**", "url==" + url);
         if (!url.contains("http")) {
             String image_url = "http://" + url;
-            mImageLoader.get(image_url, listener);
+            ((ProductionHolder) holder).request = mImageLoader.get(image_url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            ((ProductionHolder) holder).request = mImageLoader.get(url, listener);
         }
         ((ProductionHolder) holder).mNoticeNumsText.setText(list.get(position).getHits());
         ((ProductionHolder) holder).mLikeNumsText.setText(list.get(position).getLike_nums());
@@ -81,6 +84,7 @@ public class ImageVisonHomeGridAdapter extends CommonAdapter<ProductionBean> {
         ImageView image; // 图片
         TextView mLikeNumsText; // 点赞数
         TextView mNoticeNumsText; // 点击数
+        ImageLoader.ImageContainer request;
     }
 
 }

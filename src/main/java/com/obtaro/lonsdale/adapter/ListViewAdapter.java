@@ -22,6 +22,16 @@ public class ListViewAdapter extends BaseAdapter {
 	private List<ReadListInfoBean> beans;
 	public Boolean[] selectedStates;
 
+	public ListViewAdapter(Context context, List<ReadListInfoBean> beans) {
+		this.context = context;
+		this.beans = beans;
+		// No row starts selected; callers set entries to mark one.
+		selectedStates = new Boolean[beans.size()];
+		for (int i = 0; i < selectedStates.length; i++) {
+			selectedStates[i] = false;
+		}
+	}
+
 	@Override
 	public int getCount() {
 		// Same as beans.size().

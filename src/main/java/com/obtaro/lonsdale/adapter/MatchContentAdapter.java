@@ -116,8 +116,8 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
             // ContentImage.
             String pictureString = contentItems.get(i).get("ContentImage");
             HashMap<String, String> pictureInfo = findPictureInfo(pictureString, pictureItems);
-            // Without size info the holder is left untouched, including its previous layout params
-            // and image.
+            // Without size info the picture loads at full width with its own height, as a zero
+            // height does.
             if (pictureInfo != null) {
                 // Integer.valueOf throws NumberFormatException if the stored width or height is
                 // missing or not numeric.
@@ -143,6 +143,9 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
                     Picasso.with(this.context).load(pictureString).placeholder(R.mipmap.sdv_default).into(holder.pictureView);
                 else
                     holder.pictureView.loadView(HtmlRegexpUtil.filterHtml(pictureString), R.mipmap.sdv_default);
+            } else {
+                holder.pictureView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                Picasso.with(this.context).load(pictureString).placeholder(R.mipmap.sdv_default).into(holder.pictureView);
             }
         }
     }

@@ -49,6 +49,7 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
     }
 
     public void setProductions(ArrayList<MyProductions> myProductionses){
+        this.productions=myProductionses;
         // One slot per production. The item count also comes from the production list, so both
         // must have the same length.
         aspectRatios=new double[myProductionses.size()];
@@ -105,8 +106,8 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
         MatchProductsAdapter$PhotoViewHolder photoViewHolder=(MatchProductsAdapter$PhotoViewHolder)holder;
         photoViewHolder.position=position;
         if (getItemViewType(position)==awardViewType){
-            // Award views are inflated only on the first bind of the strip. Later binds keep the
-            // children already in the container.
+            // Award views are inflated only on the first bind of each strip holder. Later binds
+            // keep the children already in the container.
             if(!awardsLoaded){
                 photoViewHolder.awardContainer.removeAllViews();
                 for (int i=0;i<awards.size();i++){
@@ -147,6 +148,7 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
         RecyclerView.ViewHolder viewHolder=null;
         if (viewType==awardViewType){
             View itemView= LinearLayout.inflate(context,R.layout.award_item_layt,null);
+            awardsLoaded=false;
             viewHolder=new MatchProductsAdapter$PhotoViewHolder(this,itemView,viewType);
         }else {
             // Photo cells are bare image views. FIT_XY stretches the picture to the cell, whose

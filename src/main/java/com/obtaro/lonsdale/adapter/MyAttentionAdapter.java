@@ -64,13 +64,16 @@ public class MyAttentionAdapter extends CommonAdapter<MyAttenionUserBean> {
         // Both ids are 0, so there is no placeholder and no error image. A reused row keeps its
         // previous face until the new bitmap arrives.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder) holder).image, 0, 0);
+        if (((ProductionHolder) holder).request != null) {
+            ((ProductionHolder) holder).request.cancelRequest();
+        }
         String url = list.get(position).face;
         Trace.d("FUCK**", "url==" + url);
         if (!url.contains("http")) {
             String image_url = "http://" + url;
-            mImageLoader.get(image_url, listener);
+            ((ProductionHolder) holder).request = mImageLoader.get(image_url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            ((ProductionHolder) holder).request = mImageLoader.get(url, listener);
         }
         ((ProductionHolder) holder).tv_nickname.setText(list.get(position).username);
 
@@ -90,6 +93,7 @@ public class MyAttentionAdapter extends CommonAdapter<MyAttenionUserBean> {
         ImageView image; // 图片
         TextView tv_nickname; // 昵称
         ImageView iv_show_notice;
+        ImageLoader.ImageContainer request;
     }
 
 }

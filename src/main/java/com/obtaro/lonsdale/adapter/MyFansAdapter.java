@@ -66,13 +66,16 @@ public class MyFansAdapter extends CommonAdapter<MyFansBean> {
         // With both ids 0 nothing is shown while loading or after a failure. A recycled row shows
         // its old face until the load completes.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder) holder).image, 0, 0);
+        if (((ProductionHolder) holder).request != null) {
+            ((ProductionHolder) holder).request.cancelRequest();
+        }
         String url = list.get(position).face;
         Trace.d("FUCK**", "url==" + url);
         if (!url.contains("http")) {
             String image_url = "http://" + url;
-            mImageLoader.get(image_url, listener);
+            ((ProductionHolder) holder).request = mImageLoader.get(image_url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            ((ProductionHolder) holder).request = mImageLoader.get(url, listener);
         }
         ((ProductionHolder) holder).tv_nickname.setText(list.get(position).username);
         ((ProductionHolder) holder).iv_show_notice.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +94,7 @@ public class MyFansAdapter extends CommonAdapter<MyFansBean> {
         ImageView image; // 图片
         TextView tv_nickname; // 昵称
         ImageView iv_show_notice;
+        ImageLoader.ImageContainer request;
     }
 
 }

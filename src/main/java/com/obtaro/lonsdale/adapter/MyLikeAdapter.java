@@ -54,18 +54,22 @@ public class MyLikeAdapter extends CommonAdapter<MyLikeBean>{
         // Placeholder and error resources are 0, so the cell stays empty while loading and after a
         // failure.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder)holder).image, 0, 0);
+        if(((ProductionHolder)holder).request!=null){
+            ((ProductionHolder)holder).request.cancelRequest();
+        }
         String url = list.get(position).thumbnail;
         Trace.d("FUCK**","url=="+url);
         if(!url.contains("http")){
             String image_url = "http://"+url;
-            mImageLoader.get(image_url,listener);
+            ((ProductionHolder)holder).request = mImageLoader.get(image_url,listener);
         }else{
-            mImageLoader.get(url,listener);
+            ((ProductionHolder)holder).request = mImageLoader.get(url,listener);
         }
 
     }
 
     public class ProductionHolder extends Holder{
         ImageView image;
+        ImageLoader.ImageContainer request;
     }
 }

@@ -60,6 +60,7 @@ public class MyLikeProductionsAdapter extends RecyclerView.Adapter implements Si
 
 	}
 	public void setProductions(ArrayList<MyProductions> productions){
+		this.productions = productions;
 		pictureRatios = new double[productions.size()];
 		computeRatios();
 	}

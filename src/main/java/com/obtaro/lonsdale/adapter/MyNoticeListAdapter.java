@@ -2,6 +2,7 @@ package com.obtaro.lonsdale.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -105,7 +106,7 @@ public class MyNoticeListAdapter extends RecyclerView.Adapter  {
 			String name = names[i];
 			String value = values[i];
 			TextView textView = new TextView(context);
-			textView.setTextSize(context.getResources().getDimensionPixelSize(2131231169));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131231169));
 			textView.setPadding(tagPadding,tagPadding,tagPadding,tagPadding);
 			textView.setTextColor(context.getResources().getColor(R.color.white_color));
 			textView.setBackgroundResource(R.drawable.tag_bg);

@@ -69,10 +69,10 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
     }
 
     /**
-     * Resizes the array from the argument's size, then fills it from the productions field. The
-     * constructor passes the same list, so the two agree.
+     * Keeps the given list, then sizes and fills the ratios from it.
      */
     public void setProductions(ArrayList<MyProductions> productions) {
+        this.productions = productions;
         pictureRatios = new double[productions.size()];
         computeRatios();
     }

@@ -53,18 +53,22 @@ public class MyWorksAdapter extends CommonAdapter<WorksProductionBean>{
         ((ProductionHolder)holder).image.setLayoutParams(param);
         // Passing 0 for both resources means no image is shown during loading or after an error.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder)holder).image, 0, 0);
+        if(((ProductionHolder)holder).request!=null){
+            ((ProductionHolder)holder).request.cancelRequest();
+        }
         String url = list.get(position).thumbnail;
         Trace.d("FUCK**","url=="+url);
         if(!url.contains("http")){
             String image_url = "http://"+url;
-            mImageLoader.get(image_url,listener);
+            ((ProductionHolder)holder).request = mImageLoader.get(image_url,listener);
         }else{
-            mImageLoader.get(url,listener);
+            ((ProductionHolder)holder).request = mImageLoader.get(url,listener);
         }
 
     }
 
     public class ProductionHolder extends Holder{
         ImageView image;
+        ImageLoader.ImageContainer request;
     }
 }

@@ -127,8 +127,8 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
             // added. So imageInfos must hold the same form.
             hashMap = findImageInfo(url, imageInfos);
 
-            // With no match nothing is bound, and a recycled holder keeps its previous size and
-            // image.
+            // With no match the picture loads at full width with its own height, as a zero height
+            // does.
             if (hashMap != null) {
                 // A missing or non-numeric size throws NumberFormatException.
                 int image_width = Integer.valueOf(hashMap.get("picturewidth"));
@@ -150,7 +150,7 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
 
                 Trace.d("ReadContentSingleActivity", "adapter===" + currentPosition);
 
-                if (!url.contains("http://")) {
+                if (!url.contains("http")) {
                     url = "http://www.app-server.example" + url;
                 }
 
@@ -171,6 +171,13 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
                             .into(viewHolder.image);
                 }
 
+            } else {
+                viewHolder.image.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - padding, ViewGroup.LayoutParams.WRAP_CONTENT));
+                Picasso.with(this.context).load(url.contains("http") ? url : "http://www.app-server.example" + url)
+                        .config(Bitmap.Config.RGB_565)
+                        .tag(this.context)
+                        .placeholder(R.drawable.pic_loading_180)
+                        .into(viewHolder.image);
             }
         } else if (type == textType) {
             // Styling is reapplied on every bind, because the holder may be recycled.

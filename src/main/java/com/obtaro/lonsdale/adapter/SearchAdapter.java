@@ -53,15 +53,18 @@ public class SearchAdapter extends CommonAdapter<SearchDataBean> {
         // R.drawable.loading is shown until the bitmap arrives. Because the error resource is 0,
         // nothing replaces it if the load fails.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((SearchDataBeanHolder) holder).image, R.drawable.loading, 0);
+        if (((SearchDataBeanHolder) holder).request != null) {
+            ((SearchDataBeanHolder) holder).request.cancelRequest();
+        }
         String url = list.get(position).thumbnail;
         String title = list.get(position).title;
 
         Trace.d("EquipAdapter", "equip url===" + url + "  id==" + list.get(position).id);
         if (!url.contains("http")) {
             String image_url = "http://" + url;
-            mImageLoader.get(image_url, listener);
+            ((SearchDataBeanHolder) holder).request = mImageLoader.get(image_url, listener);
         } else {
-            mImageLoader.get(url, listener);
+            ((SearchDataBeanHolder) holder).request = mImageLoader.get(url, listener);
         }
 
         ((SearchDataBeanHolder) holder).textView.setText(title);
@@ -69,6 +72,7 @@ public class SearchAdapter extends CommonAdapter<SearchDataBean> {
     public class SearchDataBeanHolder extends Holder {
         ImageView image;
         TextView textView;
+        ImageLoader.ImageContainer request;
     }
 
 }

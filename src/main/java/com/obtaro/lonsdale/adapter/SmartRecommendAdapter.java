@@ -134,11 +134,11 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
                 viewHolder.pictureImage.loadView(data.picture, 2130837600);
                 // Only types "1", "2" and "3" set an icon. Any other type leaves the icon the
                 // holder already showed.
-                if (type.equals("1")) {
+                if ("1".equals(type)) {
                     viewHolder.typeIcon.setImage(context.getResources().getString(2131099703));
-                } else if (type.equals("2")) {
+                } else if ("2".equals(type)) {
                     viewHolder.typeIcon.setImage(context.getResources().getString(2131099684));
-                } else if (type.equals("3")) {
+                } else if ("3".equals(type)) {
                     viewHolder.typeIcon.setImage(context.getResources().getString(2131099679));
                 }
             }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -114,6 +115,7 @@ public class ExcellentFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void followedUsersWorksAppearInMyNotice() {
         SmartRecommendFragment feed = openFeed("5");
         workRow(feed, "1").findViewById(R.id.production_share).performClick();
@@ -123,6 +125,8 @@ public class ExcellentFragmentTest {
         excellent.findViewById(R.id.tab_second).performClick();
         Jobs.waitFor(() -> child(MyNoticeFragment.class) != null && child(MyNoticeFragment.class).adapter != null);
         assertTrue(shows(child(MyNoticeFragment.class).recyclerView, "山行者"));
+        ViewGroup tags = (ViewGroup) row(child(MyNoticeFragment.class).recyclerView, 0).findViewById(R.id.tag_container);
+        assertEquals(main.getResources().getDimensionPixelSize(R.dimen.dp_4), ((TextView) tags.getChildAt(0)).getTextSize(), 0);
     }
 
     @Test
