@@ -9,6 +9,8 @@ import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the job tests. */
@@ -41,6 +43,23 @@ public final class Jobs {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.saveValue(context, "user_id", userId);
         SharedPreferencesUtils.saveValue(context, "user_state", "200");
+    }
+
+    /**
+     * Points plain HTTP at a closed port, so that only what is sent over HTTPS reaches the backend
+     * stand-in, until {@link #plainHttpBack()}.
+     */
+    public static void httpsOnly() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Plain HTTP reaches the stand-in again: it answers both schemes on one port. */
+    public static void plainHttpBack() {
+        System.setProperty("http.proxyPort", System.getProperty("https.proxyPort"));
     }
 
     /** The row view that the list's adapter makes for position, bound to its data. */

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.app.LonsdaleApplication;
 import com.obtaro.lonsdale.entity.UserBean;
@@ -73,8 +72,8 @@ public class CompleteInfoActivity extends BaseActivity implements
         HashMap<String, String> loggedParameter = new HashMap<String, String>(parameter);
         loggedParameter.remove("token");
         Trace.d(TAG, "parameter -> " + loggedParameter);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example/api/api_login/perfection_member",
+        RequestQueue requestQueue = app.getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example/api/api_login/perfection_member",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.response.CreateAccountResponse;
 import com.obtaro.lonsdale.utils.ToastUtils;
@@ -75,8 +74,8 @@ public class CreatAccountActivity extends BaseActivity implements View.OnClickLi
         parameter.put("key_id", key_id);           //密钥
         parameter.put("code_type", code_type);     //请求方式  1 注册
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://api.service.example/api/api_register/get_code",
+        RequestQueue requestQueue = app.getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://api.service.example/api/api_register/get_code",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -115,8 +114,8 @@ public class CreatAccountActivity extends BaseActivity implements View.OnClickLi
         loggedParameter.remove("password_repeat");
         loggedParameter.remove("token");
         Trace.d(TAG,"parameter -> "+loggedParameter);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        StringRequest stringRequest =new StringRequest(Request.Method.POST, "http://api.service.example/api/api_register/register",
+        RequestQueue requestQueue = app.getRequestQueue();
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://api.service.example/api/api_register/register",
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {

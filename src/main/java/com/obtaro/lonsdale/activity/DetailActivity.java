@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BitmapCache;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.app.LonsdaleApplication;
 import com.obtaro.lonsdale.entity.ContentBean;
@@ -216,7 +215,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             ContentArray.add(map);
 
         }else {
-            p =  para.select ("a");
              parseA(para, pictureArray);
 
             String newContent=Tools.replaceContent(content);
@@ -226,7 +224,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             Document a =  Jsoup.parse(removea);
             String class_str = a.text();
             String[] content_arr=  class_str.split("\\[img\\]");
-
+            for (int i=0;i<content_arr.length;i++){   //文字与链接中的图片交替
+                HashMap<String,String> map=new HashMap<>();
+                map.put("ContentText",i%2==0?content_arr[i]:"");
+                map.put("ContentImage",i%2==0?"":content_arr[i]);
+                ContentArray.add(map);
+            }
         }
 
         //在内容中获取图片
@@ -237,7 +240,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 String pText=p.get(i).text();
                 if (jpg.equals("")||jpg==null){
 
-                    if(pText.contains("src")){
+                    if(pText.contains("src")&&pText.indexOf("jpg")>pText.indexOf("src")){
                         int start=pText.indexOf("src");
                         int end=pText.indexOf("jpg");
                         start=start+5;
@@ -306,7 +309,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 int margin=(int) context.getResources().getDimension(R.dimen.detail_iamge_margin)*2;
                 RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(ScreenWidth-margin, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                if (width!=null && height!=null&&!width.equals("0")&&!height.equals("0") &&!width.equals("")&&!height.equals("")) {
+                if (width!=null && height!=null&&!width.equals("0")&&!height.equals("0") &&width.matches("\\d+")&&height.matches("\\d+")) {
                     int imageWidth=Integer.parseInt(width);
                     int  imageHeight=Integer.parseInt(height);
                     float scale=((float)(ScreenWidth-margin))/imageWidth;
@@ -456,8 +459,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         parameter.put("user_id",user_id);
         parameter.put("production_id",production_id);
         Trace.d(TAG, "parameter -> " + parameter.keySet());
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
-        final StringRequest stringRequest=new StringRequest(Request.Method.POST,"http://api.backend.example/api/api_production/like_production",new Response.Listener(){
+        RequestQueue requestQueue= app.getRequestQueue();
+        final StringRequest stringRequest=new StringRequest(Request.Method.POST,"https://api.backend.example/api/api_production/like_production",new Response.Listener(){
 
             @Override
             public void onResponse(Object response) {

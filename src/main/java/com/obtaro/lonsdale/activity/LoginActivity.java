@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.entity.UserBean;
 import com.obtaro.lonsdale.request.BaseResponse;
@@ -155,11 +154,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		
 		Trace.d(TAG, "parameter -> "+parameter.keySet());
 		
-		// Instantiate the RequestQueue.
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		// The app's one RequestQueue.
+		RequestQueue requestQueue = app.getRequestQueue();
 
 		// Request a string response from the provided URL.
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example/api/api_login/login",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example/api/api_login/login",
 				new Response.Listener(){
 
 					@Override

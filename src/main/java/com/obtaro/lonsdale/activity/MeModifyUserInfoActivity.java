@@ -61,7 +61,7 @@ public class MeModifyUserInfoActivity extends Activity {
         else
         {
             Log.d(TAG, "");
-            OkHttpUtils.post().url("http://api.app-server.example/user_pic_upload")
+            OkHttpUtils.post().url("https://api.app-server.example/user_pic_upload")
                     .addParams("user_id", userId)
                     .addParams("image", base64picture)
                     .addParams("type", "" + type)
@@ -192,7 +192,7 @@ public class MeModifyUserInfoActivity extends Activity {
         if(!user_id.equals(""))
         {
             //name  sex  face  background introduce user_id
-            OkHttpUtils.post().url("http://api.app-server.example/improve_user_data")
+            OkHttpUtils.post().url("https://api.app-server.example/improve_user_data")
                     .addParams("user_id", user_id)
                     .addParams("username", userName)
                     .addParams("sex", ""+gender)

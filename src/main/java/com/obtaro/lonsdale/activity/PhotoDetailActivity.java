@@ -126,8 +126,8 @@ public class PhotoDetailActivity extends Activity
                                        focalStr = focalObject.optString("value");
                                        // EXIF rationals arrive as "num/den" and are cut down by
                                        // integer division: "50/1" gives "50", "35/10" gives "3".
-                                       // Without a slash the focal length stays "None".
-                                       if (focalStr.contains("/"))
+                                       // Anything else, such as "3.5/1" or "35/0", stays "None".
+                                       if (focalStr.matches("\\d+/\\d*[1-9]\\d*"))
                                        {
                                            String numbers[] = focalStr.split("/");
                                            focalLength = String.valueOf(Integer.parseInt(numbers[0]) / Integer.parseInt(numbers[1]));
@@ -139,7 +139,7 @@ public class PhotoDetailActivity extends Activity
                                    {
                                        apertureStr = apertureObject.optString("value");
                                    }
-                                   if (apertureStr != null && apertureStr.contains("/"))
+                                   if (apertureStr != null && apertureStr.matches("\\d+/\\d*[1-9]\\d*"))
                                    {
                                        String numbers[] = apertureStr.split("/");
                                        apertureValue = String.valueOf(Integer.parseInt(numbers[0]) / Integer.parseInt(numbers[1]));

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.app.LonsdaleApplication;
 import com.obtaro.lonsdale.entity.RetrievePasswordBean;
@@ -170,11 +169,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 		
 		Trace.d(TAG, "parameter -> "+parameter.keySet());
 		
-		// Instantiate the RequestQueue.
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		// The app's one RequestQueue.
+		RequestQueue requestQueue = app.getRequestQueue();
 
 		// Request a string response from the provided URL.
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example/api_register/find_pwd",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example/api_register/find_pwd",
 				new Response.Listener(){
 
 					@Override
@@ -234,11 +233,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 		
 		Trace.d(TAG, "parameter -> "+parameter.keySet());
 		
-		// Instantiate the RequestQueue.
-		RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+		// The app's one RequestQueue.
+		RequestQueue requestQueue = app.getRequestQueue();
 
 		// Request a string response from the provided URL.
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.service.example/api/api_register/get_code",
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example/api/api_register/get_code",
 				new Response.Listener(){
 
 					@Override

@@ -185,12 +185,14 @@ public class SettingActivity extends BaseActivity implements
             mAddFace.setImageBitmap(bitmap);
         }
         // 调用更新头像
-        UpadatFaceView(Tools.getToken(Tools.getKeyId(context)), Tools.getKeyId(context), app.getUserBean().id, imgToBase64(bitmap));
+        if (extras != null && bitmap != null) {
+            UpadatFaceView(Tools.getToken(Tools.getKeyId(context)), Tools.getKeyId(context), app.getUserBean().id, imgToBase64(bitmap));
+        }
     }
 
     private void UpadatFaceView(String token, String key_id, final String user_id, final String base64face) {
         showDialog();
-        String url = "http://api.backend.example/api/api_center/edit_face";
+        String url = "https://api.backend.example/api/api_center/edit_face";
         //base64文件头 +base64图片
         final String picture = "data:image/" + Extension + ";base64," + base64face;
         HashMap<String, String> map = new HashMap<String, String>();
@@ -246,7 +248,7 @@ public class SettingActivity extends BaseActivity implements
      */
     private void updateUserInfo(String token, String key_id, String user_id, String name, String qq, String phone, String email) {
         showDialog();
-        String url = "http://api.backend.example/api/api_center/edit_user_info";
+        String url = "https://api.backend.example/api/api_center/edit_user_info";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", token);
         map.put("key_id", key_id);

@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BitmapCache;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.app.LonsdaleApplication;
 import com.obtaro.lonsdale.entity.CommentBean;
@@ -350,7 +349,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 					.getRequestQueue();
 			StringRequest stringRequest = new StringRequest(
 					Method.POST,
-					"http://api.sample-backend.example/test/api_production/details",
+					"https://api.sample-backend.example/test/api_production/details",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -449,6 +448,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 		String param_info = paroductionbean.params_info;
 		String school = paroductionbean.school;
 		iconUrl = top_picture;
+		production_user_id = paroductionbean.user_id;
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				Tools.getScreenWidth(context) - DipPixUtil.dip2px(context, 20),
@@ -557,10 +557,10 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 		parameter.put("contents", contents);
 		Trace.d(TAG, "parameter -> " + parameter.keySet());
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = app.getRequestQueue();
 		StringRequest stringRequest = new StringRequest(
 				Method.POST,
-				"http://api.sample-backend.example/api/api_common/create_common",
+				"https://api.sample-backend.example/api/api_common/create_common",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -598,12 +598,11 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 		parameter.put("production_id", production_id);
 		parameter.put("token", token);
 		parameter.put("key_id", key_id);
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(getApplicationContext());
+		RequestQueue requestQueue = app.getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(
 				Method.POST,
-				"http://api.sample-backend.example/api/api_common/common_lists",
+				"https://api.sample-backend.example/api/api_common/common_lists",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -702,10 +701,10 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 		parameter.put("attr_user_id", attr_user_id);
 		Trace.d(TAG, "parameter -> " + parameter.keySet());
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = app.getRequestQueue();
 		StringRequest stringRequest = new StringRequest(
 				Method.POST,
-				"http://api.sample-backend.example/api/api_production/attention_user",
+				"https://api.sample-backend.example/api/api_production/attention_user",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -821,10 +820,10 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 		parameter.put("production_id", production_id);
 		Trace.d(TAG, "parameter -> " + parameter.keySet());
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = app.getRequestQueue();
 		StringRequest stringRequest = new StringRequest(
 				Method.POST,
-				"http://api.sample-backend.example/api/api_production/like_production",
+				"https://api.sample-backend.example/api/api_production/like_production",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -884,7 +883,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 		parameter.put("source", "YOUR_WEIBO_APP_KEY");
 		Trace.d(TAG, "parameter -> " + parameter);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		RequestQueue requestQueue = app.getRequestQueue();
 		StringRequest stringRequest = new StringRequest(
 				Method.GET,
 				"https://api.weibo.com/2/short_url/shorten.json",

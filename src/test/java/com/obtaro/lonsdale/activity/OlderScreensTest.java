@@ -11,14 +11,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.obtaro.lonsdale.Jobs;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.utils.SharePreferenceUtil;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +63,16 @@ public class OlderScreensTest {
         return intent;
     }
 
+    /** The Volley dispatcher threads in this JVM: each new request queue starts four more. */
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @After
+    public void plainHttpBack() {
+        Jobs.plainHttpBack();
+    }
+
     private static void login(String mobile, String password, Class<?> next) {
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.et_username, mobile);
@@ -68,6 +83,7 @@ public class OlderScreensTest {
 
     @Test
     public void aPasswordLogin() {
+        Jobs.httpsOnly();
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.et_username, "13800000001");
         login.findViewById(R.id.btn_login).performClick();
@@ -86,6 +102,8 @@ public class OlderScreensTest {
 
     @Test
     public void aRegistrationWhoseFirstLoginAsksForTheProfile() {
+        Jobs.httpsOnly();
+        long threads = dispatchers();
         CreatAccountActivity account = open(CreatAccountActivity.class, new Intent());
         type(account, R.id.et_usermobile, "13900000009");
         account.findViewById(R.id.btn_sendcode).performClick();
@@ -96,10 +114,13 @@ public class OlderScreensTest {
         account.findViewById(R.id.btn_create).performClick();
         started(account, LoginActivity.class);
         login("13900000009", "abc123", CompleteInfoActivity.class);
+        assertEquals(threads, dispatchers());
     }
 
     @Test
     public void aPasswordResetThenTheNewPasswordLogsIn() {
+        Jobs.httpsOnly();
+        long threads = dispatchers();
         RetrievePasswordActivity reset = open(RetrievePasswordActivity.class, new Intent());
         type(reset, R.id.et_mobile, "13800000001");
         reset.findViewById(R.id.btn_getCode).performClick();
@@ -115,10 +136,13 @@ public class OlderScreensTest {
         login.findViewById(R.id.btn_login).performClick();
         toastSays("密码错误");
         login("13800000001", "newpass", MainActivity.class);
+        assertEquals(threads, dispatchers());
     }
 
     @Test
     public void completeInfoSavesTheProfile() {
+        Jobs.httpsOnly();
+        long threads = dispatchers();
         userInfo().writeStringValue("id", "3");
         userInfo().writeStringValue("phone", "13800000003");
         CompleteInfoActivity info = open(CompleteInfoActivity.class, new Intent());
@@ -129,10 +153,12 @@ public class OlderScreensTest {
         started(info, MainActivity.class);
         assertEquals("街头老王", userInfo().getStringValue("username", "0"));
         assertEquals("30003", userInfo().getStringValue("qq", "0"));
+        assertEquals(threads, dispatchers());
     }
 
     @Test
     public void settingsSaveTheProfileChangeTheFaceAndLogOut() throws Exception {
+        Jobs.httpsOnly();
         userInfo().writeStringValue("id", "1");
         userInfo().writeStringValue("username", "山行者");
         userInfo().writeStringValue("phone", "13800000001");
@@ -151,6 +177,11 @@ public class OlderScreensTest {
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
         toastSays("头像修改成功");
         assertTrue(userInfo().getStringValue("face", "0").startsWith("http://img.gallery.example/pic/u"));
+        // a crop that returns no picture uploads nothing
+        String stored = Backend.api().users.get("1").getString("face");
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Jobs.waitFor(() -> !settings.customProgressDialog.isShowing());
+        assertEquals(stored, Backend.api().users.get("1").getString("face"));
         // the profile: changed, then saved on the way back
         type(settings, R.id.et_qq, "20002");
         settings.onBackPressed();
@@ -178,11 +209,34 @@ public class OlderScreensTest {
     }
 
     @Test
+    public void articlesWithOddPicturesOrNoParagraphsShowAllTheirText() throws Exception {
+        String picture = "http://img.gallery.example/pic/a1-1-640x427.png";
+        for (JSONObject article : Backend.api().articles) {
+            if (article.getString("id").equals("2")) {
+                article.put("contests", "<p>图片的 src 写在标签里。</p><p><img src=\"" + picture + "\" width=\"100%\" height=\"auto\"></p>");
+            } else if (article.getString("id").equals("3")) {
+                article.put("contests", "晨光来得很快。<a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>等了一个小时。");
+            }
+        }
+        ViewGroup odd = (ViewGroup) open(DetailActivity.class, new Intent().putExtra("id", "2")).findViewById(R.id.ll_content);
+        Jobs.waitFor(() -> odd.getChildCount() == 3);
+        assertEquals("图片的 src 写在标签里。", ((TextView) odd.getChildAt(0)).getText().toString());
+        assertTrue(odd.getChildAt(1).findViewById(R.id.detail_image) instanceof ImageView);
+        ViewGroup plain = (ViewGroup) open(DetailActivity.class, new Intent().putExtra("id", "3")).findViewById(R.id.ll_content);
+        Jobs.waitFor(() -> plain.getChildCount() == 4);
+        assertEquals("晨光来得很快。", ((TextView) plain.getChildAt(0)).getText().toString());
+        assertTrue(plain.getChildAt(1).findViewById(R.id.detail_image) instanceof ImageView);
+        assertEquals("等了一个小时。", ((TextView) plain.getChildAt(3)).getText().toString());
+    }
+
+    @Test
     public void aWorkWithACommentPosted() {
+        Jobs.httpsOnly();
+        long threads = dispatchers();
         userInfo().writeStringValue("id", "2");
         userInfo().writeStringValue("phone", "13800000002");
         WorksDetailActivity work = open(WorksDetailActivity.class,
-                new Intent().putExtra("ids", "1,3").putExtra("index", 0).putExtra("user_id", "1"));
+                new Intent().putExtra("ids", "1,4").putExtra("index", 0).putExtra("user_id", "1"));
         ViewGroup comments = (ViewGroup) work.findViewById(R.id.ll_comment_items);
         // six comments and the "more" row
         Jobs.waitFor(() -> comments.getChildCount() == 7);
@@ -196,5 +250,16 @@ public class OlderScreensTest {
         assertEquals("日出也很美", newest.getText().toString());
         comments.getChildAt(7).performClick();
         assertEquals("1", started(work, CommentListActivity.class).getStringExtra("production_id"));
+        // swiped on to the next work, by another author: that author is followed, the work liked
+        long t = SystemClock.uptimeMillis();
+        work.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        work.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        work.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        Jobs.waitFor(() -> ((TextView) work.findViewById(R.id.tv_title)).getText().toString().equals("街角咖啡"));
+        work.findViewById(R.id.iv_notice).performClick();
+        toastSays("关注成功");
+        work.findViewById(R.id.iv_like).performClick();
+        toastSays("已收藏");
+        assertEquals(threads, dispatchers());
     }
 }

@@ -27,6 +27,7 @@ import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import com.obtaro.lonsdale.utils.UserTable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ public class MyTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityController<MainActivity> mainController;
+
+    @After
+    public void plainHttpBack() {
+        Jobs.plainHttpBack();
+    }
 
     private BaseMyFragment openTab() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -136,6 +142,7 @@ public class MyTabTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MeModifyUserInfoActivity.class.getName(), started.getComponent().getClassName());
         MeModifyUserInfoActivity edit = Robolectric.buildActivity(MeModifyUserInfoActivity.class, started).setup().get();
+        Jobs.httpsOnly();
         edit.findViewById(R.id.avatarContainer).performClick();
         File photo = File.createTempFile("face", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
