@@ -55,7 +55,7 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server once, points the proxy and trust settings at it, and seeds fresh state. */
+    /** Starts the server once, points the proxy settings at it (again on each call), and seeds fresh state. */
     public static synchronized void start() {
         try {
             if (port == 0) {
@@ -82,10 +82,10 @@ public final class Backend {
                         }
                     }
                 });
-                for (String scheme : new String[]{"http", "https"}) {
-                    System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                    System.setProperty(scheme + ".proxyPort", String.valueOf(port));
-                }
+            }
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(port));
             }
             api = new Api(Backend.class.getResourceAsStream("data.json"));
         } catch (Exception e) {

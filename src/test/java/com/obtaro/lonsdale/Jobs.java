@@ -46,25 +46,21 @@ public final class Jobs {
     }
 
     /**
-     * Runs the step with the JVM's proxy setting of each scheme ("http", "https") pointed at a closed
-     * port, so that requests of that scheme fail (the step waits for that); restores the setting after.
+     * Points plain HTTP at a closed port, so that only what is sent over HTTPS reaches the backend
+     * stand-in, until {@link #plainHttpBack()} or the next test's Application (HostApp starts the
+     * stand-in, which points both schemes back at itself).
      */
-    public static void cutOff(Runnable step, String... schemes) throws IOException {
-        String port = System.getProperty("http.proxyPort");
-        String closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = String.valueOf(socket.getLocalPort());
+    public static void httpsOnly() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
-        try {
-            for (String scheme : schemes) {
-                System.setProperty(scheme + ".proxyPort", closed);
-            }
-            step.run();
-        } finally {
-            for (String scheme : schemes) {
-                System.setProperty(scheme + ".proxyPort", port);
-            }
-        }
+    }
+
+    /** Plain HTTP reaches the stand-in again: it answers both schemes on one port. */
+    public static void plainHttpBack() {
+        System.setProperty("http.proxyPort", System.getProperty("https.proxyPort"));
     }
 
     /** The row view that the list's adapter makes for position, bound to its data. */

@@ -147,10 +147,9 @@ public class MatchTest {
 
         name.setText("林海");
         // the entry carries the user's details: sent over https only
-        Jobs.cutOff(() -> {
-            bar.getChildAt(bar.getChildCount() - 1).performClick();
-            Jobs.waitFor(form::isFinishing);
-        }, "http");
+        Jobs.httpsOnly();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Jobs.waitFor(form::isFinishing);
         JSONObject entry = Backend.api().registrations.get(Backend.api().registrations.size() - 1);
         assertEquals("3", entry.getString("activity_id"));
         assertEquals("林海", entry.getString("realname"));

@@ -69,10 +69,10 @@ public class TagListActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
         Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
-        Jobs.cutOff(() -> {
-            swipe.setLoadingMore(true);
-            Jobs.waitFor(() -> !swipe.isLoadingMore());
-        }, "http");
+        Jobs.httpsOnly();
+        swipe.setLoadingMore(true);
+        Jobs.waitFor(() -> !swipe.isLoadingMore());
+        Jobs.plainHttpBack();
         swipe.setLoadingMore(true);
         Jobs.waitFor(() -> !swipe.isLoadingMore());
         assertEquals(6, list.getAdapter().getItemCount());

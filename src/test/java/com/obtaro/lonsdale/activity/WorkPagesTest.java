@@ -136,10 +136,10 @@ public class WorkPagesTest {
         CollectProductionsMemberListActivity activity = open(CollectProductionsMemberListActivity.class, "production_id", "1");
         listOf(activity, 5);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
-        Jobs.cutOff(() -> {
-            swipe.setLoadingMore(true);
-            Jobs.waitFor(() -> !swipe.isLoadingMore());
-        }, "http");
+        Jobs.httpsOnly();
+        swipe.setLoadingMore(true);
+        Jobs.waitFor(() -> !swipe.isLoadingMore());
+        Jobs.plainHttpBack();
         swipe.setLoadingMore(true);
         Jobs.waitFor(() -> !swipe.isLoadingMore());
         assertEquals(6, activity.members.size());

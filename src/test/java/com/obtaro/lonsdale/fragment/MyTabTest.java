@@ -137,6 +137,7 @@ public class MyTabTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MeModifyUserInfoActivity.class.getName(), started.getComponent().getClassName());
         MeModifyUserInfoActivity edit = Robolectric.buildActivity(MeModifyUserInfoActivity.class, started).setup().get();
+        Jobs.httpsOnly();
         edit.findViewById(R.id.avatarContainer).performClick();
         File photo = File.createTempFile("face", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -165,10 +166,10 @@ public class MyTabTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         MeUseFeedbackActivity feedback = Robolectric.buildActivity(MeUseFeedbackActivity.class, started).setup().get();
         ((EditText) feedback.findViewById(R.id.contentText)).setText("希望能按地点找作品");
-        Jobs.cutOff(() -> {
-            confirm(feedback);
-            Jobs.waitFor(() -> "接口失败".equals(ShadowToast.getTextOfLatestToast()));
-        }, "http");
+        Jobs.httpsOnly();
+        confirm(feedback);
+        Jobs.waitFor(() -> "接口失败".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.plainHttpBack();
         assertFalse(feedback.isFinishing());
         confirm(feedback);
         Jobs.waitFor(feedback::isFinishing);
