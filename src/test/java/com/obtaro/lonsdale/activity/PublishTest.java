@@ -189,6 +189,7 @@ public class PublishTest {
     @Test
     public void savingWithAnEmptyDescriptionIsRefused() throws Exception {
         PublicEditActivity edit = pickPhoto("rain.png");
+        Jobs.waitFor(() -> !edit.pictureUrl.isEmpty());
         int works = backend.Backend.api().works.size();
         publish(edit, "街拍", "");
         Jobs.waitFor(() -> "请设置作品介绍！".equals(ShadowToast.getTextOfLatestToast()));
