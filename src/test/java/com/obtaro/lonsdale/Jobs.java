@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +35,24 @@ public final class Jobs {
             }
         }
         throw new AssertionError("condition not met within 30 s");
+    }
+
+    /**
+     * Runs the step with the network down, as a lost connection would have it: the proxy settings
+     * name a closed port until every call that the step started has failed and been answered.
+     */
+    public static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        try {
+            System.setProperty("http.proxyPort", "1");
+            System.setProperty("https.proxyPort", "1");
+            step.run();
+            waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The state a finished SMS login leaves for a seeded user (LoginPopWindows saves it). */

@@ -18,6 +18,7 @@ import com.obtaro.lonsdale.activity.BaseMatchActivity;
 import com.obtaro.lonsdale.activity.MainActivity;
 import com.obtaro.lonsdale.activity.MatchFillInfoActivity;
 import com.obtaro.lonsdale.activity.ProductionsDetailsActivity;
+import com.obtaro.lonsdale.fragment.JoinMatchProductionsFragment;
 import com.obtaro.lonsdale.fragment.MatchFragment;
 import com.obtaro.lonsdale.view.CommonBar;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,14 +44,18 @@ public class MatchTest {
 
     /** MainActivity's fourth tab, picked on its bottom bar. */
     private RecyclerView openTab(int rows) {
+        startTab();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
+        return list;
+    }
+
+    private void startTab() {
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.findViewById(R.id.id_nav_item_users).performClick();
         ShadowLooper.idleMainLooper();
         fragment = (MatchFragment) host.getSupportFragmentManager().getFragments().stream()
                 .filter(MatchFragment.class::isInstance).findFirst().get();
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
-        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
-        return list;
     }
 
     private SwipeToLoadLayout swipe() {
@@ -63,11 +69,19 @@ public class MatchTest {
 
     /** Taps contest row position and opens the page that the tap starts. */
     private BaseMatchActivity openContest(RecyclerView list, int position, int tabs) {
+        return contest(list, position, tabs).get();
+    }
+
+    private ActivityController<BaseMatchActivity> contest(RecyclerView list, int position, int tabs) {
         Jobs.row(list, position).findViewById(R.id.cardView).performClick();
-        BaseMatchActivity page = Robolectric.buildActivity(BaseMatchActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        TabLayout tabLayout = (TabLayout) page.findViewById(R.id.tabLayout);
+        ActivityController<BaseMatchActivity> page = Robolectric.buildActivity(BaseMatchActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        TabLayout tabLayout = (TabLayout) page.get().findViewById(R.id.tabLayout);
         Jobs.waitFor(() -> tabLayout.getTabCount() == tabs);
         return page;
+    }
+
+    private static String text(RecyclerView intro, int position) {
+        return ((TextView) Jobs.row(intro, position).findViewById(R.id.contentText)).getText().toString();
     }
 
     @Test
@@ -109,8 +123,7 @@ public class MatchTest {
         assertEquals(ProductionsDetailsActivity.class.getName(), detail.getComponent().getClassName());
 
         RecyclerView intro = (RecyclerView) page.fragmentList.get(1).getView();
-        assertEquals("以春天为题，作品需带标签“山野之春”。",
-                ((TextView) Jobs.row(intro, 1).findViewById(R.id.contentText)).getText().toString());
+        assertEquals("以春天为题，作品需带标签“山野之春”。", text(intro, 1));
         Jobs.row(intro, 2).findViewById(R.id.contentImage).performClick();
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("pictureUrl").endsWith("/c1-1-640x320.png"));
 
@@ -118,6 +131,52 @@ public class MatchTest {
         ((ListView) page.findViewById(R.id.more_list)).performItemClick(null, 0, 0);
         Jobs.waitFor(() -> WXAPIFactory.lastReq() != before);
         assertEquals(SendMessageToWX.Req.WXSceneSession, WXAPIFactory.lastReq().scene);
+    }
+
+    @Test
+    public void withoutTheNetworkTheMenuStaysShutAndNoPageIsSkippedOnceItIsBack() {
+        Jobs.offline(this::startTab);
+        CommonBar bar = (CommonBar) fragment.getView().findViewById(R.id.toolbar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.menu_layout).getVisibility());
+        swipe().setLoadingMore(true);
+        Jobs.waitFor(() -> !swipe().isLoadingMore());
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        swipe().setRefreshing(true);
+        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        Jobs.offline(() -> swipe().setLoadingMore(true));
+        swipe().setLoadingMore(true);
+        Jobs.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("老街记忆", title(list, 5));
+    }
+
+    @Test
+    public void aContestPageKeepsItsOwnEntriesWhenRecreatedAfterAnotherOpened() {
+        RecyclerView list = openTab(5);
+        ActivityController<BaseMatchActivity> first = contest(list, 3, 3);
+        openContest(list, 4, 2);
+        first.recreate();
+        JoinMatchProductionsFragment entries = (JoinMatchProductionsFragment) first.get().getSupportFragmentManager()
+                .getFragments().stream().filter(JoinMatchProductionsFragment.class::isInstance).findFirst().get();
+        RecyclerView view = (RecyclerView) entries.getView();
+        Jobs.waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aContestPageShowsTheTextAroundItsPicturesAndAParagraphNamingSrc() throws Exception {
+        JSONObject contest = Backend.api().contests.stream().filter(c -> c.optString("id").equals("1")).findFirst().get();
+        String picture = "http://img.gallery.example/pic/c1-1-640x320.png";
+        contest.getJSONArray("menu").getJSONObject(0).put("contents",
+                "白天的城市。<a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>夜色里的街灯。");
+        contest.getJSONArray("menu").getJSONObject(1).put("contents", "<p>作品请附上 src 原图。</p>");
+        BaseMatchActivity page = openContest(openTab(5), 3, 3);
+
+        RecyclerView intro = (RecyclerView) page.fragmentList.get(1).getView();
+        assertEquals(4, intro.getAdapter().getItemCount());
+        assertEquals("白天的城市。", text(intro, 1));
+        assertEquals("夜色里的街灯。", text(intro, 3));
+        assertEquals("作品请附上 src 原图。", text((RecyclerView) page.fragmentList.get(2).getView(), 1));
     }
 
     @Test

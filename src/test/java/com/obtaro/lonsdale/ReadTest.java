@@ -40,14 +40,18 @@ public class ReadTest {
 
     /** The tab as its bottom-bar button opens it in MainActivity. */
     private RecyclerView openTab(int rows) {
+        startTab();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
+        return list;
+    }
+
+    private void startTab() {
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         host.findViewById(R.id.id_nav_item_merchants).performClick();
         ShadowLooper.idleMainLooper();
         fragment = (ReadListFragment) host.getSupportFragmentManager().getFragments().stream()
                 .filter(ReadListFragment.class::isInstance).findFirst().get();
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
-        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
-        return list;
     }
 
     private SwipeToLoadLayout swipe() {
@@ -64,6 +68,24 @@ public class ReadTest {
         RecyclerView list = openTab(5);
         assertEquals("黄山看云海的五个机位", text(list, 0, R.id.item_read_title));
         assertEquals("攻略", text(list, 0, R.id.item_read_category));
+        swipe().setLoadingMore(true);
+        Jobs.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertEquals("在草原等一场日落", text(list, 6, R.id.item_read_title));
+    }
+
+    @Test
+    public void withoutTheNetworkTheMenuStaysShutAndNoPageIsSkippedOnceItIsBack() {
+        Jobs.offline(this::startTab);
+        CommonBar bar = (CommonBar) fragment.getView().findViewById(R.id.commonBar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.cateLayout).getVisibility());
+        swipe().setLoadingMore(true);
+        Jobs.waitFor(() -> !swipe().isLoadingMore());
+
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        swipe().setRefreshing(true);
+        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        Jobs.offline(() -> swipe().setLoadingMore(true));
         swipe().setLoadingMore(true);
         Jobs.waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("在草原等一场日落", text(list, 6, R.id.item_read_title));

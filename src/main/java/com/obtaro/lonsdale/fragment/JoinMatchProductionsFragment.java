@@ -44,9 +44,10 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
     ArrayList<MyProductions> items = new ArrayList<>();
     MyProductionsAdapter adapter;
     boolean hasMore = true;
+    boolean loading;
     SuitedLayoutManager layoutManager;
-    private static String activityId ;
-    private static String tag ;
+    private String activityId ;
+    private String tag ;
 
     public static int dpToPx(float value, Context context) {
         Resources r = context.getResources();
@@ -55,13 +56,16 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
 
     public static JoinMatchProductionsFragment newInstance(String activityId, String tag) {
         JoinMatchProductionsFragment fragment = new JoinMatchProductionsFragment();
-        JoinMatchProductionsFragment.activityId = activityId;
-        JoinMatchProductionsFragment.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("activity_id", activityId);
+        args.putString("tag", tag);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void getData() {
         String id = UserTable.getUserId(getActivity());
+        loading = true;
         OkHttpUtils.post().url("http://backend.example/participation_activity_production")
                 .addParams("activity_id", activityId)
                 .addParams("tag", tag)
@@ -71,11 +75,15 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("MyProductionsFragment", e + "");
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onResponse(String response) {
-
+                loading = false;
                 Log.d("MyProductionsFragment", response);
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
@@ -135,6 +143,8 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        activityId = getArguments().getString("activity_id");
+        tag = getArguments().getString("tag");
         int spacing = (int) dpToPx(2, getContext());
         recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
 
@@ -142,7 +152,7 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.getmLastVisiblePosition() >= layoutManager.getItemCount() - 1 && dy > 0 && hasMore) {
+                if (layoutManager.getmLastVisiblePosition() >= layoutManager.getItemCount() - 1 && dy > 0 && hasMore && !loading) {
                     loadNextPage();
                 }
             }

@@ -228,7 +228,7 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
         titleBar.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (menuLayout.getVisibility() == View.GONE) {
+                if (menuLayout.getVisibility() == View.GONE && menuAdapter != null) {
                     showMenu();
                 }
             }
@@ -248,20 +248,23 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setLoadingMore(false);
                     }
 
                     @Override
                     public void onResponse(String response) {
-                        if (pageNumber == 1) {
-                            matchItems = new ArrayList<>();
-                        }
                         try {
                             JSONObject result = new JSONObject(response);
                             if (result.getString("code").equals("200")) {
                                 JSONArray dataArray = result.optJSONArray("data");
-                                if (dataArray != null) {
+                                if (dataArray != null && (pageNumber == 1 || matchAdapter != null)) {
+                                    if (pageNumber == 1) {
+                                        matchItems = new ArrayList<>();
+                                    }
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         MatchItem matchItem = new MatchItem();
                                         String picture = dataArray.optJSONObject(i).optString("picture");

@@ -49,6 +49,7 @@ public class MatchScrollViewFragment extends Fragment {
         final ArrayList<HashMap<String, String>> contentItems = new ArrayList<>();//文章
         contentItems.add(new HashMap<String, String>());
         Elements texts = null;
+        String[] texts1 = {};
         if (content.contains("</p>")) {
             texts = doc.select("p");
         } else if (content.contains("<iframe") && content.contains("<a")) {
@@ -71,10 +72,11 @@ public class MatchScrollViewFragment extends Fragment {
             String conte = HtmlRegexpUtil.replaceTagAttribute(hrefRegEx, "a", "href", "[img]", "[img]");
             Document dd = Jsoup.parse(conte.replace("</a>", ""));
             String allText = dd.text();
-            String[] texts1 = allText.split("\\[img\\]");
+            texts1 = allText.split("\\[img\\]");
         }
         if (texts != null) {
             for (int i = 0; i < texts.size(); i++) {
+                collectText(texts1, 2 * i, contentItems);
                 HashMap<String, String> item = new HashMap<>();//文章
                 Elements picElement = texts.get(i).getElementsByTag("img");
                 String img_url = picElement.attr("src");
@@ -82,7 +84,7 @@ public class MatchScrollViewFragment extends Fragment {
                 if (!img_url.equals("") && img_url != null) {
                     item.put("ContentText", "");
                     item.put("ContentImage", img_url);
-                } else if (text.contains("src")) {
+                } else if (text.contains("src") && text.indexOf("jpg") > text.indexOf("src")) {
                     String url = text.substring(text.indexOf("src") + 5, text.indexOf("jpg") + 3);
                     item.put("ContentText", "");
                     item.put("ContentImage", url);
@@ -92,6 +94,7 @@ public class MatchScrollViewFragment extends Fragment {
                 }
                 contentItems.add(item);
             }
+            collectText(texts1, 2 * texts.size(), contentItems);
             Elements itemImage = doc.select("img");
             for (int i = 0; i < itemImage.size(); i++) {
                 HashMap<String, String> imgList = new HashMap<>();//图片
@@ -137,6 +140,16 @@ public class MatchScrollViewFragment extends Fragment {
         });
     }
 
+    //新闻格式:texts1中偶数位是链接之间的文字,奇数位是链接地址
+    private void collectText(String[] texts1, int i, ArrayList<HashMap<String, String>> contentItems) {
+        if (i < texts1.length && !texts1[i].trim().isEmpty()) {
+            HashMap<String, String> item = new HashMap<>();
+            item.put("ContentText", texts1[i].trim());
+            item.put("ContentImage", "");
+            contentItems.add(item);
+        }
+    }
+
     private void collectLinkImages(Document doc, ArrayList<HashMap<String, String>> contentImages) {
         Elements itemImage = doc.select("a");
         for (int i = 0; i < itemImage.size(); i++) {
@@ -147,8 +160,8 @@ public class MatchScrollViewFragment extends Fragment {
             Elements br = itemImage.get(i).getElementsByTag("a");
             String pictureUrl = br.attr("href");
             item.put("pictureUrl", pictureUrl);
-            item.put("picturewidth", pictureWidth);
-            item.put("pictureheight", pictureHeight);
+            item.put("picturewidth", pictureWidth.equals("") ? CameraUtil.getScreenWidth(getActivity()) + "" : pictureWidth);
+            item.put("pictureheight", pictureHeight.equals("") ? "0" : pictureHeight);
             item.put("type", "Image");
             contentImages.add(item);
         }

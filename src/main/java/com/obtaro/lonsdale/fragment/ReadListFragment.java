@@ -91,20 +91,23 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                                 // notifyDataSetChanged shows the new rows.
                                 if(items!=null){
                                     items.addAll(root.data.item);
+                                    adapter.notifyDataSetChanged();
                                 }
-                                adapter.notifyDataSetChanged();
                                 swipeToLoadLayout.setLoadingMore(false);
                             }else {
+                                page--;
                                 swipeToLoadLayout.setRefreshing(false);
                                 swipeToLoadLayout.setLoadingMore(false);
                             }
                         } catch (JSONException e) {
+                            page--;
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        page--;
                         swipeToLoadLayout.setLoadingMore(false);
                     }
                 });
@@ -412,7 +415,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
                 int visibility=cateLayout.getVisibility();
                 // Opens the menu only when it is fully gone; an open menu is closed through the
                 // menu button or the back key.
-                if(visibility==View.GONE){
+                if(visibility==View.GONE&&cateAdapter!=null){
                     showCateList();
                 }
             }

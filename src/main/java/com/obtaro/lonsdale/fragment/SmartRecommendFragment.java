@@ -485,8 +485,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									try {
 										jsonObject = new JSONObject(json);
 										String Url = jsonObject.optString("link_url");
-										if (Url.contains("read")) {
-											String Id = Url.substring(Url.indexOf("p/") + 2, Url.indexOf(".html"));
+										int idStart = Url.lastIndexOf("p/") + 2;
+										if (Url.contains("read") && idStart > 1 && Url.lastIndexOf(".html") > idStart) {
+											String Id = Url.substring(idStart, Url.lastIndexOf(".html"));
 											Intent intent = new Intent(getActivity(), ReadContentSingleActivity.class);
 											intent.putExtra("id", Id);
 											startActivity(intent);
@@ -664,6 +665,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 
 					@Override
 					public void onError(Call arg0, Exception arg1) {
+						if (page > 1) {
+							page--;
+						}
 						swipeLayout.setRefreshing(false);
 						swipeLayout.setLoadingMore(false);
 						loadingLayout.setVisibility(View.GONE);

@@ -92,6 +92,15 @@ public class ExcellentFragmentTest {
     }
 
     @Test
+    public void aLoadMoreThatFailsLeavesNoPageOut() {
+        SmartRecommendFragment feed = openFeed(null);
+        Jobs.offline(() -> feed.swipeLayout.setLoadingMore(true));
+        feed.swipeLayout.setLoadingMore(true);
+        Jobs.waitFor(() -> feed.recyclerView.getAdapter().getItemCount() == 10);
+        assertEquals("午后的光", text(workRow(feed, "4"), R.id.description_view));
+    }
+
+    @Test
     public void likeChangesTheCountHeldAndShown() {
         SmartRecommendFragment feed = openFeed("5");
         assertEquals("1", text(workRow(feed, "3"), R.id.like_button));
