@@ -5,12 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the job tests. */
@@ -38,6 +37,24 @@ public final class Jobs {
         throw new AssertionError("condition not met within 30 s");
     }
 
+    /**
+     * Runs the step with the network down, as a lost connection would have it: the proxy settings
+     * name a closed port until every call that the step started has failed and been answered.
+     */
+    public static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        try {
+            System.setProperty("http.proxyPort", "1");
+            System.setProperty("https.proxyPort", "1");
+            step.run();
+            waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The state a finished SMS login leaves for a seeded user (LoginPopWindows saves it). */
     public static void signIn(String userId) {
         Context context = RuntimeEnvironment.getApplication();
@@ -47,20 +64,11 @@ public final class Jobs {
 
     /**
      * Points plain HTTP at a closed port, so that only what is sent over HTTPS reaches the backend
-     * stand-in, until {@link #plainHttpBack()} or the next test's Application (HostApp starts the
-     * stand-in, which points both schemes back at itself).
+     * stand-in, until the next test's Application (HostApp starts the stand-in, which points both
+     * schemes back at itself).
      */
     public static void httpsOnly() {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Plain HTTP reaches the stand-in again: it answers both schemes on one port. */
-    public static void plainHttpBack() {
-        System.setProperty("http.proxyPort", System.getProperty("https.proxyPort"));
+        System.setProperty("http.proxyPort", "1");
     }
 
     /** The row view that the list's adapter makes for position, bound to its data. */

@@ -166,10 +166,8 @@ public class MyTabTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         MeUseFeedbackActivity feedback = Robolectric.buildActivity(MeUseFeedbackActivity.class, started).setup().get();
         ((EditText) feedback.findViewById(R.id.contentText)).setText("希望能按地点找作品");
-        Jobs.httpsOnly();
-        confirm(feedback);
-        Jobs.waitFor(() -> "接口失败".equals(ShadowToast.getTextOfLatestToast()));
-        Jobs.plainHttpBack();
+        Jobs.offline(() -> confirm(feedback));
+        assertEquals("接口失败", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         confirm(feedback);
         Jobs.waitFor(feedback::isFinishing);
