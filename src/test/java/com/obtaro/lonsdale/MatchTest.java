@@ -23,6 +23,7 @@ import com.obtaro.lonsdale.fragment.MatchFragment;
 import com.obtaro.lonsdale.view.CommonBar;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class MatchTest {
     private RecyclerView openTab(int rows) {
         startTab();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
+        // the tab asks for the first page twice (on creation and on its first refresh): both answered
+        Jobs.waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
         Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
         return list;
     }
