@@ -38,6 +38,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
     SwipeRefreshLayout refreshLayout;
     int page = 1;
     boolean hasMore = true;
+    boolean loading;
     List<User> users;
     LookAtMeUserAdapter adapter;
 
@@ -61,6 +62,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                         String message = json.getString("message");
                         String code = json.getString("code");
                         if(code.equals("200")){
+                            page = 1;
                             getData();
                         }
                         ToastUtils.showShort(getActivity(), message);
@@ -77,6 +79,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public void loadMore(){
+        loading = true;
         page = page + 1;
         getData();
     }
@@ -88,6 +91,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response) {
+                loading = false;
                 refreshLayout.setRefreshing(false);
 
                 try {
@@ -132,11 +136,13 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                                 Trace.log("AttentionMeFragment", "===没有了===");
                             }
                         }
-                        adapter = new LookAtMeUserAdapter(getActivity(), users);
-                        recyclerView.setAdapter(adapter);
+                        if (page == 1) {
+                            adapter = new LookAtMeUserAdapter(getActivity(), users);
+                            recyclerView.setAdapter(adapter);
 
-                        layoutManager = new LinearLayoutManager(getActivity());
-                        recyclerView.setLayoutManager(layoutManager);
+                            layoutManager = new LinearLayoutManager(getActivity());
+                            recyclerView.setLayoutManager(layoutManager);
+                        }
 
                         adapter.setOnRecyclerViewListener(new LookAtMeUserAdapter.OnRecyclerViewListener() {
                             @Override
@@ -169,15 +175,24 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                             }
                         });
 
+                    } else if (page > 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
             }
 
             @Override
             public void onError(Call call, Exception e) {
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -199,7 +214,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                 int lastVisibleItem1 = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount1 = layoutManager.getItemCount();
                 if (lastVisibleItem1 >= totalItemCount1 - 1 && dy > 0) {
-                    if(hasMore) loadMore();
+                    if(hasMore && !loading) loadMore();
                 }
                 if (lastVisibleItem1 <= totalItemCount1 - 1 && dy < 0) {
                     refreshLayout.setEnabled(true);

@@ -35,12 +35,13 @@ import org.json.JSONObject;
 public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
     static final String TAG = HisAttentionFragment.class.getSimpleName();
-    private static  String userId;
 
     public static HisAttentionFragment newInstance(String id) {
-
-        userId=id;
-        return new HisAttentionFragment();
+        HisAttentionFragment fragment = new HisAttentionFragment();
+        Bundle args = new Bundle();
+        args.putString("userId", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     MyAttentionUserAdapter adapter;
@@ -71,6 +72,7 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
                             String message = jsonObject.getString("message");
                             String code = jsonObject.getString("code");
                             if (code.equals("200") && adapter != null) {
+                                page = 1;
                                 getData();
                             }
                             ToastUtils.showShort(getActivity(), message);
@@ -84,6 +86,7 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
     }
 
     public void loadNextPage() {
+        loading = true;
         page++;
         getData();
     }
@@ -92,19 +95,24 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
         String url = "http://api.server.example/member_ta_attention";
         OkHttpUtils.post()
                 .url(url)
-                .addParams("user_id", userId)
+                .addParams("user_id", getArguments().getString("userId"))
                 .addParams("login_user_id", UserTable.getUserId(getActivity()))
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        loading = false;
+                        if (page > 1) {
+                            page--;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
 
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        loading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -147,10 +155,12 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
                                         Trace.log(TAG, "===没有了===");
                                     }
                                 }
-                                adapter = new MyAttentionUserAdapter(getActivity(), users);
-                                recyclerView.setAdapter(adapter);
-                                layoutManager = new LinearLayoutManager(getActivity());
-                                recyclerView.setLayoutManager(layoutManager);
+                                if (page == 1) {
+                                    adapter = new MyAttentionUserAdapter(getActivity(), users);
+                                    recyclerView.setAdapter(adapter);
+                                    layoutManager = new LinearLayoutManager(getActivity());
+                                    recyclerView.setLayoutManager(layoutManager);
+                                }
                                 ///////////点击条目跳转他人首页
                                 adapter.setOnRecyclerViewListener(new MyAttentionUserAdapter.OnRecyclerViewListener() {
                                     @Override
@@ -183,15 +193,21 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
                                         followUser(targetUserId);
                                     }
                                 });
+                            } else if (page > 1) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                 });
     }
     int page = 1;//页数
     boolean hasMore = true;
+    boolean loading;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -206,7 +222,7 @@ public class HisAttentionFragment extends Fragment implements SwipeRefreshLayout
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getItemCount();
-                if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore) {
+                if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore && !loading) {
                     loadNextPage();
                 }
                 if (firstVisibleItem <= visibleItemCount -1 && dy < 0) {

@@ -40,12 +40,13 @@ import org.json.JSONObject;
 public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
     static final String TAG = HisFansListFragment.class.getSimpleName();
-    private static  String userId;
 
     public static HisFansListFragment newInstance(String id) {
-
-        userId=id;
-        return new HisFansListFragment();
+        HisFansListFragment fragment = new HisFansListFragment();
+        Bundle args = new Bundle();
+        args.putString("userId", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     MyAttentionUserAdapter adapter;
@@ -76,6 +77,7 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
                             String message = jsonObject.getString("message");
                             String code = jsonObject.getString("code");
                             if (code.equals("200") && adapter != null) {
+                                page = 1;
                                 getData();
                             }
                             ToastUtils.showShort(getActivity(), message);
@@ -89,6 +91,7 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public void loadNextPage() {
+        loading = true;
         page++;
         getData();
     }
@@ -98,19 +101,24 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
         String dataUrl = "http://api.server.example/member_ta_consider_me";
         OkHttpUtils.post()
                 .url(dataUrl)
-                .addParams("user_id", userId)
+                .addParams("user_id", getArguments().getString("userId"))
                 .addParams("login_user_id", UserTable.getUserId(getActivity()))
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        loading = false;
+                        if (page > 1) {
+                            page--;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
 
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        loading = false;
                         swipeRefreshLayout.setRefreshing(false);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -154,10 +162,12 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
                                         Trace.log(TAG, "===没有了===");
                                     }
                                 }
-                                adapter = new MyAttentionUserAdapter(getActivity(), users);
-                                recyclerView.setAdapter(adapter);
-                                layoutManager = new LinearLayoutManager(getActivity());
-                                recyclerView.setLayoutManager(layoutManager);
+                                if (page == 1) {
+                                    adapter = new MyAttentionUserAdapter(getActivity(), users);
+                                    recyclerView.setAdapter(adapter);
+                                    layoutManager = new LinearLayoutManager(getActivity());
+                                    recyclerView.setLayoutManager(layoutManager);
+                                }
                                 ///////////点击条目跳转
                                 adapter.setOnRecyclerViewListener(new MyAttentionUserAdapter.OnRecyclerViewListener() {
                                     @Override
@@ -190,15 +200,21 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
                                         followUser(targetUserId);
                                     }
                                 });
+                            } else if (page > 1) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                 });
     }
     int page = 1;//页数
     boolean hasMore = true;
+    boolean loading;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -213,7 +229,7 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int visibleItemCount = layoutManager.getItemCount();
-                if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore) {
+                if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore && !loading) {
                     loadNextPage();
                 }
                 if (firstVisibleItem <= visibleItemCount -1 && dy < 0) {

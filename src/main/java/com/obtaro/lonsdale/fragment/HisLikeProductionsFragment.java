@@ -45,8 +45,8 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
     ArrayList<MyProductions> items = new ArrayList<>();
     MyProductionsAdapter adapter;
     boolean hasMore = true;
+    boolean loading;
     SuitedLayoutManager layoutManager;
-    private static String targetUserId ;
     public static int dpToPx(float value, Context context) {
         Resources r = context.getResources();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
@@ -54,7 +54,9 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
 
     public static HisLikeProductionsFragment newInstance(String userId) {
         HisLikeProductionsFragment fragment = new HisLikeProductionsFragment();
-        HisLikeProductionsFragment.targetUserId = userId;
+        Bundle args = new Bundle();
+        args.putString("targetUserId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,7 +73,7 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisiblePosition = layoutManager.getmLastVisiblePosition();
                 int itemCount = layoutManager.getItemCount();
-                if (lastVisiblePosition >= itemCount -1  && dy > 0 && hasMore) {
+                if (lastVisiblePosition >= itemCount -1  && dy > 0 && hasMore && !loading) {
                     loadNextPage();
                 }
                 // 只在向上滑动时允许下拉刷新
@@ -88,18 +90,25 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
         OkHttpUtils.post().url("http://backend.example/member_ta_like_production_item")
                 .addParams("page", page + "")
                 .addParams("login_user_id", getUserId())
-                .addParams("user_id", targetUserId)
+                .addParams("user_id", getArguments().getString("targetUserId"))
                 .addParams("type", "2")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("HisProductionsFragment", e + "");
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response) {
-
+                loading = false;
+                if (!isAdded()) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 Log.d("HisProductionsFragment", response);
                 try {
@@ -107,10 +116,17 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
                     String code = jsonObject1.optString("code");
                     String message = jsonObject1.optString("message");
                     if (!code.equals("200")) {
+                        if (page > 1) {
+                            page--;
+                        }
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    return;
                 }
                 MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
                 if (page == 1) {
@@ -165,6 +181,7 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
     }
 
     public void loadNextPage() {
+        loading = true;
         page++;
         getData();
     }

@@ -45,8 +45,8 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
     ArrayList<MyProductions> items = new ArrayList<>();
     MyProductionsAdapter adapter;
     boolean hasMore = true;
+    boolean loading;
     SuitedLayoutManager layoutManager;
-    private static String targetUserId ;
     public static int dpToPx(float value, Context context) {
         Resources r = context.getResources();
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
@@ -54,7 +54,9 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
 
     public static HisProductionsFragment newInstance(String userId) {
         HisProductionsFragment fragment = new HisProductionsFragment();
-        HisProductionsFragment.targetUserId = userId;
+        Bundle args = new Bundle();
+        args.putString("targetUserId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,7 +73,7 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisiblePosition = layoutManager.getmLastVisiblePosition();
                 int itemCount = layoutManager.getItemCount();
-                if (lastVisiblePosition >= itemCount -1  && dy > 0 && hasMore) {
+                if (lastVisiblePosition >= itemCount -1  && dy > 0 && hasMore && !loading) {
                     loadNextPage();
                 }
                 // 条目较少时禁用下拉刷新，否则只在向上滑动时允许
@@ -92,18 +94,25 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
         OkHttpUtils.post().url("http://backend.example/member_ta_like_production_item")
                 .addParams("page", page + "")
                 .addParams("login_user_id", getUserId())
-                .addParams("user_id", targetUserId)
+                .addParams("user_id", getArguments().getString("targetUserId"))
                 .addParams("type", "1")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("HisProductionsFragment", e + "");
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response) {
-
+                loading = false;
+                if (!isAdded()) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 Log.d("HisProductionsFragment", response);
                 try {
@@ -111,10 +120,17 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
                     String code = jsonObject1.optString("code");
                     String message = jsonObject1.optString("message");
                     if (!code.equals("200")) {
+                        if (page > 1) {
+                            page--;
+                        }
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    return;
                 }
                 MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
                 if (page == 1) {
@@ -164,6 +180,7 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
     }
 
     public void loadNextPage() {
+        loading = true;
         page++;
         getData();
     }

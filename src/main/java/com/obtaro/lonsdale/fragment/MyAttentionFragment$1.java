@@ -17,7 +17,7 @@ class MyAttentionFragment$1 extends RecyclerView.OnScrollListener
         super.onScrolled(recyclerView, dx, dy);
         int lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
         int totalItemCount = fragment.layoutManager.getItemCount();
-        if(lastVisibleItem >= totalItemCount - 1 && dy > 0 && fragment.hasMore)
+        if(lastVisibleItem >= totalItemCount - 1 && dy > 0 && fragment.hasMore && !fragment.loading)
             fragment.loadNextPage();
         if(lastVisibleItem <= -1 + totalItemCount && dy < 0)
             fragment.refreshLayout.setEnabled(true);

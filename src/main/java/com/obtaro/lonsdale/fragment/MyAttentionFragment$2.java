@@ -21,6 +21,7 @@ class MyAttentionFragment$2 extends StringCallback
     @Override
     public void onResponse(String response)
     {
+        fragment.loading = false;
         fragment.refreshLayout.setRefreshing(false);
         try
         {
@@ -74,23 +75,33 @@ class MyAttentionFragment$2 extends StringCallback
                     fragment.hasMore = false;
                     Trace.log(MyAttentionFragment.logTag, "===\u6CA1\u6709\u4E86===");
                 }
-                fragment.adapter = new MyAttentionUserAdapter(fragment.getActivity(), fragment.users);
-                fragment.recyclerView.setAdapter(fragment.adapter);
-                fragment.layoutManager = new LinearLayoutManager(fragment.getActivity());
-                fragment.recyclerView.setLayoutManager(fragment.layoutManager);
+                if(fragment.page == 1)
+                {
+                    fragment.adapter = new MyAttentionUserAdapter(fragment.getActivity(), fragment.users);
+                    fragment.recyclerView.setAdapter(fragment.adapter);
+                    fragment.layoutManager = new LinearLayoutManager(fragment.getActivity());
+                    fragment.recyclerView.setLayoutManager(fragment.layoutManager);
+                }
                 fragment.adapter.setOnRecyclerViewListener(new MyAttentionFragment$2$1(this));
                 fragment.adapter.setOnAttentionListener(new MyAttentionFragment$2$2(this));
-            }
+            } else
+            if(fragment.page > 1)
+                fragment.page--;
         }
         catch(JSONException e)
         {
             e.printStackTrace();
+            if(fragment.page > 1)
+                fragment.page--;
         }
     }
 
     @Override
     public void onError(Call call, Exception e)
     {
+        fragment.loading = false;
+        if(fragment.page > 1)
+            fragment.page--;
         fragment.refreshLayout.setRefreshing(false);
     }
 

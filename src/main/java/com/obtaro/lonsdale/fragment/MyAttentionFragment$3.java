@@ -20,7 +20,10 @@ class MyAttentionFragment$3 extends StringCallback
             String message = jb.getString("message");
             String code = jb.getString("code");
             if(code.equals("200") && fragment.adapter != null)
+            {
+                fragment.page = 1;
                 fragment.getData();
+            }
             ToastUtils.showShort(fragment.getActivity(), message);
         }
         catch(JSONException e)

@@ -31,6 +31,7 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
 
     int page = 1;
     boolean hasMore = true;
+    boolean loading;
 
     public static MyAttentionFragment newInstance() {
         return new MyAttentionFragment();
@@ -44,6 +45,7 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
                 .build().execute(new MyAttentionFragment$3(this));
     }
     public void loadNextPage() {
+        loading = true;
         page ++ ;
         getData();
     }

@@ -22,6 +22,9 @@ class MyLikeProductionsFragment$2 extends StringCallback
     @Override
     public void onResponse(String response)
     {
+        fragment.loading = false;
+        if(!fragment.isAdded())
+            return;
         fragment.refreshLayout.setRefreshing(false);
         Log.d("MyProductionsFragment", response);
         try
@@ -30,11 +33,18 @@ class MyLikeProductionsFragment$2 extends StringCallback
             String code = jb.optString("code");
             jb.optString("message");
             if(!code.equals("200"))
+            {
+                if(fragment.page > 1)
+                    fragment.page--;
                 return;
+            }
         }
         catch(JSONException e)
         {
             e.printStackTrace();
+            if(fragment.page > 1)
+                fragment.page--;
+            return;
         }
         MyProductionsRoot root = JSON.parseObject(response, MyProductionsRoot.class);
         if(fragment.page == 1)
@@ -71,6 +81,9 @@ class MyLikeProductionsFragment$2 extends StringCallback
     public void onError(Call call, Exception e)
     {
         Log.e("MyProductionsFragment", "" + e);
+        fragment.loading = false;
+        if(fragment.page > 1)
+            fragment.page--;
         fragment.refreshLayout.setRefreshing(false);
     }
 

@@ -30,6 +30,7 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
     int page = 1;
     ArrayList<MyProductions> productions = new ArrayList<>();
     boolean hasMore = true;
+    boolean loading;
 
     public static int dpToPx(float dp,Context c) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
@@ -52,6 +53,7 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
         return user_id;
     }
     public void loadNextPage() {
+        loading = true;
         page++;
         getData();
     }

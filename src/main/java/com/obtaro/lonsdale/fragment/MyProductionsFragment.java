@@ -57,6 +57,7 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     boolean hasMore=true;
+    boolean loading;
 
     public MyProductionsFragment() {
     }
@@ -109,7 +110,7 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
                 // Loads the next page only once the last item is visible and the user is scrolling
                 // down; hasMore turns false after an empty page and true again on refresh.
                 if (layoutManager.getmLastVisiblePosition() >= layoutManager.getItemCount()-1 && dy > 0) {
-                    if(hasMore){
+                    if(hasMore && !loading){
                         loadNextPage();
                     }
                 }
@@ -139,6 +140,8 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
         OkHttpUtils.post().url("http://api.gallery.example/my").addParams("page",""+page).addParams("user_id",getUserId()).addParams("type","1").build().execute(new StringCallback() {
             @Override
             public void onResponse(String s) {
+                loading=false;
+                if(!isAdded()) return;
                 refreshLayout.setRefreshing(false);
                 Log.d("MyProductionsFragment", s);
                 try {
@@ -149,10 +152,13 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
                     // page data unchanged.
                     if(code.equals("200")){
                     }else {
+                        if(page>1) page--;
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(page>1) page--;
+                    return;
                 }
                 MyProductionsRoot root = JSON.parseObject(s, MyProductionsRoot.class);
                 // Page 1 replaces the list, the adapter and the layout manager. Later pages append
@@ -200,11 +206,14 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("MyProductionsFragment",e+"");
+                loading=false;
+                if(page>1) page--;
                 refreshLayout.setRefreshing(false);
             }
         });
     }
     public void loadNextPage(){
+        loading=true;
         page+=1;
         getData();
     }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -198,5 +199,43 @@ public class MyTabTest {
         assertEquals("点击登录", text(tab, R.id.name));
         assertEquals(View.GONE, tab.findViewById(R.id.view_pager).getVisibility());
         assertTrue(tab.loginPopWindow.isShowing());
+    }
+
+    @Test
+    public void aFlingLoadsTheNextPageOnceAndAFailedPageIsAskedAgain() {
+        Jobs.signIn("1");
+        Jobs.threePagesOfUserOne();
+        BaseMyFragment tab = openTab();
+        for (android.support.v7.widget.RecyclerView list : Arrays.asList(page(tab, MyProductionsFragment.class).recyclerView,
+                page(tab, MyLikeProductionsFragment.class).recyclerView)) {
+            Jobs.waitFor(() -> rows(list) == 5);
+            Jobs.settle();
+            Jobs.flingsThatFail(list);
+            Jobs.flingToTheEnd(list);
+            Jobs.settle();
+            assertEquals(10, rows(list));
+        }
+    }
+
+    @Test
+    public void aFlingKeepsMyUserListsInPlaceAndAFollowReloadsThemWithoutRepeats() {
+        Jobs.signIn("1");
+        Jobs.threePagesOfUserOne();
+        BaseMyFragment tab = openTab();
+        for (android.support.v7.widget.RecyclerView list : Arrays.asList(page(tab, MyAttentionFragment.class).recyclerView,
+                page(tab, AttentionMeFragment.class).recyclerView)) {
+            Jobs.waitFor(() -> rows(list) == 5);
+            Jobs.settle();
+            Jobs.flingsThatFail(list);
+            Jobs.flingToTheEnd(list);
+            int first = list.getChildAdapterPosition(list.getChildAt(0));
+            Jobs.settle();
+            assertEquals(10, rows(list));
+            assertEquals(first, list.getChildAdapterPosition(list.getChildAt(0)));
+            // the list reloads from its first page, not the second page appended again
+            Jobs.row(list, 9).findViewById(R.id.attentionButton).performClick();
+            Jobs.settle();
+            assertEquals(5, rows(list));
+        }
     }
 }
