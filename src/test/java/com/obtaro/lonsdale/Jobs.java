@@ -61,12 +61,11 @@ public final class Jobs {
             System.setProperty("http.proxyPort", "1");
             System.setProperty("https.proxyPort", "1");
             step.run();
-            waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+            settle();
         } finally {
             System.setProperty("http.proxyPort", port);
             System.setProperty("https.proxyPort", port);
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /** The state a finished SMS login leaves for a seeded user (LoginPopWindows saves it). */
@@ -124,40 +123,34 @@ public final class Jobs {
 
     /** Flings to the list's end three times while its next page fails: the network down, an error page, a refusal. */
     public static void flingsThatFail(RecyclerView list) {
-        for (String answer : new String[]{null, "<html>Bad Gateway</html>", "{\"code\":503,\"message\":\"busy\"}"}) {
+        offline(() -> flingToTheEnd(list));
+        for (String answer : new String[]{"<html>Bad Gateway</html>", "{\"code\":503,\"message\":\"busy\"}"}) {
             viaGateway(answer, () -> flingToTheEnd(list));
         }
     }
 
-    /**
-     * Runs step, then settles, with the app's requests sent through a gateway that answers each with
-     * this body, or (body null) through one that is down, so that each request fails.
-     */
+    /** Runs step, then settles, with the app's plain-HTTP requests sent through a gateway that answers each with this body. */
     private static void viaGateway(String body, Runnable step) {
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket gateway = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(gateway.getLocalPort()));
-            if (body == null) {
-                gateway.close();
-            } else {
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                new Thread(() -> {
-                    while (true) {
-                        try (Socket socket = gateway.accept()) {
-                            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-                            long length = 0;
-                            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                                length = line.toLowerCase().startsWith("content-length:") ? Long.parseLong(line.substring(15).trim()) : length;
-                            }
-                            in.skip(length);
-                            socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                            socket.getOutputStream().write(bytes);
-                        } catch (IOException e) {
-                            return;
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            new Thread(() -> {
+                while (true) {
+                    try (Socket socket = gateway.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                        long length = 0;
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                            length = line.toLowerCase().startsWith("content-length:") ? Long.parseLong(line.substring(15).trim()) : length;
                         }
+                        in.skip(length);
+                        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                        socket.getOutputStream().write(bytes);
+                    } catch (IOException e) {
+                        return;
                     }
-                }).start();
-            }
+                }
+            }).start();
             step.run();
             settle();
         } catch (IOException e) {

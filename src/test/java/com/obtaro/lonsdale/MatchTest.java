@@ -23,7 +23,6 @@ import com.obtaro.lonsdale.fragment.MatchFragment;
 import com.obtaro.lonsdale.view.CommonBar;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class MatchTest {
         startTab();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.swipe_target);
         // the tab asks for the first page twice (on creation and on its first refresh): both answered
-        Jobs.waitFor(() -> OkHttpUtils.client().dispatcher().runningCallsCount() == 0);
+        Jobs.settle();
         Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && !swipe().isRefreshing());
         return list;
     }
