@@ -386,6 +386,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 
 					@Override
 					public void onResponse(String arg0) {
+						if (!isAdded()) {
+							return;
+						}
 						Log.d("SmartRecommendFragment", "精选-推荐==" + arg0);
 						loadingLayout.setVisibility(View.GONE);
 						final MyRoot root = JSON.parseObject(arg0, MyRoot.class);
@@ -465,7 +468,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 								String json = items.get(position).data.toString();
 								MyData myData = JSON.parseObject(json, MyData.class);
 								String type = items.get(position).type;
-								if (type.equals("2")) { // 文章
+								if ("2".equals(type)) { // 文章
 									Intent i = new Intent(getActivity(), ReadContentSingleActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putString("title", myData.title);
@@ -473,14 +476,14 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									bundle.putString("id", items.get(position).r_id);
 									i.putExtras(bundle);
 									startActivity(i);
-								} else if (type.equals("3")) { // 活动
+								} else if ("3".equals(type)) { // 活动
 
 									Intent i = new Intent(getActivity(), BaseMatchActivity.class);
 									i.putExtra("activity_id", myData.id);
 									i.putExtra("tag", myData.tag);
 									startActivity(i);
 
-								} else if (type.equals("1")) { // 广告
+								} else if ("1".equals(type)) { // 广告
 									JSONObject jsonObject;
 									try {
 										jsonObject = new JSONObject(json);

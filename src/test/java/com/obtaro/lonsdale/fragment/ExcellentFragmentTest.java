@@ -102,6 +102,15 @@ public class ExcellentFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheFeedAnswersIsQuiet() {
+        Jobs.signIn("5");
+        synchronized (Backend.api()) { // the stand-in answers once the main screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        Jobs.settle();
+    }
+
+    @Test
     public void likeChangesTheCountHeldAndShown() {
         SmartRecommendFragment feed = openFeed("5");
         assertEquals("1", text(workRow(feed, "3"), R.id.like_button));
