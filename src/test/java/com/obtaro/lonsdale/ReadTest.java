@@ -156,6 +156,18 @@ public class ReadTest {
     }
 
     @Test
+    public void anArticleWithoutParagraphsShowsTheTextAroundItsLinkedPicture() throws Exception {
+        String picture = "http://img.gallery.example/pic/a1-1-640x427.png";
+        Backend.api().articles.stream().filter(a -> a.optString("id").equals("1")).findFirst().get()
+                .put("contests", "白天的城市。<a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>夜色里的街灯。");
+        RecyclerView content = (RecyclerView) openArticle().findViewById(R.id.contentRecycler);
+        assertEquals(4, content.getAdapter().getItemCount());
+        assertEquals("白天的城市。", text(content, 1, R.id.textView));
+        Jobs.row(content, 2);
+        assertEquals("夜色里的街灯。", text(content, 3, R.id.textView));
+    }
+
+    @Test
     public void anArticlePictureStoredAsAnHttpsUrlLoads() throws Exception {
         JSONObject article = Backend.api().articles.stream().filter(a -> a.optString("id").equals("1")).findFirst().get();
         article.put("contests", article.getString("contests").replace("http://", "https://"));

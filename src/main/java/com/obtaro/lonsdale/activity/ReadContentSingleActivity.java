@@ -258,6 +258,7 @@ public class ReadContentSingleActivity extends Activity{
 
         //可能出现的问题：iframe上面有a，也有“</p>”
         Elements links ;
+        String[] Html_splite = {};
         // Branch order matters: any "</p>" selects this branch, even when iframes and a tags are
         // also present.
         if(content.contains("</p>")) {
@@ -289,11 +290,11 @@ public class ReadContentSingleActivity extends Activity{
 
             //由[img]分割，有序
             String Html = Doc.text();
-            String[] Html_splite = Html.split("\\[img\\]");
+            Html_splite = Html.split("\\[img\\]");
         }
         if(links != null) {
             for (int i = 0; i < links.size(); i++) {
-
+                HtmlRegexpUtil.collectText(Html_splite, 2 * i, contentList);
                 HashMap<String, String> contentMap = new HashMap<>();
                 //先解析img，若有img，则取出，否则解析出文字
                 String picturePath = links.get(i).getElementsByTag("img").attr("src");
@@ -318,6 +319,7 @@ public class ReadContentSingleActivity extends Activity{
                 }
                 contentList.add(contentMap);
             }
+            HtmlRegexpUtil.collectText(Html_splite, 2 * links.size(), contentList);
 
             //处理img，过滤出里面的内容，存入到contentImagesList中
             Elements imgs = doc.select("img");
@@ -394,11 +396,11 @@ public class ReadContentSingleActivity extends Activity{
             String width = links.get(i).getElementsByTag("img").attr("width");
             String height = links.get(i).getElementsByTag("img").attr("height");
             // The image URL comes from the link's href, not the img src. Width and height come
-            // from the nested img and may be empty strings.
+            // from the nested img; a missing one falls back as in the img loop below.
             String pictureUrl = links.get(i).getElementsByTag("a").attr("href");
             map.put("pictureUrl",pictureUrl);
-            map.put("picturewidth",width);
-            map.put("pictureheight",height);
+            map.put("picturewidth", width.equals("") ? (CameraUtil.getScreenWidth(context) + "") : width);
+            map.put("pictureheight", height.equals("") ? "0" : height);
 
             map.put("type", "Image");
             contentImagesList.add(map);

@@ -76,7 +76,7 @@ public class MatchScrollViewFragment extends Fragment {
         }
         if (texts != null) {
             for (int i = 0; i < texts.size(); i++) {
-                collectText(texts1, 2 * i, contentItems);
+                HtmlRegexpUtil.collectText(texts1, 2 * i, contentItems);
                 HashMap<String, String> item = new HashMap<>();//文章
                 Elements picElement = texts.get(i).getElementsByTag("img");
                 String img_url = picElement.attr("src");
@@ -94,7 +94,7 @@ public class MatchScrollViewFragment extends Fragment {
                 }
                 contentItems.add(item);
             }
-            collectText(texts1, 2 * texts.size(), contentItems);
+            HtmlRegexpUtil.collectText(texts1, 2 * texts.size(), contentItems);
             Elements itemImage = doc.select("img");
             for (int i = 0; i < itemImage.size(); i++) {
                 HashMap<String, String> imgList = new HashMap<>();//图片
@@ -138,16 +138,6 @@ public class MatchScrollViewFragment extends Fragment {
                 startActivity(intent);
             }
         });
-    }
-
-    //新闻格式:texts1中偶数位是链接之间的文字,奇数位是链接地址
-    private void collectText(String[] texts1, int i, ArrayList<HashMap<String, String>> contentItems) {
-        if (i < texts1.length && !texts1[i].trim().isEmpty()) {
-            HashMap<String, String> item = new HashMap<>();
-            item.put("ContentText", texts1[i].trim());
-            item.put("ContentImage", "");
-            contentItems.add(item);
-        }
     }
 
     private void collectLinkImages(Document doc, ArrayList<HashMap<String, String>> contentImages) {

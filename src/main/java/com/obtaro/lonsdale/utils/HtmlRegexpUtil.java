@@ -1,5 +1,7 @@
 package com.obtaro.lonsdale.utils;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,5 +53,18 @@ public class HtmlRegexpUtil {
 
     public static String replaceTagAttribute(String html, String tag, String attr, String start, String end) {
         return replaceHtmlTag(html, tag, attr, start, end);
+    }
+
+    /**
+     * News format, split at "[img]": even pieces are the texts between the links, odd ones their
+     * addresses. Adds piece i, when it holds text, to the items as a text row.
+     */
+    public static void collectText(String[] pieces, int i, List<HashMap<String, String>> items) {
+        if (i < pieces.length && !pieces[i].trim().isEmpty()) {
+            HashMap<String, String> item = new HashMap<>();
+            item.put("ContentText", pieces[i].trim());
+            item.put("ContentImage", "");
+            items.add(item);
+        }
     }
 }
