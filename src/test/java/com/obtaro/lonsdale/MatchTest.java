@@ -171,12 +171,14 @@ public class MatchTest {
     }
 
     @Test
-    public void aContestPageShowsTheTextAroundItsPicturesAndAParagraphNamingSrc() throws Exception {
+    public void aContestPageShowsTheTextAroundItsPicturesAParagraphNamingSrcAndAVideo() throws Exception {
         JSONObject contest = Backend.api().contests.stream().filter(c -> c.optString("id").equals("1")).findFirst().get();
         String picture = "http://img.gallery.example/pic/c1-1-640x320.png";
         contest.getJSONArray("menu").getJSONObject(0).put("contents",
                 "白天的城市。<a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>夜色里的街灯。");
         contest.getJSONArray("menu").getJSONObject(1).put("contents", "<p>作品请附上 src 原图。</p>");
+        contest.getJSONArray("menu").put(new JSONObject().put("title", "视频").put("contents",
+                "<iframe src=\"http://video.example/v/1.html\"></iframe><a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>"));
         BaseMatchActivity page = openContest(openTab(5), 3, 3);
 
         RecyclerView intro = (RecyclerView) page.fragmentList.get(1).getView();
@@ -184,6 +186,7 @@ public class MatchTest {
         assertEquals("白天的城市。", text(intro, 1));
         assertEquals("夜色里的街灯。", text(intro, 3));
         assertEquals("作品请附上 src 原图。", text((RecyclerView) page.fragmentList.get(2).getView(), 1));
+        Jobs.row((RecyclerView) page.fragmentList.get(3).getView(), 1);
     }
 
     @Test

@@ -156,15 +156,20 @@ public class ReadTest {
     }
 
     @Test
-    public void anArticleWithoutParagraphsShowsTheTextAroundItsLinkedPicture() throws Exception {
+    public void anArticleWithoutParagraphsShowsTheTextAroundItsLinkedPictureAndItsVideo() throws Exception {
         String picture = "http://img.gallery.example/pic/a1-1-640x427.png";
-        Backend.api().articles.stream().filter(a -> a.optString("id").equals("1")).findFirst().get()
-                .put("contests", "白天的城市。<a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>夜色里的街灯。");
+        String link = "<a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>";
+        JSONObject article = Backend.api().articles.stream().filter(a -> a.optString("id").equals("1")).findFirst().get();
+        article.put("contests", "白天的城市。" + link + "夜色里的街灯。");
         RecyclerView content = (RecyclerView) openArticle().findViewById(R.id.contentRecycler);
         assertEquals(4, content.getAdapter().getItemCount());
         assertEquals("白天的城市。", text(content, 1, R.id.textView));
         Jobs.row(content, 2);
         assertEquals("夜色里的街灯。", text(content, 3, R.id.textView));
+
+        article.put("contests", "<iframe src=\"http://video.example/v/1.html\" width=\"100%\"></iframe>" + link);
+        content = (RecyclerView) openArticle().findViewById(R.id.contentRecycler);
+        Jobs.row(content, 1);
     }
 
     @Test

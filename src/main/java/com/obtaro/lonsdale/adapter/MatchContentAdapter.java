@@ -116,9 +116,9 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
             // ContentImage.
             String pictureString = contentItems.get(i).get("ContentImage");
             HashMap<String, String> pictureInfo = findPictureInfo(pictureString, pictureItems);
-            // Without size info the picture loads at full width with its own height, as a zero
-            // height does.
-            if (pictureInfo != null) {
+            // Without size info, or for a video (stored without sizes), the picture loads at full
+            // width with its own height, as a zero height does.
+            if (pictureInfo != null && !"Video".equals(pictureInfo.get("type"))) {
                 // Integer.valueOf throws NumberFormatException if the stored width or height is
                 // missing or not numeric.
                 int width = Integer.valueOf(pictureInfo.get("picturewidth"));

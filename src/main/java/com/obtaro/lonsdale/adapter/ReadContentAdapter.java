@@ -127,9 +127,9 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
             // added. So imageInfos must hold the same form.
             hashMap = findImageInfo(url, imageInfos);
 
-            // With no match the picture loads at full width with its own height, as a zero height
-            // does.
-            if (hashMap != null) {
+            // With no match, or for a video (stored without sizes), the picture loads at full width
+            // with its own height, as a zero height does.
+            if (hashMap != null && !"Video".equals(hashMap.get("type"))) {
                 // A missing or non-numeric size throws NumberFormatException.
                 int image_width = Integer.valueOf(hashMap.get("picturewidth"));
                 int image_height = Integer.valueOf(hashMap.get("pictureheight"));
