@@ -179,7 +179,7 @@ public class MatchTest {
         contest.getJSONArray("menu").getJSONObject(1).put("contents", "<p>作品请附上 src 原图。</p>");
         contest.getJSONArray("menu").put(new JSONObject().put("title", "视频").put("contents",
                 "<iframe src=\"http://video.example/v/1.html\"></iframe><a href=\"" + picture + "\"><img src=\"" + picture + "\"></a>"));
-        BaseMatchActivity page = openContest(openTab(5), 3, 3);
+        BaseMatchActivity page = openContest(openTab(5), 3, 4);
 
         RecyclerView intro = (RecyclerView) page.fragmentList.get(1).getView();
         assertEquals(4, intro.getAdapter().getItemCount());

@@ -145,7 +145,8 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
                     holder.pictureView.loadView(HtmlRegexpUtil.filterHtml(pictureString), R.mipmap.sdv_default);
             } else {
                 holder.pictureView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-                Picasso.with(this.context).load(pictureString).placeholder(R.mipmap.sdv_default).into(holder.pictureView);
+                // A row with neither text nor picture has an empty address: it shows the placeholder.
+                Picasso.with(this.context).load(pictureString.isEmpty() ? null : pictureString).placeholder(R.mipmap.sdv_default).into(holder.pictureView);
             }
         }
     }
