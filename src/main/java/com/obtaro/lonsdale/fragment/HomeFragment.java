@@ -357,6 +357,7 @@ public class HomeFragment extends Fragment{
                  } else {
                      ToastUtils.showShortToast(context, t.getMessage());
                      mPullToRefreshScrollView.onRefreshComplete();
+                     if (page > 0) HomeFragment.this.page = page - 1; // a failed pull-up asks for the same page again
                  }
              }
          }, new Response.ErrorListener() {
@@ -365,6 +366,7 @@ public class HomeFragment extends Fragment{
 		       Trace.e(TAG, error.getMessage());
 		       dismissDialog();
 		       mPullToRefreshScrollView.onRefreshComplete();
+		       if (page > 0) HomeFragment.this.page = page - 1; // a failed pull-up asks for the same page again
              }
          }) {
              @Override

@@ -237,6 +237,7 @@ public class ImageVisonFragment extends Fragment {
                  }else{
                      ToastUtils.showShortToast(context,t.getMessage());
                      mPullToRefreshScrollView.onRefreshComplete();
+                     if (page > 0) ImageVisonFragment.this.page = page - 1; // a failed pull-up asks for the same page again
                  }
 
              }
@@ -245,6 +246,7 @@ public class ImageVisonFragment extends Fragment {
              public void onErrorResponse(VolleyError volleyError) {
                Trace.e(TAG,volleyError.getMessage());
                mPullToRefreshScrollView.onRefreshComplete();
+               if (page > 0) ImageVisonFragment.this.page = page - 1; // a failed pull-up asks for the same page again
              }
          }){
              @Override
