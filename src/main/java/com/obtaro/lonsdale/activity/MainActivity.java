@@ -1,6 +1,7 @@
 package com.obtaro.lonsdale.activity;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -60,11 +61,11 @@ public class MainActivity extends FragmentActivity {
     private boolean exitPending = false;
 
     private void initViews() {
-        // These actions must match the ones MainActivity$LoginReceiver checks. The filter and
+        // These actions must match the ones LoginReceiver checks. The filter and
         // receiver are created here and registered in onResume, so initViews must run first.
         loginFilter = new IntentFilter("com.lonsdale.yxsj.login_success");
         loginFilter.addAction("com.lonsdale.yxsj.logout_success");
-        loginReceiver = new MainActivity$LoginReceiver(this);
+        loginReceiver = new LoginReceiver(this);
         publishButton = (ImageView) findViewById(R.id.image_view_publish);
         bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
         bottomBar.setActivity(this);
@@ -223,7 +224,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private IntentFilter loginFilter;
-    private MainActivity$LoginReceiver loginReceiver;
+    private LoginReceiver loginReceiver;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -318,5 +319,28 @@ public class MainActivity extends FragmentActivity {
         MobclickAgent.onResume(context);
 
         registerReceiver(loginReceiver, loginFilter);
+    }
+
+    public static class LoginReceiver extends BroadcastReceiver {
+
+        final MainActivity activity;
+
+        public LoginReceiver(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("com.lonsdale.yxsj.login_success")
+                    || intent.getAction().equals("com.lonsdale.yxsj.logout_success")) {
+                // A "my" tab that has not been added is dropped, so switchFragment rebuilds it. An
+                // added one refreshes in place.
+                if (activity.myFragment == null || !activity.myFragment.isAdded()) {
+                    activity.myFragment = null;
+                } else {
+                    activity.myFragment.refresh();
+                }
+            }
+        }
     }
 }
