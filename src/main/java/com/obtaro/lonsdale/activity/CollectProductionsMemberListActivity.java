@@ -220,7 +220,7 @@ public class CollectProductionsMemberListActivity extends Activity implements On
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(context, LinearLayoutManager.VERTICAL));
     }
 
     @Override

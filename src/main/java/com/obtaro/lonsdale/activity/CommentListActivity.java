@@ -86,7 +86,7 @@ public class CommentListActivity extends Activity implements OnLoadMoreListener,
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
         swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         adapter = new CommentListAdapter(comments);
         adapter.setOnRecyclerViewListener(new CommentListAdapter$OnRecyclerViewListener() {
             @Override

@@ -93,7 +93,7 @@ public class ReadContentSingleActivity extends Activity{
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         contentRecycler.setLayoutManager(layoutManager);
         contentRecycler.setItemAnimator(new DefaultItemAnimator());
-        contentRecycler.addItemDecoration(new ReadDividerItemDecoration(context,1));
+        contentRecycler.addItemDecoration(new ReadDividerItemDecoration(context,LinearLayoutManager.VERTICAL));
 
 
         contentRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -104,11 +104,11 @@ public class ReadContentSingleActivity extends Activity{
                 // SCROLL_STATE_IDLE    0       空闲，未滑动状态
                 // SCROLL_STATE_DRAGGING    1   用户在操作滑动和缩放，未出现抛动效果
                 // SCROLL_STATE_SETTLING    2   用户手指已经离开屏幕，recyclerview由于惯性产生抛动效果
-                if(newState == 0){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     Picasso.with(ReadContentSingleActivity.this).resumeTag(ReadContentSingleActivity.this);
-                }else if(newState == 1){
+                }else if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     Picasso.with(ReadContentSingleActivity.this).pauseTag(ReadContentSingleActivity.this);
-                }else if(newState == 2){
+                }else if(newState == RecyclerView.SCROLL_STATE_SETTLING){
                     Picasso.with(ReadContentSingleActivity.this).pauseTag(ReadContentSingleActivity.this);
                 }
             }

@@ -120,7 +120,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(
-                context, 1));
+                context, LinearLayoutManager.VERTICAL));
     }
     private void initListeners() {
         swipeToLoadLayout.setOnRefreshListener(this);
