@@ -385,8 +385,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     Trace.d(TAG, "url2===" + url);
                 }
         }
-        map = null;
-        return map;
+        return null;
     }
 
     /**
@@ -593,7 +592,6 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     }
     private String getShareUrl(String arcticleId){
-        String url="http://www.backend.example/m_aqx/"+arcticleId;
-        return url;
+        return "http://www.backend.example/m_aqx/"+arcticleId;
     }
 }

@@ -407,7 +407,7 @@ public class MatchFillInfoActivity extends Activity
 			{
 				for(Entry<String, String> entry : params.entrySet())
 				{
-					postFormBuilder.addParams(entry.getKey().toString(), entry.getValue().toString());
+					postFormBuilder.addParams(entry.getKey(), entry.getValue());
 				}
 			}
 			postFormBuilder.build().execute(new StringCallback()
@@ -423,12 +423,11 @@ public class MatchFillInfoActivity extends Activity
 				public void onResponse(String response)
 				{
 					Trace.log("dev", response);
-					JSONObject obj;
 					try
 					{
-						obj = new JSONObject(response);
-						String code = obj.optString("code");
-						String message = obj.optString("message");
+						JSONObject result = new JSONObject(response);
+						String code = result.optString("code");
+						String message = result.optString("message");
 						if(TextUtils.equals("200", code))
 						{
 							ToastUtils.showToastWithInterval(MatchFillInfoActivity.this, message, 1000L);

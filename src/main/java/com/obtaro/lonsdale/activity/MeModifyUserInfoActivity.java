@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 //修改用户信息
 public class MeModifyUserInfoActivity extends Activity {
-    static final String TAG = com.obtaro.lonsdale.activity.MeModifyUserInfoActivity.class.getName();
+    static final String TAG = MeModifyUserInfoActivity.class.getName();
     Context context;
     public static final int REQUEST_PHOTO = 17;
 

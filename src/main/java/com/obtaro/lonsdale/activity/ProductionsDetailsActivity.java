@@ -326,8 +326,7 @@ public class ProductionsDetailsActivity extends Activity {
 
 
     private String getStoredUserId() {
-        String userId = (String) SharedPreferencesUtils.loadValue(context, "user_id", "");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(context, "user_id", "");
     }
 
     public void getDetailData(String productionId) {

@@ -269,8 +269,7 @@ public class PublicEditActivity extends Activity {
     }
 
     private String getSavedUserId(){
-        String userId = (String) SharedPreferencesUtils.loadValue(context, "user_id","");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(context, "user_id","");
     }
 
     @Override

@@ -200,11 +200,9 @@ public class SettingActivity extends BaseActivity implements
         map.put("key_id", key_id);
         map.put("user_id", user_id);
         map.put("face", picture);
-        final HashMap<String, String> parameter = map;
-        Trace.d(TAG, "parameter -> " + parameter.keySet());
+        Trace.d(TAG, "parameter -> " + map.keySet());
         RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
-        int method = Request.Method.POST;
-        StringRequest stringRequest = new StringRequest(method, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -216,7 +214,7 @@ public class SettingActivity extends BaseActivity implements
                                 ToastUtils.showShortToast(context, "头像修改成功");
                                 Trace.d(TAG, "face==" + updateFaceResponse.data.getFace_thumbnail());
                             }
-                            Trace.d(TAG, "parameter -> " + parameter.keySet());
+                            Trace.d(TAG, "parameter -> " + map.keySet());
                         } catch (JSONException e) {
                         }
                     }
@@ -231,7 +229,7 @@ public class SettingActivity extends BaseActivity implements
         ) {
             @Override
             protected Map getParams() {
-                return parameter;
+                return map;
             }
         };
         requestQueue.add(stringRequest);
@@ -257,11 +255,9 @@ public class SettingActivity extends BaseActivity implements
         map.put("qq", qq);
         map.put("phone", phone);
         map.put("email", email);
-        final HashMap<String, String> parameter = map;
-        Trace.d(TAG, "parameter -> " + parameter.keySet());
+        Trace.d(TAG, "parameter -> " + map.keySet());
         RequestQueue requestQueue = LonsdaleApplication.getInstance().getRequestQueue();
-        int method = Request.Method.POST;
-        StringRequest stringRequest = new StringRequest(method, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -290,7 +286,7 @@ public class SettingActivity extends BaseActivity implements
         ) {
             @Override
             protected Map getParams() {
-                return parameter;
+                return map;
             }
         };
         requestQueue.add(stringRequest);

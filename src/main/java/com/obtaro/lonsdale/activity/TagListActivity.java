@@ -238,8 +238,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         }
     }
     private String getSavedUserId(){
-        String userId=(String) SharedPreferencesUtils.loadValue(context,"user_id","");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(context,"user_id","");
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

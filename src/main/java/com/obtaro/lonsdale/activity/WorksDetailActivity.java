@@ -114,7 +114,7 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 	private String username;
 
 	private GestureDetector mGestureDetector;
-	private int verticalMinDistance = (int) 20;
+	private int verticalMinDistance = 20;
 	private int minVelocity = 0;
 	private List<CommentBean> commen_list = new ArrayList<CommentBean>();
 	private String production_id = "0";
