@@ -152,7 +152,7 @@ public class ReadContentSingleActivity extends Activity{
         shareList.setDivider(null);
         shareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 hideSharePanel();
                 // After each share selection the bar shows the category from the last response
                 // again.
@@ -160,7 +160,7 @@ public class ReadContentSingleActivity extends Activity{
                 commonBar.setRightText(getString(R.string.share));
                 // Cases 0 to 3 follow the order in which readIntent adds the four icons to
                 // shareIcons, so reordering that list changes which share runs.
-                switch(i){
+                switch(position){
                     case 0:
                         new ShareToTencent(context).share(title, "http://www.articles.example/read/p/" + articleId + ".html", sharePicture, title);
                         //分享到qq
@@ -489,9 +489,9 @@ public class ReadContentSingleActivity extends Activity{
     final void showSharePanel(){
         if(showAnimator == null){
             //分享面板的高度
-            int screenHeight = getResources().getDimensionPixelOffset(R.dimen.ReadContent_cover_image_height)
+            int panelHeight = getResources().getDimensionPixelOffset(R.dimen.ReadContent_cover_image_height)
                     + getResources().getDimensionPixelOffset(R.dimen.ReadContent_category_height)*shareIconAdapter.getCount();
-            showAnimator = ObjectAnimator.ofFloat(sharePanel,"translationY",new float[]{-screenHeight,0}).setDuration(500);
+            showAnimator = ObjectAnimator.ofFloat(sharePanel,"translationY",new float[]{-panelHeight,0}).setDuration(500);
         }
         if(hideAnimator!=null && hideAnimator.isRunning()){
             hideAnimator.cancel();
@@ -506,10 +506,10 @@ public class ReadContentSingleActivity extends Activity{
     final void hideSharePanel(){
         if(hideAnimator == null) {
             //分享面板的高度
-            int screenHeight = getResources().getDimensionPixelOffset(R.dimen.ReadContent_cover_image_height)
+            int panelHeight = getResources().getDimensionPixelOffset(R.dimen.ReadContent_cover_image_height)
                     + getResources().getDimensionPixelOffset(R.dimen.ReadContent_category_height) * shareIconAdapter.getCount();
             hideAnimator = ObjectAnimator
-                    .ofFloat(sharePanel, "translationY", new float[]{0, -screenHeight})
+                    .ofFloat(sharePanel, "translationY", new float[]{0, -panelHeight})
                     .setDuration(500);
             hideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
