@@ -147,7 +147,7 @@ public class PhotoDetailActivity extends Activity
                                    JSONObject exposure = json.optJSONObject("ExposureTime");
                                    JSONObject iso = json.optJSONObject("ISOSpeedRatings");
                                    JSONObject exposureBias = json.optJSONObject("ExposureBiasValue");
-                                   JSONObject len = json.optJSONObject("LensModel");
+                                   JSONObject lens = json.optJSONObject("LensModel");
                                    // Rows are "label;value" strings. Every path adds the same
                                    // eight labels in the same order, so the list always has eight
                                    // rows.
@@ -174,8 +174,8 @@ public class PhotoDetailActivity extends Activity
                                    exifList.add("曝光补偿;" + exposureBias.optString("value"));
                                    else
                                    exifList.add("曝光补偿;None");
-                                   if (len != null)
-                                   exifList.add("镜头;" + len.optString("value"));
+                                   if (lens != null)
+                                   exifList.add("镜头;" + lens.optString("value"));
                                    else
                                    exifList.add("镜头;None");
                                    exifAdapter = new ExifInfoAdapter(PhotoDetailActivity.this, exifList);

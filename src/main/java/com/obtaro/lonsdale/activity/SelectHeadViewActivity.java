@@ -147,8 +147,8 @@ public class SelectHeadViewActivity extends Activity {
                     selection, null, order);
             if (cursor != null) {
                 String bucketName;
+                String thumbPath;
                 String picturePath;
-                String pictureName;
                 int bucketID;
                 int indexBucket = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
                 int indexBucketID = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID);
@@ -164,17 +164,17 @@ public class SelectHeadViewActivity extends Activity {
 
                     // The full image path from DATA becomes pictureUrl, which is what gets
                     // returned. The Thumbnails.DATA column fills the thumb field.
-                    pictureName = cursor.getString(indexPath);
-                    picturePath = cursor.getString(indexThumb);
+                    picturePath = cursor.getString(indexPath);
+                    thumbPath = cursor.getString(indexThumb);
 
                     int orientation = cursor.getInt(indexOri);
 
                     LocalPhoto tmpPhoto = new LocalPhoto();
-                    tmpPhoto.thumb = picturePath;
-                    tmpPhoto.pictureUrl = pictureName;
+                    tmpPhoto.thumb = thumbPath;
+                    tmpPhoto.pictureUrl = picturePath;
                     tmpPhoto.orientation = orientation;
                     found.add(tmpPhoto);
-                    Log.d("PublicSelectActivity", "thumb=" + picturePath + "  picture=" + pictureName + " ori=" + orientation);
+                    Log.d("PublicSelectActivity", "thumb=" + thumbPath + "  picture=" + picturePath + " ori=" + orientation);
 
                 }
 
