@@ -56,9 +56,9 @@ public class CollectProductionsMemberListActivity extends Activity implements On
                     .addParams("user_id", UserTable.getUserId(context))
                     .build().execute(new StringCallback() {
                 @Override
-                public void onResponse(String string) {
+                public void onResponse(String response) {
                     try {
-                        JSONObject json_obj = new JSONObject(string);
+                        JSONObject json_obj = new JSONObject(response);
                         String message = json_obj.getString("message");
                         ToastUtils.showShort(context, message);
                         page = 1;
@@ -117,11 +117,11 @@ public class CollectProductionsMemberListActivity extends Activity implements On
                 .addParams("page", "" + page)
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 try {
-                    JSONObject json_obj = new JSONObject(string);
+                    JSONObject json_obj = new JSONObject(response);
                     String code = json_obj.optString("code");
                     String message = json_obj.optString("message");
                     if (code.equals("200")) {

@@ -79,9 +79,9 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject=new JSONObject(s);
+                            JSONObject jsonObject=new JSONObject(response);
                             String message=jsonObject.getString("message");
                             ToastUtils.showShort(context,message);
                         } catch (JSONException e) {
@@ -223,8 +223,8 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(String s) {
-                            MyNoticeCollectionRoot root=JSON.parseObject(s,MyNoticeCollectionRoot.class);
+                        public void onResponse(String response) {
+                            MyNoticeCollectionRoot root=JSON.parseObject(response,MyNoticeCollectionRoot.class);
                             ToastUtils.showToastWithInterval(context, root.message, 2000L);
                             page=1;
                             requestListData();
@@ -269,12 +269,12 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject=new JSONObject(s);
+                            JSONObject jsonObject=new JSONObject(response);
                             int code= jsonObject.optInt("code");
                             if(code==200){
-                                TagListRoot root=JSON.parseObject(s,TagListRoot.class);
+                                TagListRoot root=JSON.parseObject(response,TagListRoot.class);
                                 if(page==1){
                                     if(productions.size()>0)
                                         productions.clear();
@@ -387,9 +387,9 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                             @Override
                             public void onTagClick(View v) {
                                 if(v instanceof TextView){
-                                    TextView temp=(TextView)v;
-                                    String tagName=temp.getText().toString();
-                                    String tagId=(String)temp.getTag();
+                                    TextView textView=(TextView)v;
+                                    String tagName=textView.getText().toString();
+                                    String tagId=(String)textView.getTag();
                                     Intent intent=new Intent(TagListActivity.this,TagListActivity.class);
                                     intent.putExtra("tagName",tagName);
                                     intent.putExtra("tagId",tagId);
