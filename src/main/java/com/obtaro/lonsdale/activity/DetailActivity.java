@@ -221,8 +221,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             String removeimg= HtmlRegexpUtil.fiterHtmlTag(newContent, "img");
             String replaceA= HtmlRegexpUtil.replaceHtmlTag(removeimg,"a","href","[img]","[img]");
             String removea= replaceA.replace("</a>","");
-            Document a =  Jsoup.parse(removea);
-            String class_str = a.text();
+            Document textDocument =  Jsoup.parse(removea);
+            String class_str = textDocument.text();
             String[] content_arr=  class_str.split("\\[img\\]");
             for (int i=0;i<content_arr.length;i++){   //文字与链接中的图片交替
                 HashMap<String,String> map=new HashMap<>();

@@ -277,16 +277,16 @@ public class WorksDetailActivity extends BaseActivity implements View.OnClickLis
 				rl_comment.setVisibility(View.GONE);
 				et_comment.setText("");
 			}
-			float ytemp = e1.getY() - e2.getY();
-			float temp = e1.getX() - e2.getX();
-			float y = Math.abs(ytemp);
-			float x = Math.abs(temp);
-			double sigle = Math.atan2(y, x);
-			sigle = sigle * 180 / Math.PI;
-			if (sigle > 45) {
+			float dy = e1.getY() - e2.getY();
+			float dx = e1.getX() - e2.getX();
+			float y = Math.abs(dy);
+			float x = Math.abs(dx);
+			double angle = Math.atan2(y, x);
+			angle = angle * 180 / Math.PI;
+			if (angle > 45) {
 				return false;
 			}
-			if (temp > 0) {// 后一页 向左滑
+			if (dx > 0) {// 后一页 向左滑
 				if (index == mProtuctIdList.length - 1) {
 					ToastUtils.showShortToast(context, "最后一篇咯,您可以回到首页观看");
 					return false;
