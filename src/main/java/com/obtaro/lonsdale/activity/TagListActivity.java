@@ -79,9 +79,9 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject=new JSONObject(s);
+                            JSONObject jsonObject=new JSONObject(response);
                             String message=jsonObject.getString("message");
                             ToastUtils.showShort(context,message);
                         } catch (JSONException e) {
@@ -120,7 +120,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(
-                context, 1));
+                context, LinearLayoutManager.VERTICAL));
     }
     private void initListeners() {
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -223,8 +223,8 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onResponse(String s) {
-                            MyNoticeCollectionRoot root=JSON.parseObject(s,MyNoticeCollectionRoot.class);
+                        public void onResponse(String response) {
+                            MyNoticeCollectionRoot root=JSON.parseObject(response,MyNoticeCollectionRoot.class);
                             ToastUtils.showToastWithInterval(context, root.message, 2000L);
                             page=1;
                             requestListData();
@@ -238,8 +238,7 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
         }
     }
     private String getSavedUserId(){
-        String userId=(String) SharedPreferencesUtils.loadValue(context,"user_id","");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(context,"user_id","");
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,12 +269,12 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject=new JSONObject(s);
+                            JSONObject jsonObject=new JSONObject(response);
                             int code= jsonObject.optInt("code");
                             if(code==200){
-                                TagListRoot root=JSON.parseObject(s,TagListRoot.class);
+                                TagListRoot root=JSON.parseObject(response,TagListRoot.class);
                                 if(page==1){
                                     if(productions.size()>0)
                                         productions.clear();
@@ -388,9 +387,9 @@ public class TagListActivity extends Activity implements OnLoadMoreListener, OnR
                             @Override
                             public void onTagClick(View v) {
                                 if(v instanceof TextView){
-                                    TextView temp=(TextView)v;
-                                    String tagName=temp.getText().toString();
-                                    String tagId=(String)temp.getTag();
+                                    TextView textView=(TextView)v;
+                                    String tagName=textView.getText().toString();
+                                    String tagId=(String)textView.getTag();
                                     Intent intent=new Intent(TagListActivity.this,TagListActivity.class);
                                     intent.putExtra("tagName",tagName);
                                     intent.putExtra("tagId",tagId);
