@@ -81,7 +81,7 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
             refreshLayout.setOnRefreshListener(this);
         }
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(),1));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         onRefresh();
     }
 
@@ -104,7 +104,6 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
 
         LoadMoreScrollListener(MyAttentionFragment myAttentionFragment)
         {
-            super();
             fragment = myAttentionFragment;
         }
 
@@ -116,7 +115,7 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
             int totalItemCount = fragment.layoutManager.getItemCount();
             if(lastVisibleItem >= totalItemCount - 1 && dy > 0 && fragment.hasMore && !fragment.loading)
                 fragment.loadNextPage();
-            if(lastVisibleItem <= -1 + totalItemCount && dy < 0)
+            if(lastVisibleItem <= totalItemCount - 1 && dy < 0)
                 fragment.refreshLayout.setEnabled(true);
             else
                 fragment.refreshLayout.setEnabled(false);
@@ -137,7 +136,6 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
             {
                 JSONObject jb = new JSONObject(response);
                 String code = jb.optString("code");
-                jb.optString("message");
                 if(code.equals("200"))
                 {
                     JSONArray items = jb.optJSONObject("data").optJSONArray("item");
@@ -166,16 +164,16 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
                         int k = 0;
                         while(k < items.length())
                         {
-                            User user1 = new User();
-                            user1.id = items.optJSONObject(k).optString("id");
-                            user1.face = items.optJSONObject(k).optString("face");
-                            user1.username = items.optJSONObject(k).optString("username");
-                            user1.fans_total = items.optJSONObject(k).optString("fans_total");
-                            user1.production_total = items.optJSONObject(k).optString("production_total");
-                            user1.is_attention = items.optJSONObject(k).optInt("is_attention");
-                            user1.rank_icon = items.optJSONObject(k).optString("rank_icon");
-                            user1.background = items.optJSONObject(k).optString("background");
-                            fragment.users.add(user1);
+                            User user = new User();
+                            user.id = items.optJSONObject(k).optString("id");
+                            user.face = items.optJSONObject(k).optString("face");
+                            user.username = items.optJSONObject(k).optString("username");
+                            user.fans_total = items.optJSONObject(k).optString("fans_total");
+                            user.production_total = items.optJSONObject(k).optString("production_total");
+                            user.is_attention = items.optJSONObject(k).optInt("is_attention");
+                            user.rank_icon = items.optJSONObject(k).optString("rank_icon");
+                            user.background = items.optJSONObject(k).optString("background");
+                            fragment.users.add(user);
                             k++;
                         }
 
@@ -219,7 +217,6 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
 
         UserListCallback(MyAttentionFragment myAttentionFragment)
         {
-            super();
             fragment = myAttentionFragment;
         }
 
@@ -310,7 +307,6 @@ public class MyAttentionFragment extends Fragment implements SwipeRefreshLayout.
 
         AttentionCallback(MyAttentionFragment myAttentionFragment)
         {
-            super();
             fragment = myAttentionFragment;
         }
     }
