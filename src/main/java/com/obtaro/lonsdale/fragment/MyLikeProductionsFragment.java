@@ -62,8 +62,7 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
                 .build().execute(new ProductionListCallback(this));
     }
     private String getUserId() {
-        String user_id = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
-        return user_id;
+        return (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
     }
     public void loadNextPage() {
         loading = true;
@@ -107,7 +106,6 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
 
         LoadMoreScrollListener(MyLikeProductionsFragment myLikeProductionsFragment)
         {
-            super();
             fragment = myLikeProductionsFragment;
         }
 
@@ -119,7 +117,7 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
             int totalItemCount = fragment.layoutManager.getItemCount();
             if(lastVisibleItem >= totalItemCount - 1 && dy > 0 && fragment.hasMore && !fragment.loading)
                 fragment.loadNextPage();
-            if(lastVisibleItem <= -1 + totalItemCount && dy < 0)
+            if(lastVisibleItem <= totalItemCount - 1 && dy < 0)
                 fragment.refreshLayout.setEnabled(true);
             else
                 fragment.refreshLayout.setEnabled(false);
@@ -143,8 +141,7 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
             {
                 JSONObject jb = new JSONObject(response);
                 String code = jb.optString("code");
-                jb.optString("message");
-                if(!code.equals("200"))
+                    if(!code.equals("200"))
                 {
                     if(fragment.page > 1)
                         fragment.page--;
@@ -203,7 +200,6 @@ public class MyLikeProductionsFragment extends Fragment implements SwipeRefreshL
 
         ProductionListCallback(MyLikeProductionsFragment myLikeProductionsFragment)
         {
-            super();
             fragment = myLikeProductionsFragment;
         }
 
