@@ -43,8 +43,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
     LookAtMeUserAdapter adapter;
 
     public static AttentionMeFragment newInstance(){
-        AttentionMeFragment fragment = new AttentionMeFragment();
-        return fragment;
+        return new AttentionMeFragment();
     }
 
     final void attentionUser(String id){
@@ -149,7 +148,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                             public void onItemClick(int position) {
                                 Intent viewIntent = new Intent(getActivity(), BaseHisHomePageActivity.class);
                                 String hisusername = users.get(position).username;
-                                String hisuseridid = users.get(position).id;
+                                String hisuserid = users.get(position).id;
                                 String hisuserface = users.get(position).face;
                                 String hisfans_total = users.get(position).fans_total;
                                 String hisproduction_total = users.get(position).production_total;
@@ -158,7 +157,7 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
                                 int is_attention = users.get(position).is_attention;
 
                                 viewIntent.putExtra("hisusername", hisusername);
-                                viewIntent.putExtra("hisuserid", hisuseridid);
+                                viewIntent.putExtra("hisuserid", hisuserid);
                                 viewIntent.putExtra("hisface", hisuserface);
                                 viewIntent.putExtra("hisfans_total", hisfans_total);
                                 viewIntent.putExtra("hisproduction_total", hisproduction_total);
@@ -211,19 +210,19 @@ public class AttentionMeFragment extends Fragment implements SwipeRefreshLayout.
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page at the end of the list; pull-to-refresh only while scrolling up
-                int lastVisibleItem1 = layoutManager.findLastVisibleItemPosition();
-                int totalItemCount1 = layoutManager.getItemCount();
-                if (lastVisibleItem1 >= totalItemCount1 - 1 && dy > 0) {
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                if (lastVisibleItem >= totalItemCount - 1 && dy > 0) {
                     if(hasMore && !loading) loadMore();
                 }
-                if (lastVisibleItem1 <= totalItemCount1 - 1 && dy < 0) {
+                if (lastVisibleItem <= totalItemCount - 1 && dy < 0) {
                     refreshLayout.setEnabled(true);
                 }else{
                     refreshLayout.setEnabled(false);
                 }
             }
         });
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         onRefresh();
     }
     @Nullable
