@@ -227,12 +227,12 @@ public class HisFansListFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
-                int visibleItemCount = layoutManager.getItemCount();
-                if (firstVisibleItem >= visibleItemCount -1 && dy > 0 && hasMore && !loading) {
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                if (lastVisibleItem >= totalItemCount -1 && dy > 0 && hasMore && !loading) {
                     loadNextPage();
                 }
-                if (firstVisibleItem <= visibleItemCount -1 && dy < 0) {
+                if (lastVisibleItem <= totalItemCount -1 && dy < 0) {
                     swipeRefreshLayout.setEnabled(true);
                 } else {
                     swipeRefreshLayout.setEnabled(false);
