@@ -64,7 +64,7 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
         coordinatorLayout = (CoordinatorLayout)getActivity().findViewById(R.id.main_content);
         refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
-        int spacing = (int) dpToPx(2, getContext());
+        int spacing = dpToPx(2, getContext());
         recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -112,9 +112,9 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
                 refreshLayout.setRefreshing(false);
                 Log.d("HisProductionsFragment", response);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    String code = jsonObject1.optString("code");
-                    String message = jsonObject1.optString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.optString("code");
+                    String message = jsonObject.optString("message");
                     if (!code.equals("200")) {
                         if (page > 1) {
                             page--;
@@ -128,15 +128,14 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
                     }
                     return;
                 }
-                MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
+                MyProductionsRoot root = JSON.parseObject(response, MyProductionsRoot.class);
                 if (page == 1) {
                     hasMore = true;
                     if (items.size() > 0) {
                         items.clear();
                     }
-                    MyProductions empty = new MyProductions();
                     items = new ArrayList<>();
-                    items.addAll(myLiveRoot.data.item);
+                    items.addAll(root.data.item);
                     adapter = new MyProductionsAdapter(getActivity(), items);
                     recyclerView.setAdapter(adapter);
                     layoutManager = new SuitedLayoutManager(adapter);
@@ -155,8 +154,8 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
                         layoutManager.setMaxRowHeight(height);
                     }
                 } else {
-                    if (myLiveRoot.data.item.size() > 0) {
-                        items.addAll(myLiveRoot.data.item);
+                    if (root.data.item.size() > 0) {
+                        items.addAll(root.data.item);
                         adapter.setProductions(items);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -176,8 +175,7 @@ public class HisLikeProductionsFragment extends Fragment implements SwipeRefresh
     }
 
     private String getUserId() {
-        String userId = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
     }
 
     public void loadNextPage() {

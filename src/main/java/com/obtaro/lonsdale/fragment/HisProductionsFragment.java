@@ -64,7 +64,7 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
         coordinatorLayout = (CoordinatorLayout)getActivity().findViewById(R.id.main_content);
         refreshLayout = (SwipeRefreshLayout)getActivity().findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
-        int spacing = (int) dpToPx(2, getContext());
+        int spacing = dpToPx(2, getContext());
         recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -116,9 +116,9 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
                 refreshLayout.setRefreshing(false);
                 Log.d("HisProductionsFragment", response);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    String code = jsonObject1.optString("code");
-                    String message = jsonObject1.optString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.optString("code");
+                    String message = jsonObject.optString("message");
                     if (!code.equals("200")) {
                         if (page > 1) {
                             page--;
@@ -132,15 +132,14 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
                     }
                     return;
                 }
-                MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
+                MyProductionsRoot root = JSON.parseObject(response, MyProductionsRoot.class);
                 if (page == 1) {
                     hasMore = true;
                     if (items.size() > 0) {
                         items.clear();
                     }
-                    MyProductions empty = new MyProductions();
                     items = new ArrayList<>();
-                    items.addAll(myLiveRoot.data.item);
+                    items.addAll(root.data.item);
                     adapter = new MyProductionsAdapter(getActivity(), items);
                     recyclerView.setAdapter(adapter);
                     layoutManager = new SuitedLayoutManager(adapter);
@@ -154,8 +153,8 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
                         layoutManager.setMaxRowHeight(height);
                     }
                 } else {
-                    if (myLiveRoot.data.item.size() > 0) {
-                        items.addAll(myLiveRoot.data.item);
+                    if (root.data.item.size() > 0) {
+                        items.addAll(root.data.item);
                         adapter.setProductions(items);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -175,8 +174,7 @@ public class HisProductionsFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private String getUserId() {
-        String userId = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
     }
 
     public void loadNextPage() {

@@ -86,23 +86,23 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
                 loading = false;
                 Log.d("MyProductionsFragment", response);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    String code = jsonObject1.optString("code");
-                    String message = jsonObject1.optString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.optString("code");
+                    String message = jsonObject.optString("message");
                     if (!code.equals("200")) {
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                MyProductionsRoot myLiveRoot = JSON.parseObject(response, MyProductionsRoot.class);
+                MyProductionsRoot root = JSON.parseObject(response, MyProductionsRoot.class);
                 if (page == 1) {
                     hasMore = true;
                     if (items.size() > 0) {
                         items.clear();
                     }
                     items = new ArrayList<>();
-                    items.addAll(myLiveRoot.data.item);
+                    items.addAll(root.data.item);
                     adapter = new MyProductionsAdapter(getActivity(), items);
                     recyclerView.setAdapter(adapter);
                     layoutManager = new SuitedLayoutManager(adapter);
@@ -110,8 +110,8 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
                     int height = (int) (0.5070422F * CameraUtil.getScreenWidth(getActivity()) + 1.0F);
                   layoutManager.setMaxRowHeight(height);
                 } else {
-                    if (myLiveRoot.data.item.size() > 0) {
-                        items.addAll(myLiveRoot.data.item);
+                    if (root.data.item.size() > 0) {
+                        items.addAll(root.data.item);
                         adapter.setProductions(items);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -131,8 +131,7 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
     }
 
     private String getUserId() {
-        String userId = (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
-        return userId;
+        return (String) SharedPreferencesUtils.loadValue(getActivity(), "user_id", "");
     }
 
     public void loadNextPage() {
@@ -145,7 +144,7 @@ public class JoinMatchProductionsFragment extends Fragment implements SwipeRefre
         super.onActivityCreated(savedInstanceState);
         activityId = getArguments().getString("activity_id");
         tag = getArguments().getString("tag");
-        int spacing = (int) dpToPx(2, getContext());
+        int spacing = dpToPx(2, getContext());
         recyclerView.addItemDecoration(new SuitedItemDecoration(spacing));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
