@@ -49,16 +49,15 @@ public class MatchScrollViewFragment extends Fragment {
         final ArrayList<HashMap<String, String>> contentItems = new ArrayList<>();//文章
         contentItems.add(new HashMap<String, String>());
         Elements texts = null;
-        String[] texts1 = {};
+        String[] textParts = {};
         if (content.contains("</p>")) {
             texts = doc.select("p");
         } else if (content.contains("<iframe") && content.contains("<a")) {
             //图片、新闻、视频混合格式
-            Elements itemImage3 = doc.select("iframe");
-            collectIframes(itemImage3, contentImages, contentItems);
+            Elements iframes = doc.select("iframe");
+            collectIframes(iframes, contentImages, contentItems);
             collectLinkImages(doc, contentImages);
-            Elements itemImage1 = doc.select("a");
-            texts = itemImage1;
+            texts = doc.select("a");
             HashMap<String, String> item = new HashMap<>();
             item.put("ContentText", doc.text());
             item.put("ContentImage", "");
@@ -72,11 +71,11 @@ public class MatchScrollViewFragment extends Fragment {
             String conte = HtmlRegexpUtil.replaceTagAttribute(hrefRegEx, "a", "href", "[img]", "[img]");
             Document dd = Jsoup.parse(conte.replace("</a>", ""));
             String allText = dd.text();
-            texts1 = allText.split("\\[img\\]");
+            textParts = allText.split("\\[img\\]");
         }
         if (texts != null) {
             for (int i = 0; i < texts.size(); i++) {
-                HtmlRegexpUtil.collectText(texts1, 2 * i, contentItems);
+                HtmlRegexpUtil.collectText(textParts, 2 * i, contentItems);
                 HashMap<String, String> item = new HashMap<>();//文章
                 Elements picElement = texts.get(i).getElementsByTag("img");
                 String img_url = picElement.attr("src");
@@ -94,7 +93,7 @@ public class MatchScrollViewFragment extends Fragment {
                 }
                 contentItems.add(item);
             }
-            HtmlRegexpUtil.collectText(texts1, 2 * texts.size(), contentItems);
+            HtmlRegexpUtil.collectText(textParts, 2 * texts.size(), contentItems);
             Elements itemImage = doc.select("img");
             for (int i = 0; i < itemImage.size(); i++) {
                 HashMap<String, String> imgList = new HashMap<>();//图片
@@ -111,10 +110,8 @@ public class MatchScrollViewFragment extends Fragment {
                 Trace.debug("MatchScrollViewFragment", "json pictureSize==" + json);
                 if (json != null) {
                     imgList.put("pictureUrl", pictureUrl);
-                    String pictureWidth1 = json.optString("width");
-                    String pictureHeight1 = json.optString("height");
-                    imgList.put("picturewidth", pictureWidth1);
-                    imgList.put("pictureheight", pictureHeight1);
+                    imgList.put("picturewidth", json.optString("width"));
+                    imgList.put("pictureheight", json.optString("height"));
                     imgList.put("type", "Image");
                     contentImages.add(imgList);
                 } else {
@@ -147,8 +144,8 @@ public class MatchScrollViewFragment extends Fragment {
             Elements picElement = itemImage.get(i).getElementsByTag("img");
             String pictureWidth = picElement.attr("width");
             String pictureHeight = picElement.attr("height");
-            Elements br = itemImage.get(i).getElementsByTag("a");
-            String pictureUrl = br.attr("href");
+            Elements link = itemImage.get(i).getElementsByTag("a");
+            String pictureUrl = link.attr("href");
             item.put("pictureUrl", pictureUrl);
             item.put("picturewidth", pictureWidth.equals("") ? CameraUtil.getScreenWidth(getActivity()) + "" : pictureWidth);
             item.put("pictureheight", pictureHeight.equals("") ? "0" : pictureHeight);
@@ -169,10 +166,10 @@ public class MatchScrollViewFragment extends Fragment {
             item.put("pictureheight", null);
             item.put("type", "Video");
             contentImages.add(item);
-            HashMap<String, String> item2 = new HashMap<>();
-            item2.put("ContentImage", url);
-            item2.put("ContentText", "");
-            contentItems.add(item2);
+            HashMap<String, String> contentItem = new HashMap<>();
+            contentItem.put("ContentImage", url);
+            contentItem.put("ContentText", "");
+            contentItems.add(contentItem);
         }
     }
 
@@ -182,7 +179,7 @@ public class MatchScrollViewFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new MatchDividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new MatchDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         parseContent();
     }
 
