@@ -161,7 +161,7 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
         menuListView = (ListView) findViewById(R.id.menu_list);
         menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

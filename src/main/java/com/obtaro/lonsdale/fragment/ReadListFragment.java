@@ -324,7 +324,7 @@ public class ReadListFragment extends MyLazyFragment implements OnLoadMoreListen
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
 
         cateLayout=(LinearLayout)findViewById(R.id.cateLayout);
         cateListView=(ListView)findViewById(R.id.cateListView);
