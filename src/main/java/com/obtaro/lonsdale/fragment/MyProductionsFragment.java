@@ -73,7 +73,7 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
      * Direction -1 means upward, so true whenever the list is not at its top.
      */
     final boolean canChildScrollUp() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return recyclerView.getScrollY() > 0;
         } else {
             return ViewCompat.canScrollVertically(recyclerView, -1);
@@ -148,10 +148,9 @@ public class MyProductionsFragment extends Fragment implements SwipeRefreshLayou
                     JSONObject jsonObject=new JSONObject(s);
                     String code=jsonObject.optString("code");
                     String msg=jsonObject.optString("message");
-                    // Any code other than "200" ends the handler, leaving the current list and
-                    // page data unchanged.
-                    if(code.equals("200")){
-                    }else {
+                    // Any code other than "200" ends the handler, leaving the current list
+                    // unchanged; a later page is stepped back.
+                    if(!code.equals("200")){
                         if(page>1) page--;
                         return;
                     }
