@@ -234,7 +234,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 
     }
@@ -270,8 +270,8 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
             }
 
             @Override
-            public void onMove(int i) {
-                progressBar.setProgress(i - 1);
+            public void onMove(int y) {
+                progressBar.setProgress(y - 1);
             }
 
             @Override
