@@ -91,9 +91,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 	// 刷新显示隐藏的textView
 	TextView refreshText;
 	// 刷新时的进度条
-	android.widget.ProgressBar refreshProgress;
+	ProgressBar refreshProgress;
 	// 刷新时显示隐藏的view
-	android.widget.RelativeLayout refreshLayout;
+	RelativeLayout refreshLayout;
 	private FrescoImageView avatarImage;
 
 	public List<Item> items = new ArrayList<Item>();
@@ -131,7 +131,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 1));
+		recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 		loginWindow = new LoginPopWindows(getActivity());
 		loginWindow.setListener(new LoginPopWindows.Listener() {
@@ -246,14 +246,14 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 	/**
 	 * 获取处理过的handpick_flags
 	 */
-	final void markRandomPicks(List<Item> lis, MyRoot mRoot, boolean isRefresh) {
+	final void markRandomPicks(List<Item> list, MyRoot mRoot, boolean isRefresh) {
 		if (isRefresh) {
 			randomPickIndexes = new ArrayList<>();
 		}
-		pickFlags = new Boolean[lis.size()];
+		pickFlags = new Boolean[list.size()];
 		Random ran = new Random();
 
-		for (int i = 0; i < lis.size(); i++) {
+		for (int i = 0; i < list.size(); i++) {
 			if (i % (10 * page) == 0) {
 				int random = Math.abs(ran.nextInt()) % 10 + (page - 1) * 10;
 				Log.d("SmartRecommendFragment", "====random===" + random);
@@ -269,7 +269,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 			int pickIndex = randomPickIndexes.get(i);
 			if (pickIndex < pickFlags.length) {
 				pickFlags[pickIndex] = true;
-				lis.get(pickIndex).handpick_user = mRoot.data.handpick_user;
+				list.get(pickIndex).handpick_user = mRoot.data.handpick_user;
 			}
 		}
 	}
@@ -331,8 +331,8 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 				.execute(new StringCallback() {
 
 					@Override
-					public void onResponse(String msg) {
-						MyNoticeCollectionRoot myNoticeCollectionRoot = JSON.parseObject(msg,
+					public void onResponse(String response) {
+						MyNoticeCollectionRoot myNoticeCollectionRoot = JSON.parseObject(response,
 								MyNoticeCollectionRoot.class);
 						ToastUtils.showForDuration(context, myNoticeCollectionRoot.message, 2000L);
 						page = 1;
@@ -340,7 +340,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
+					public void onError(Call call, Exception e) {
 
 					}
 				});
@@ -354,9 +354,9 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 				.execute(new StringCallback() {
 
 					@Override
-					public void onResponse(String msg) {
+					public void onResponse(String response) {
 						try {
-							JSONObject jo = new JSONObject(msg);
+							JSONObject jo = new JSONObject(response);
 							String message = jo.getString("message");
 							ToastUtils.show(context, message);
 						} catch (JSONException e) {
@@ -366,7 +366,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
+					public void onError(Call call, Exception e) {
 
 					}
 				});
@@ -385,13 +385,13 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 				.addParams("page", page + "").build().execute(new StringCallback() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						if (!isAdded()) {
 							return;
 						}
-						Log.d("SmartRecommendFragment", "精选-推荐==" + arg0);
+						Log.d("SmartRecommendFragment", "精选-推荐==" + response);
 						loadingLayout.setVisibility(View.GONE);
-						final MyRoot root = JSON.parseObject(arg0, MyRoot.class);
+						final MyRoot root = JSON.parseObject(response, MyRoot.class);
 						if (page == 1) {
 							if (items.size() > 0) {
 								items.clear();
@@ -437,16 +437,16 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 							public void onProductionUserClick(int position) {
 								ProductionsData myData = JSON.parseObject(items.get(position).data,
 										ProductionsData.class);
-								Production_member_info lm = myData.production_member_info;
+								Production_member_info memberInfo = myData.production_member_info;
 								Intent mIntent = new Intent(getActivity(), BaseHisHomePageActivity.class);
 
-								String hisUserName = lm.username;
-								String hisUserId = lm.id;
-								String hisFace = lm.face;
-								String hisFans_total = "" + lm.fans_total;
-								String hisProduction_total = "" + lm.production_total;
-								String hisRank_icon = lm.rank_icon;
-								String hisBackground = lm.background;
+								String hisUserName = memberInfo.username;
+								String hisUserId = memberInfo.id;
+								String hisFace = memberInfo.face;
+								String hisFans_total = "" + memberInfo.fans_total;
+								String hisProduction_total = "" + memberInfo.production_total;
+								String hisRank_icon = memberInfo.rank_icon;
+								String hisBackground = memberInfo.background;
 								mIntent.putExtra("hisusername", hisUserName);
 								mIntent.putExtra("hisuserid", hisUserId);
 								mIntent.putExtra("hisface", hisFace);
@@ -667,7 +667,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 					}
 
 					@Override
-					public void onError(Call arg0, Exception arg1) {
+					public void onError(Call call, Exception e) {
 						if (page > 1) {
 							page--;
 						}
