@@ -33,6 +33,8 @@ import com.obtaro.lonsdale.activity.TagListActivity;
 import com.obtaro.lonsdale.adapter.MyNoticeListAdapter;
 import com.obtaro.lonsdale.entries.Production_member_info;
 import com.obtaro.lonsdale.entries.ProductionsData;
+import com.obtaro.lonsdale.entries.mynotice.MyNoticeCollectionRoot;
+import com.obtaro.lonsdale.entries.mynotice.MyNoticeRoot;
 import com.obtaro.lonsdale.share.ShareToWeixin;
 import com.obtaro.lonsdale.share.SinaManager;
 import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
@@ -146,7 +148,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                         public void onResponse(String s) {
 
 
-                            com.obtaro.lonsdale.entries.mynotice.MyNoticeCollectionRoot myNoticeCollectionRoot = JSON.parseObject(s, com.obtaro.lonsdale.entries.mynotice.MyNoticeCollectionRoot.class);
+                            MyNoticeCollectionRoot myNoticeCollectionRoot = JSON.parseObject(s, MyNoticeCollectionRoot.class);
                             ToastUtils.showForDuration(context,myNoticeCollectionRoot.message,2000L);
                             page = 1;
                             loadNotices();
@@ -333,7 +335,7 @@ public class MyNoticeFragment extends LazyFragment implements OnLoadMoreListener
                                 ToastUtils.show(context, message);
                             } else {
 
-                                com.obtaro.lonsdale.entries.mynotice.MyNoticeRoot myNoticeRoot = JSON.parseObject(s, com.obtaro.lonsdale.entries.mynotice.MyNoticeRoot.class);
+                                MyNoticeRoot myNoticeRoot = JSON.parseObject(s, MyNoticeRoot.class);
 
                                 Log.e("MyNotice",s);
                                 if (page == 1) {
