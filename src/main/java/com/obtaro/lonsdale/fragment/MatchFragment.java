@@ -155,7 +155,7 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
         context = getActivity();
         backButton = (FontImageView) findViewById(R.id.back_button);
         titleBar = (CommonBar) findViewById(R.id.toolbar);
-        titleBar.setBarVisibility(LinearLayout.VISIBLE, false);
+        titleBar.setBarVisibility(0, false);
         refreshLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
