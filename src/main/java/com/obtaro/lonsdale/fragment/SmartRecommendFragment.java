@@ -487,16 +487,16 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									JSONObject jsonObject;
 									try {
 										jsonObject = new JSONObject(json);
-										String Url = jsonObject.optString("link_url");
-										int idStart = Url.lastIndexOf("p/") + 2;
-										if (Url.contains("read") && idStart > 1 && Url.lastIndexOf(".html") > idStart) {
-											String Id = Url.substring(idStart, Url.lastIndexOf(".html"));
+										String url = jsonObject.optString("link_url");
+										int idStart = url.lastIndexOf("p/") + 2;
+										if (url.contains("read") && idStart > 1 && url.lastIndexOf(".html") > idStart) {
+											String id = url.substring(idStart, url.lastIndexOf(".html"));
 											Intent intent = new Intent(getActivity(), ReadContentSingleActivity.class);
-											intent.putExtra("id", Id);
+											intent.putExtra("id", id);
 											startActivity(intent);
 										} else {
 											Intent intent = new Intent(getActivity(), WebActivity.class);
-											intent.putExtra("match_url", Url);
+											intent.putExtra("match_url", url);
 											startActivity(intent);
 										}
 									} catch (JSONException e) {
