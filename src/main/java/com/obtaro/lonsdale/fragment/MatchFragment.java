@@ -155,13 +155,13 @@ public class MatchFragment extends MyLazyFragment implements OnLoadMoreListener,
         context = getActivity();
         backButton = (FontImageView) findViewById(R.id.back_button);
         titleBar = (CommonBar) findViewById(R.id.toolbar);
-        titleBar.setBarVisibility(LinearLayout.VISIBLE, false);
+        titleBar.setBarVisibility(0, false);
         refreshLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL));
         menuListView = (ListView) findViewById(R.id.menu_list);
         menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
