@@ -15,7 +15,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.adapter.CommentListAdapter;
-import com.obtaro.lonsdale.adapter.CommentListAdapter$OnRecyclerViewListener;
 import com.obtaro.lonsdale.entries.CommentItem;
 import com.obtaro.lonsdale.entries.CommentListRoot;
 import com.obtaro.lonsdale.view.BaseMeDividerItemDecoration;
@@ -88,7 +87,7 @@ public class CommentListActivity extends Activity implements OnLoadMoreListener,
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new BaseMeDividerItemDecoration(context, 1));
         adapter = new CommentListAdapter(comments);
-        adapter.setOnRecyclerViewListener(new CommentListAdapter$OnRecyclerViewListener() {
+        adapter.setOnRecyclerViewListener(new CommentListAdapter.OnRecyclerViewListener() {
             @Override
             public void onItemClick(int position) {
                 CommentItem item = comments.get(position);
