@@ -39,15 +39,15 @@ public class ExifInfoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ExifInfoAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.exif_info_item, null);
-			holder = new ExifInfoAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_exif_item_name);
 			holder.valueView = (TextView) convertView.findViewById(R.id.tv_exif_item_value);
 			convertView.setTag(holder);
 		} else {
-			holder = (ExifInfoAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// 每项格式为 “名称;值”
 		String item = infoList.get(position);
@@ -61,5 +61,18 @@ public class ExifInfoAdapter extends BaseAdapter {
 		holder.nameView.setText(name);
 		holder.valueView.setText(value);
 		return convertView;
+	}
+
+	/**
+	 * Cached with setTag on a recycled row so findViewById runs once per row.
+	 */
+	static class ViewHolder {
+		TextView nameView;
+		TextView valueView;
+		final ExifInfoAdapter adapter;
+
+		ViewHolder(ExifInfoAdapter adapter) {
+			this.adapter = adapter;
+		}
 	}
 }
