@@ -50,7 +50,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListViewAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_main, null);
 			// Rows get a fixed height from item_list_height because the row is inflated with no
@@ -58,17 +58,30 @@ public class ListViewAdapter extends BaseAdapter {
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					context.getResources().getDimensionPixelOffset(R.dimen.item_list_height));
 			convertView.setLayoutParams(params);
-			holder = new ListViewAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.item_select_tv_title);
 			holder.countView = (TextView) convertView.findViewById(R.id.tv_count);
 			convertView.setTag(holder);
 		} else {
-			holder = (ListViewAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Selected rows use white text and the rest black.
 		holder.titleView.setTextColor(selectedStates[position] ? context.getResources().getColor(R.color.white) : context.getResources().getColor(R.color.black));
 		holder.titleView.setText(beans.get(position).itemName);
 		holder.countView.setText(beans.get(position).itemCount);
 		return convertView;
+	}
+
+	/**
+	 * Stored in the row's tag so recycled rows skip the findViewById lookups.
+	 */
+	static class ViewHolder {
+		TextView titleView;
+		TextView countView;
+		final ListViewAdapter adapter;
+
+		ViewHolder(ListViewAdapter adapter) {
+			this.adapter = adapter;
+		}
 	}
 }
