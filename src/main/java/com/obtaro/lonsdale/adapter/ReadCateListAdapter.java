@@ -62,18 +62,18 @@ public class ReadCateListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        ReadCateListAdapter$ViewHolder holder;
+        ViewHolder holder;
         // A new row inflates the layout and caches its child views in the tag. Reused rows read
         // them back.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_read_category_list, null);
-            holder = new ReadCateListAdapter$ViewHolder();
+            holder = new ViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.txt_category_name);
             holder.countView = (TextView) convertView.findViewById(R.id.txt_article_count);
             convertView.setTag(holder);
         } else {
-            holder = (ReadCateListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Set on every bind, because a reused row may have been drawn with the other color.
         holder.nameView.setTextColor(selected[position]? this.context.getResources().
@@ -87,4 +87,11 @@ public class ReadCateListAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Child views cached in a row's tag, so reused rows skip findViewById.
+     */
+    static class ViewHolder {
+        TextView nameView;
+        TextView countView;
+    }
 }
