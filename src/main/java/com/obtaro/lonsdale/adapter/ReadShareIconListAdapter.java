@@ -55,17 +55,17 @@ public class ReadShareIconListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        ReadShareIconListAdapter$ViewHolder holder;
+        ViewHolder holder;
         // A new row inflates the layout and caches the icon view in the tag. Reused rows read it
         // back.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_read_category_icon_list, null);
-            holder = new ReadShareIconListAdapter$ViewHolder();
+            holder = new ViewHolder();
             holder.iconView = (FontImageView) convertView.findViewById(R.id.item_read_icon);
             convertView.setTag(holder);
         } else {
-            holder = (ReadShareIconListAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
@@ -91,4 +91,10 @@ public class ReadShareIconListAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Icon view cached in a row's tag, so reused rows skip findViewById.
+     */
+    static class ViewHolder {
+        FontImageView iconView;
+    }
 }
