@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.entries.LocalPhoto;
 import com.obtaro.lonsdale.utils.CameraUtil;
+import com.obtaro.lonsdale.view.GFImageView;
 import com.obtaro.lonsdale.view.layoutmanager.PicassoImageLoader;
 
 import java.util.List;
@@ -40,7 +41,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PhotoAdapter$ViewHolder viewHolder = (PhotoAdapter$ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         // Kept on the holder so a click reports this position.
         viewHolder.position = position;
         LocalPhoto photo = photos.get(position);
@@ -59,9 +60,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LinearLayout.inflate(parent.getContext(), R.layout.item_photo, null);
-        PhotoAdapter$ViewHolder holder = new PhotoAdapter$ViewHolder(this, view);
-
-        return holder;
+        return new ViewHolder(this, view);
     }
 
     @Override
@@ -78,5 +77,36 @@ public class PhotoAdapter extends RecyclerView.Adapter {
          * Called with the position stored in the clicked holder at its last bind.
          */
         void onItemClick(int position);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+
+        public GFImageView image;
+        public View clickTarget;
+
+        public int position;
+
+        final PhotoAdapter adapter;
+
+        public ViewHolder(PhotoAdapter adapter, View view) {
+            super(view);
+            this.adapter = adapter;
+            this.image = (GFImageView) view.findViewById(R.id.image);
+            // Clicks come from the selector_holder child, not the whole item view.
+            clickTarget = view.findViewById(R.id.selector_holder);
+
+            this.clickTarget.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // With no listener set, clicks are dropped.
+            if (adapter.onRecyclerViewListener != null) {
+                adapter.onRecyclerViewListener.onItemClick(position);
+            }
+        }
     }
 }
