@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.obtaro.lonsdale.R;
@@ -17,6 +18,8 @@ import com.obtaro.lonsdale.utils.Trace;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import lib.lhh.fiv.library.FrescoImageView;
 
 /**
  * 文章内容列表适配器，包含头部、文本和图片三种item
@@ -49,7 +52,7 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
     private String headerTitle;
     private String headerSubtitle;
     /**
-     * The values 0, 1 and 2 are matched literally by ReadContentAdapter$ViewHolder, so these three
+     * The values 0, 1 and 2 are matched literally by ViewHolder, so these three
      * codes must stay in step with it.
      */
     private final int headerType = 0x00000002;
@@ -112,7 +115,7 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ReadContentAdapter$ViewHolder viewHolder = (ReadContentAdapter$ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.position = position;
 
         // The type is derived from contents again, exactly as RecyclerView derived it.
@@ -219,25 +222,25 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only the three types from getItemViewType are handled. Any other value yields null.
-        ReadContentAdapter$ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         View view;
         if (viewType == textType) {
 
             view = LinearLayout.inflate(parent.getContext(), R.layout.item_content_layout_text,
                     null);
-            viewHolder = new ReadContentAdapter$ViewHolder(this, view, viewType);
+            viewHolder = new ViewHolder(this, view, viewType);
 
         } else if (viewType == imageType) {
 
 
             view = LinearLayout.inflate(parent.getContext(), R.layout.item_content_layout_image,
                     null);
-            viewHolder = new ReadContentAdapter$ViewHolder(this, view, viewType);
+            viewHolder = new ViewHolder(this, view, viewType);
 
         } else if (viewType == headerType) {
             view = LinearLayout.inflate(parent.getContext(), R.layout.item_content_head,
                     null);
-            viewHolder = new ReadContentAdapter$ViewHolder(this, view, viewType);
+            viewHolder = new ViewHolder(this, view, viewType);
         }
 
 
@@ -264,5 +267,51 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
          * Fired only from image rows, with the position stored at their last bind.
          */
         void onItemClick(int position);
+    }
+
+    /**
+     * One class serves all three row types. Fields of the other types stay null.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        // type: 0 图片, 1 文本, 2 头部
+        public ViewHolder(ReadContentAdapter adapter, View current, int type) {
+            super(current);
+            this.adapter = adapter;
+            // The codes 0, 1 and 2 must equal imageType, textType and headerType in
+            // ReadContentAdapter.
+            if (type == 0) {
+                image = (FrescoImageView) current.findViewById(R.id.image);
+
+                // Only image rows are clickable.
+                image.setOnClickListener(new android.view.View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        if (ViewHolder.this.adapter.onRecyclerViewListener != null) {
+                            // position is read at click time, so it reflects the most recent bind.
+                            ViewHolder.this.adapter.onRecyclerViewListener.onItemClick(position);//回调，方便扩展
+                        }
+                    }
+                });
+            } else if (type == 1) {
+                textView = (TextView) current.findViewById(R.id.textView);
+            } else if (type == 2) {
+
+                headerImage = (FrescoImageView) current.findViewById(R.id.project_image);
+
+                headerSubtitleView = (TextView) current.findViewById(R.id.txt_category_name);
+                headerTitleView = (TextView) current.findViewById(R.id.content_title);
+
+            }
+        }
+
+        FrescoImageView image;
+        FrescoImageView headerImage;
+        TextView headerTitleView;
+        TextView headerSubtitleView;
+        TextView textView;
+        public int position;
+        final ReadContentAdapter adapter;
     }
 }
