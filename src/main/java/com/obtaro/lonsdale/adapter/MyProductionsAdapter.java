@@ -18,16 +18,16 @@ import java.util.ArrayList;
  * 作品列表适配器
  */
 public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCaculator.SizeCalculatorDelegate {
+    private Context context;
+    private ArrayList<MyProductions> productions;
     /**
      * Item view type codes. PhotoViewHolder compares against these fields to decide which child
      * views to wire.
      */
-    private Context context;
-    private ArrayList<MyProductions> productions;
     int layoutViewType = 0x00000011; //布局文件item类型
     int imageViewType = 0x00000022;  //单个ImageView的item类型
     MyProductionsAdapter.OnItemClickListener onItemClickListener;
-    private MyProductionsAdapter$OnRadioGroupListener onRadioGroupListener;
+    private OnRadioGroupListener onRadioGroupListener;
     /**
      * Aspect ratios in the same order as productions. They are served to the waterfall layout
      * through getAspectRatio.
@@ -55,7 +55,7 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates PhotoViewHolder, so this cast holds.
-        MyProductionsAdapter$PhotoViewHolder viewHolder = (MyProductionsAdapter$PhotoViewHolder) holder;
+        PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
         // Stored so the holder's click handler can report this position.
         viewHolder.position = position;
 
@@ -90,14 +90,14 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
 
             View view = LinearLayout.inflate(context, R.layout.item_my_productions, null);
 
-            holder = new MyProductionsAdapter$PhotoViewHolder(this, view, viewType);
+            holder = new PhotoViewHolder(this, view, viewType);
         } else {
             ImageView imageView = new ImageView(context);
             // FIT_XY stretches the picture to the cell bounds. The cell proportions come from
             // getAspectRatio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            holder = new MyProductionsAdapter$PhotoViewHolder(this, imageView, viewType);
+            holder = new PhotoViewHolder(this, imageView, viewType);
 
         }
         return holder;
@@ -125,7 +125,7 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
 
     }
 
-    public void setmOnRadioGroupListener(MyProductionsAdapter$OnRadioGroupListener onRadioGroupListener) {
+    public void setmOnRadioGroupListener(OnRadioGroupListener onRadioGroupListener) {
         this.onRadioGroupListener = onRadioGroupListener;
     }
 
@@ -134,5 +134,51 @@ public class MyProductionsAdapter extends RecyclerView.Adapter implements SizeCa
          * Receives the position stored in the clicked holder at its last bind.
          */
         void onItemClick(int position);
+    }
+
+    /**
+     * Declares no methods. The adapter only keeps the instance it is given.
+     */
+    public interface OnRadioGroupListener {
+    }
+
+    /**
+     * 单图布局以及各种图片item布局
+     */
+    public static class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        //单图片的item
+        View clickableView;
+        private ImageView imageView;
+        //item标示
+        int position;//每个item的标记，方便点击的时候传递this.position给接口的方法
+
+        final MyProductionsAdapter adapter;
+
+        /**
+         * The type decides which views are wired. Only imageViewType holders get a click listener, so
+         * layout-type items report no clicks.
+         */
+        public PhotoViewHolder(final MyProductionsAdapter adapter, View current, int type) {
+            super(current);
+            this.adapter = adapter;
+
+            //绑定单图item布局
+            if (type == adapter.imageViewType) {
+                this.clickableView = current;
+                clickableView.setOnClickListener(this);
+            }
+            else if (type == adapter.layoutViewType) {
+                imageView = (ImageView) current.findViewById(R.id.img_my_productions);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Until a listener is set, clicks are ignored.
+            if (adapter.onItemClickListener != null) {
+                adapter.onItemClickListener.onItemClick(position);//回调，方便扩展
+            }
+        }
+
     }
 }
