@@ -1,9 +1,11 @@
 package com.obtaro.lonsdale.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,8 +33,8 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
      */
     int awardViewType=17;
     int photoViewType=34;
-    MatchProductsAdapter$OnItemClickListener onItemClickListener;
-    MatchProductsAdapter$OnAwardItemListener onAwardItemListener;
+    OnItemClickListener onItemClickListener;
+    OnAwardItemListener onAwardItemListener;
 
     private double[] aspectRatios;
 
@@ -103,7 +105,7 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, which only builds this type, so the cast
         // holds for both view types.
-        MatchProductsAdapter$PhotoViewHolder photoViewHolder=(MatchProductsAdapter$PhotoViewHolder)holder;
+        PhotoViewHolder photoViewHolder=(PhotoViewHolder)holder;
         photoViewHolder.position=position;
         if (getItemViewType(position)==awardViewType){
             // Award views are inflated only on the first bind of each strip holder. Later binds
@@ -132,7 +134,7 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
                     photoViewHolder.awardContainer.addView(awardItemView);
 
                     // The listener captures i, so a click reports that award's index in awards.
-                    awardItemView.setOnClickListener(new MatchProductsAdapter$1(this, i));
+                    awardItemView.setOnClickListener(new AwardClickListener(this, i));
                 }
             }
             awardsLoaded=true;
@@ -149,24 +151,105 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
         if (viewType==awardViewType){
             View itemView= LinearLayout.inflate(context,R.layout.award_item_layt,null);
             awardsLoaded=false;
-            viewHolder=new MatchProductsAdapter$PhotoViewHolder(this,itemView,viewType);
+            viewHolder=new PhotoViewHolder(this,itemView,viewType);
         }else {
             // Photo cells are bare image views. FIT_XY stretches the picture to the cell, whose
             // shape the layout derives from the aspect ratio.
             ImageView itemView=new ImageView(context);
             itemView.setScaleType(ImageView.ScaleType.FIT_XY);
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            viewHolder=new MatchProductsAdapter$PhotoViewHolder(this,itemView,viewType);
+            viewHolder=new PhotoViewHolder(this,itemView,viewType);
         }
 
         return viewHolder;
     }
 
-    public void setOnItemClickListener(MatchProductsAdapter$OnItemClickListener listener){
+    public void setOnItemClickListener(OnItemClickListener listener){
         this.onItemClickListener=listener;
     }
 
-    public void setOnAwardItemListener(MatchProductsAdapter$OnAwardItemListener listener){
+    public void setOnAwardItemListener(OnAwardItemListener listener){
         this.onAwardItemListener=listener;
+    }
+
+    /**
+     * Reads the listener at click time, so one set after binding still fires, and a null listener
+     * drops the click.
+     */
+    static class AwardClickListener implements View.OnClickListener {
+
+        final MatchProductsAdapter	adapter;
+        final int	index;
+
+        AwardClickListener(MatchProductsAdapter adapter, int index){
+            this.adapter = adapter;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(View view){
+            if(adapter.onAwardItemListener != null){
+                adapter.onAwardItemListener.onAwardItemClick(index);
+            }
+        }
+    }
+
+    public interface OnAwardItemListener {
+
+        /**
+         * Receives the index into the adapter's awards list.
+         */
+        void onAwardItemClick(int index);
+    }
+
+    public interface OnItemClickListener {
+
+        /**
+         * Receives the adapter position, which equals the index into productions.
+         */
+        void onItemClick(int position);
+    }
+
+    public static class PhotoViewHolder
+        extends RecyclerView.ViewHolder
+        implements View.OnClickListener {
+
+        LinearLayout	awardContainer;
+        final MatchProductsAdapter	adapter;
+        /**
+         * Set on every bind and reported on click, so it follows the recycled holder's current row.
+         */
+        int position;
+        View photoView;
+        private HorizontalScrollView scrollView;
+
+        public PhotoViewHolder(MatchProductsAdapter adapter, View view, int viewType){
+            super(view);
+            this.adapter = adapter;
+            // Photo holders handle their own clicks. Award holders leave clicks to each award item
+            // view.
+            if(viewType == adapter.photoViewType){
+                photoView = view;
+                photoView.setOnClickListener(this);
+            } else
+            if(viewType == adapter.awardViewType){
+                scrollView = (HorizontalScrollView)view.findViewById(R.id.scrollView);
+                awardContainer = (LinearLayout)view.findViewById(R.id.layt_awards_container);
+                awardContainer.setGravity(Gravity.CENTER_VERTICAL);
+                scrollView.setPadding(adapter.context.getResources().getDimensionPixelOffset(R.dimen.default_item_padding_large), 0, 0, 0);
+                if(adapter.awards.size() == 0){
+                    awardContainer.setVisibility(View.GONE);
+                } else{
+                    awardContainer.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        @Override
+        public void onClick(View view){
+            if(adapter.onItemClickListener != null){
+                adapter.onItemClickListener.onItemClick(position);
+            }
+        }
     }
 }
