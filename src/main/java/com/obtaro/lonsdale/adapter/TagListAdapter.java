@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.entries.ProductionsData;
 import com.obtaro.lonsdale.utils.CameraUtil;
+import com.obtaro.lonsdale.view.FontImageView;
 
 import java.util.List;
+
+import lib.lhh.fiv.library.FrescoImageView;
 
 /**
  * Feed adapter for productions. Each row shows a picture scaled to the list width, member info,
@@ -45,7 +48,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final TagListAdapter$ViewHolder viewHolder = (TagListAdapter$ViewHolder) holder;
+        final ViewHolder viewHolder = (ViewHolder) holder;
         // Stored so that the holder's click handlers report the row this holder was last bound to.
         viewHolder.position = position;
         viewHolder.headIcon.loadView(productions.get(position).production_member_info.face, R.mipmap.placedefault);
@@ -108,7 +111,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
             // apart.
             textView.setTag(pictureTagId);
             textView.setLayoutParams(tagLayoutParams);
-            textView.setOnClickListener(new TagListAdapter$1(this));
+            textView.setOnClickListener(new TagClickListener(this));
             viewHolder.tagContainer.addView(textView);
         }
     }
@@ -117,7 +120,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Inflated with a null parent, so no parent layout params are applied to the row root.
         View view = LinearLayout.inflate(parent.getContext(), R.layout.layout_tag_pictures_item, null);
-        return new TagListAdapter$ViewHolder(this, view);
+        return new ViewHolder(this, view);
     }
 
     @Override
@@ -207,5 +210,191 @@ public class TagListAdapter extends RecyclerView.Adapter {
        * Receives the tapped tag view, whose tag holds that tag's id string.
        */
       public abstract void onTagClick(View view);
+    }
+
+    /**
+     * Tag click handler. It forwards the clicked view, which carries the tag id, when a listener is
+     * set.
+     */
+    static class TagClickListener
+      implements View.OnClickListener
+    {
+      final TagListAdapter adapter;
+
+      TagClickListener(TagListAdapter adapter)
+      {
+        this.adapter = adapter;
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        if (this.adapter.onTagClickListener != null) {
+          this.adapter.onTagClickListener.onTagClick(view);
+        }
+      }
+    }
+
+    /**
+     * Holds one row's views. A picture click counts as an item click, and every other control routes
+     * to its own adapter listener.
+     */
+    public static class ViewHolder
+      extends RecyclerView.ViewHolder
+      implements View.OnClickListener
+    {
+      final TagListAdapter adapter;
+      FontImageView collectButton;
+      FrescoImageView headIcon;
+      TextView username;
+      private FontImageView commentButton;
+      TextView commentCount;
+      TextView describe;
+      TextView fansCount;
+      LinearLayout tagContainer;
+      TextView productionCount;
+      FrescoImageView picture;
+      TextView recommend;
+      TextView likeCount;
+      private FontImageView shareButton;
+      /**
+       * Written on each bind and read by every click handler, so a click always reports the most
+       * recent binding.
+       */
+      public int position;
+
+      public ViewHolder(TagListAdapter adapter, View view)
+      {
+        super(view);
+        this.adapter = adapter;
+        this.commentButton = ((FontImageView)view.findViewById(R.id.comment_icon));
+        this.collectButton = ((FontImageView)view.findViewById(R.id.collection_icon));
+        this.picture = ((FrescoImageView)view.findViewById(R.id.picture));
+        this.headIcon = ((FrescoImageView)view.findViewById(R.id.head_icon));
+        this.shareButton = ((FontImageView)view.findViewById(R.id.share_button));
+        this.username = ((TextView)view.findViewById(R.id.username));
+        this.fansCount = ((TextView)view.findViewById(R.id.fans_counts));
+        this.productionCount = ((TextView)view.findViewById(R.id.pubs_count));
+        this.likeCount = ((TextView)view.findViewById(R.id.like_counts));
+        this.commentCount = ((TextView)view.findViewById(R.id.comment_counts));
+        this.recommend = ((TextView)view.findViewById(R.id.recommend));
+        this.describe = ((TextView)view.findViewById(R.id.describe));
+        this.tagContainer = ((LinearLayout)view.findViewById(R.id.tag_container));
+        // Click handlers are attached once per holder, not per bind. They read the position and the
+        // adapter's listener fields only when a click happens.
+        this.picture.setOnClickListener(this);
+        this.commentButton.setOnClickListener(new CommentClickListener(this, adapter));
+        this.shareButton.setOnClickListener(new ShareClickListener(this, adapter));
+        this.collectButton.setOnClickListener(new CollectClickListener(this, adapter));
+        this.headIcon.setOnClickListener(new HeadIconClickListener(this, adapter));
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        if (this.adapter.onRecyclerViewListener != null) {
+          this.adapter.onRecyclerViewListener.onItemClick(this.position);
+        }
+      }
+
+      /**
+       * Forwards comment-button clicks with the position last bound to the holder. Does nothing while no
+       * listener is set.
+       */
+      static class CommentClickListener
+        implements View.OnClickListener
+      {
+        final ViewHolder holder;
+        final TagListAdapter adapter;
+
+        CommentClickListener(ViewHolder holder, TagListAdapter adapter)
+        {
+          this.holder = holder;
+          this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+          if (this.holder.adapter.onCommentListener != null) {
+            this.holder.adapter.onCommentListener.onComment(this.holder.position);
+          }
+        }
+      }
+
+      /**
+       * Forwards share-button clicks with the position last bound to the holder. Does nothing while no
+       * listener is set.
+       */
+      static class ShareClickListener
+        implements View.OnClickListener
+      {
+        final ViewHolder holder;
+        final TagListAdapter adapter;
+
+        ShareClickListener(ViewHolder holder, TagListAdapter adapter)
+        {
+          this.holder = holder;
+          this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+          if (this.holder.adapter.onShareListener != null) {
+            this.holder.adapter.onShareListener.onShare(this.holder.position);
+          }
+        }
+      }
+
+      /**
+       * Forwards collect-button clicks with the position last bound to the holder. Does nothing while no
+       * listener is set.
+       */
+      static class CollectClickListener
+        implements View.OnClickListener
+      {
+        final ViewHolder holder;
+        final TagListAdapter adapter;
+
+        CollectClickListener(ViewHolder holder, TagListAdapter adapter)
+        {
+          this.holder = holder;
+          this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+          if (this.holder.adapter.onCollectionListener != null) {
+            this.holder.adapter.onCollectionListener.onCollect(this.holder.position);
+          }
+        }
+      }
+
+      /**
+       * Forwards head-icon clicks with the position last bound to the holder. Does nothing while no
+       * listener is set.
+       */
+      static class HeadIconClickListener
+        implements View.OnClickListener
+      {
+        final ViewHolder holder;
+        final TagListAdapter adapter;
+
+        HeadIconClickListener(ViewHolder holder, TagListAdapter adapter)
+        {
+          this.holder = holder;
+          this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+          if (this.holder.adapter.onHeadIconClickListener != null) {
+            this.holder.adapter.onHeadIconClickListener.onHeadIconClick(this.holder.position);
+          }
+        }
+      }
     }
 }
