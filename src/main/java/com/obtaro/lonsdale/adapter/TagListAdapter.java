@@ -164,52 +164,52 @@ public class TagListAdapter extends RecyclerView.Adapter {
     TagListAdapter.OnCommentListener onCommentListener;
     TagListAdapter.OnTagClickListener onTagClickListener;
 
-    public abstract interface OnCollectionListener
+    public interface OnCollectionListener
     {
       /**
        * Receives the adapter position of the row whose collect button was clicked.
        */
-      public abstract void onCollect(int position);
+      void onCollect(int position);
     }
 
-    public abstract interface OnCommentListener
+    public interface OnCommentListener
     {
       /**
        * Receives the adapter position of the row whose comment button was clicked.
        */
-      public abstract void onComment(int position);
+      void onComment(int position);
     }
 
-    public abstract interface OnHeadIconClickListener
+    public interface OnHeadIconClickListener
     {
       /**
        * Receives the adapter position of the row whose head icon was clicked.
        */
-      public abstract void onHeadIconClick(int position);
+      void onHeadIconClick(int position);
     }
 
-    public abstract interface OnRecyclerViewListener
+    public interface OnRecyclerViewListener
     {
       /**
        * Receives the adapter position of the row whose picture was clicked.
        */
-      public abstract void onItemClick(int position);
+      void onItemClick(int position);
     }
 
-    public abstract interface OnShareListener
+    public interface OnShareListener
     {
       /**
        * Receives the adapter position of the row whose share button was clicked.
        */
-      public abstract void onShare(int position);
+      void onShare(int position);
     }
 
-    public abstract interface OnTagClickListener
+    public interface OnTagClickListener
     {
       /**
        * Receives the tapped tag view, whose tag holds that tag's id string.
        */
-      public abstract void onTagClick(View view);
+      void onTagClick(View view);
     }
 
     /**
