@@ -72,7 +72,7 @@ public class MyLikeProductionsAdapter extends RecyclerView.Adapter implements Si
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int photoImageViewType) {
 		PhotoViewHolder holder;
 		if (photoImageViewType == photoType){
-			View view = LinearLayout.inflate(context, 2130968612, null);
+			View view = LinearLayout.inflate(context, R.layout.item_single_photo, null);
 			holder = new PhotoViewHolder(this,view,photoImageViewType);
 
 		}else {

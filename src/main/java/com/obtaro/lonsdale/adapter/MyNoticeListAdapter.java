@@ -106,7 +106,7 @@ public class MyNoticeListAdapter extends RecyclerView.Adapter  {
 			String name = names[i];
 			String value = values[i];
 			TextView textView = new TextView(context);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131231169));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dp_4));
 			textView.setPadding(tagPadding,tagPadding,tagPadding,tagPadding);
 			textView.setTextColor(context.getResources().getColor(R.color.white_color));
 			textView.setBackgroundResource(R.drawable.tag_bg);

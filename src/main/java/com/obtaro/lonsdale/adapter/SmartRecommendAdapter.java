@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.entries.Handpick_user;
 import com.obtaro.lonsdale.entries.Item;
 import com.obtaro.lonsdale.entries.MyData;
@@ -61,7 +62,7 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
         screenWidth = CameraUtil.getScreenWidth(this.context);
         // Twice this dimension is taken off the screen width when sizing production pictures. The
         // same dimension separates the tag views.
-        itemMargin = 2 * this.context.getResources().getDimensionPixelOffset(2131230835);
+        itemMargin = 2 * this.context.getResources().getDimensionPixelOffset(R.dimen.dp_10);
     }
 
     @Override
@@ -86,9 +87,9 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == viewTypeNormal) {
-            view = LinearLayout.inflate(parent.getContext(), 2130968698, null);
+            view = LinearLayout.inflate(parent.getContext(), R.layout.smart_item_normal, null);
         } else {
-            view = LinearLayout.inflate(parent.getContext(), 2130968699, null);
+            view = LinearLayout.inflate(parent.getContext(), R.layout.smart_item_production, null);
         }
         return new ViewHolder(this, view, viewType);
     }
@@ -110,15 +111,15 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
                 // Cards are filled only when there are exactly two users. A null list or any other
                 // count hides the whole container rather than showing one card.
                 if (handpick_users != null && handpick_users.size() == 2) {
-                    viewHolder.leftFace.loadView(handpick_users.get(0).data.face, 2130837600);
-                    viewHolder.leftBackground.loadView(handpick_users.get(0).data.background, 2130837600);
+                    viewHolder.leftFace.loadView(handpick_users.get(0).data.face, R.drawable.image_placeholder);
+                    viewHolder.leftBackground.loadView(handpick_users.get(0).data.background, R.drawable.image_placeholder);
                     viewHolder.leftUsername.setText(handpick_users.get(0).data.username);
                     viewHolder.leftFansCount.setText(handpick_users.get(0).fans_total + "");
                     viewHolder.leftProductionCount.setText(handpick_users.get(0).production_total + "");
                     viewHolder.leftMessage.setText(handpick_users.get(0).message);
 
-                    viewHolder.rightFace.loadView(handpick_users.get(1).data.face, 2130837600);
-                    viewHolder.rightBackground.loadView(handpick_users.get(1).data.background, 2130837600);
+                    viewHolder.rightFace.loadView(handpick_users.get(1).data.face, R.drawable.image_placeholder);
+                    viewHolder.rightBackground.loadView(handpick_users.get(1).data.background, R.drawable.image_placeholder);
                     viewHolder.rightUsername.setText(handpick_users.get(1).data.username);
                     viewHolder.rightFansCount.setText(handpick_users.get(1).fans_total + "");
                     viewHolder.rightProductionCount.setText(handpick_users.get(1).production_total + "");
@@ -135,15 +136,15 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
                 viewHolder.singleItemLayout.setVisibility(View.VISIBLE);
                 viewHolder.typeText.setText(type_name);
                 viewHolder.titleText.setText(data.title);
-                viewHolder.pictureImage.loadView(data.picture, 2130837600);
+                viewHolder.pictureImage.loadView(data.picture, R.drawable.image_placeholder);
                 // Only types "1", "2" and "3" set an icon. Any other type leaves the icon the
                 // holder already showed.
                 if ("1".equals(type)) {
-                    viewHolder.typeIcon.setImage(context.getResources().getString(2131099703));
+                    viewHolder.typeIcon.setImage(context.getResources().getString(R.string.icon_type_ad));
                 } else if ("2".equals(type)) {
-                    viewHolder.typeIcon.setImage(context.getResources().getString(2131099684));
+                    viewHolder.typeIcon.setImage(context.getResources().getString(R.string.icon_type_article));
                 } else if ("3".equals(type)) {
-                    viewHolder.typeIcon.setImage(context.getResources().getString(2131099679));
+                    viewHolder.typeIcon.setImage(context.getResources().getString(R.string.icon_type_match));
                 }
             }
         } else {
@@ -153,15 +154,15 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
                 viewHolder.userContainer.setVisibility(View.VISIBLE);
                 List<Handpick_user> handpick_users = items.get(position).handpick_user;
                 if (handpick_users != null && handpick_users.size() == 2) {
-                    viewHolder.leftFace.loadView(handpick_users.get(0).data.face, 2130837600);
-                    viewHolder.leftBackground.loadView(handpick_users.get(0).data.background, 2130837600);
+                    viewHolder.leftFace.loadView(handpick_users.get(0).data.face, R.drawable.image_placeholder);
+                    viewHolder.leftBackground.loadView(handpick_users.get(0).data.background, R.drawable.image_placeholder);
                     viewHolder.leftUsername.setText(handpick_users.get(0).data.username);
                     viewHolder.leftFansCount.setText(handpick_users.get(0).fans_total + "");
                     viewHolder.leftProductionCount.setText(handpick_users.get(0).production_total + "");
                     viewHolder.leftMessage.setText(handpick_users.get(0).message);
 
-                    viewHolder.rightFace.loadView(handpick_users.get(1).data.face, 2130837600);
-                    viewHolder.rightBackground.loadView(handpick_users.get(1).data.background, 2130837600);
+                    viewHolder.rightFace.loadView(handpick_users.get(1).data.face, R.drawable.image_placeholder);
+                    viewHolder.rightBackground.loadView(handpick_users.get(1).data.background, R.drawable.image_placeholder);
                     viewHolder.rightUsername.setText(handpick_users.get(1).data.username);
                     viewHolder.rightFansCount.setText(handpick_users.get(1).fans_total + "");
                     viewHolder.rightProductionCount.setText(handpick_users.get(1).production_total + "");
@@ -174,7 +175,7 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
             }
 
             ProductionsData data = JSON.parseObject(items.get(position).data, ProductionsData.class);
-            viewHolder.memberFace.loadView(data.production_member_info.face, 2130837600);
+            viewHolder.memberFace.loadView(data.production_member_info.face, R.drawable.image_placeholder);
             int height = data.picture_sizes.height;
             int width = data.picture_sizes.width;
             // scale the picture to the available width, keeping its aspect ratio
@@ -182,7 +183,7 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams pictureParams = new LinearLayout.LayoutParams(newWidth,
                     (int) (height * ((float) newWidth / width)));
             viewHolder.productionImage.setLayoutParams(pictureParams);
-            viewHolder.productionImage.loadView(data.picture, 2130837600);
+            viewHolder.productionImage.loadView(data.picture, R.drawable.image_placeholder);
             viewHolder.memberName.setText(data.production_member_info.username);
             viewHolder.memberFansCount.setText(data.production_member_info.fans_total + "");
             viewHolder.memberProductionCount.setText(data.production_member_info.production_total + "");
@@ -211,8 +212,8 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
             }
             // is_like 1 picks the first icon string. Any other value picks the second.
             viewHolder.collectionIcon.setText(data.is_like == 1 ?
-                    context.getResources().getString(2131099709) :
-                    context.getResources().getString(2131099717));
+                    context.getResources().getString(R.string.icon_collect) :
+                    context.getResources().getString(R.string.icon_un_collect));
             String tagNames = data.tag_name;
             String tags = data.tag;
             // tag_name and tag are '#'-separated lists paired by index, so tag needs at least as
@@ -227,16 +228,16 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams
                     (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textParams.rightMargin = context.getResources()
-                    .getDimensionPixelOffset(2131230835);
-            int padding = context.getResources().getDimensionPixelOffset(2131231280);
+                    .getDimensionPixelOffset(R.dimen.dp_10);
+            int padding = context.getResources().getDimensionPixelOffset(R.dimen.dp_5);
             for (int i = 0; i < tagName.length; i++) {
                 String name = tagName[i];
                 String t = tag[i];
                 TextView textView = new TextView(context);
                 textView.setTextSize(12);
                 textView.setPadding(padding, padding, padding, padding);
-                textView.setTextColor(context.getResources().getColor(2131558601));
-                textView.setBackgroundResource(2130837583);
+                textView.setTextColor(context.getResources().getColor(R.color.tag_text));
+                textView.setBackgroundResource(R.drawable.tag_chip_background);
                 textView.setText(name + "");
                 // The tag value travels on the view itself, so the tag listener reads it through
                 // getTag().
@@ -413,21 +414,21 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
             this.adapter = adapter;
             // These user card views are looked up for both view types, so both layouts must contain
             // these ids. Otherwise the listeners below fail on a null card.
-            this.userContainer = (LinearLayout) itemView.findViewById(2131427679);
-            this.leftUserCard = (RelativeLayout) itemView.findViewById(2131427680);
-            this.rightUserCard = (RelativeLayout) itemView.findViewById(2131427689);
-            this.leftFace = (FrescoImageView) itemView.findViewById(2131427682);
-            this.rightFace = (FrescoImageView) itemView.findViewById(2131427691);
-            this.leftBackground = (FrescoImageView) itemView.findViewById(2131427681);
-            this.rightBackground = (FrescoImageView) itemView.findViewById(2131427690);
-            this.leftMessage = (TextView) itemView.findViewById(2131427688);
-            this.rightMessage = (TextView) itemView.findViewById(2131427695);
-            this.leftFansCount = (TextView) itemView.findViewById(2131427685);
-            this.rightFansCount = (TextView) itemView.findViewById(2131427693);
-            this.leftProductionCount = (TextView) itemView.findViewById(2131427687);
-            this.rightProductionCount = (TextView) itemView.findViewById(2131427694);
-            this.leftUsername = (TextView) itemView.findViewById(2131427683);
-            this.rightUsername = (TextView) itemView.findViewById(2131427692);
+            this.userContainer = (LinearLayout) itemView.findViewById(R.id.user_container);
+            this.leftUserCard = (RelativeLayout) itemView.findViewById(R.id.left_user_card);
+            this.rightUserCard = (RelativeLayout) itemView.findViewById(R.id.right_user_card);
+            this.leftFace = (FrescoImageView) itemView.findViewById(R.id.left_face);
+            this.rightFace = (FrescoImageView) itemView.findViewById(R.id.right_face);
+            this.leftBackground = (FrescoImageView) itemView.findViewById(R.id.left_background);
+            this.rightBackground = (FrescoImageView) itemView.findViewById(R.id.right_background);
+            this.leftMessage = (TextView) itemView.findViewById(R.id.left_message);
+            this.rightMessage = (TextView) itemView.findViewById(R.id.right_message);
+            this.leftFansCount = (TextView) itemView.findViewById(R.id.left_fans_count);
+            this.rightFansCount = (TextView) itemView.findViewById(R.id.right_fans_count);
+            this.leftProductionCount = (TextView) itemView.findViewById(R.id.left_production_count);
+            this.rightProductionCount = (TextView) itemView.findViewById(R.id.right_production_count);
+            this.leftUsername = (TextView) itemView.findViewById(R.id.left_username);
+            this.rightUsername = (TextView) itemView.findViewById(R.id.right_username);
             // Listeners are set once per holder, not per bind. They stay correct across recycling only
             // because they read position when clicked.
             this.leftUserCard.setOnClickListener(new View.OnClickListener() {
@@ -450,29 +451,29 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
                                                   });
             // 1 matches the adapter's normal view type. Every other value takes the production layout.
             if(type == 1) {
-                this.singleItemLayout = (RelativeLayout) itemView.findViewById(2131427576);
+                this.singleItemLayout = (RelativeLayout) itemView.findViewById(R.id.single_item_layout);
                 // The holder handles this click itself and forwards it to the item click listener.
                 this.singleItemLayout.setOnClickListener(this);
-                this.titleText = (TextView) itemView.findViewById(2131427578);
-                this.typeText = (TextView) itemView.findViewById(2131427579);
-                this.pictureImage = (FrescoImageView) itemView.findViewById(2131427577);
-                this.typeIcon = (FontImageView) itemView.findViewById(2131427678);
+                this.titleText = (TextView) itemView.findViewById(R.id.single_title);
+                this.typeText = (TextView) itemView.findViewById(R.id.single_type);
+                this.pictureImage = (FrescoImageView) itemView.findViewById(R.id.single_picture);
+                this.typeIcon = (FontImageView) itemView.findViewById(R.id.type_icon);
             } else {
                 // Production-only views. On normal rows these remain null.
-                this.tagContainer = (LinearLayout) itemView.findViewById(2131427639);
-                this.productionInfo = (LinearLayout) itemView.findViewById(2131427632);
-                this.memberFace = (FrescoImageView) itemView.findViewById(2131427514);
-                this.productionImage = (FrescoImageView) itemView.findViewById(2131427635);
-                this.memberName = (TextView) itemView.findViewById(2131427633);
-                this.memberFansCount = (TextView) itemView.findViewById(2131427496);
-                this.memberProductionCount = (TextView) itemView.findViewById(2131427497);
-                this.likeButton = (TextView) itemView.findViewById(2131427615);
-                this.commentButton = (TextView) itemView.findViewById(2131427617);
-                this.hitsText = (TextView) itemView.findViewById(2131427619);
-                this.descriptionText = (TextView) itemView.findViewById(2131427620);
-                this.shareButton = (FontImageView) itemView.findViewById(2131427634);
-                this.commentIcon = (FontImageView) itemView.findViewById(2131427638);
-                this.collectionIcon = (FontImageView) itemView.findViewById(2131427637);
+                this.tagContainer = (LinearLayout) itemView.findViewById(R.id.production_tags);
+                this.productionInfo = (LinearLayout) itemView.findViewById(R.id.production_info);
+                this.memberFace = (FrescoImageView) itemView.findViewById(R.id.member_face);
+                this.productionImage = (FrescoImageView) itemView.findViewById(R.id.production_image);
+                this.memberName = (TextView) itemView.findViewById(R.id.member_name);
+                this.memberFansCount = (TextView) itemView.findViewById(R.id.member_fans_count);
+                this.memberProductionCount = (TextView) itemView.findViewById(R.id.member_production_count);
+                this.likeButton = (TextView) itemView.findViewById(R.id.like_button);
+                this.commentButton = (TextView) itemView.findViewById(R.id.comment_button);
+                this.hitsText = (TextView) itemView.findViewById(R.id.hits_view);
+                this.descriptionText = (TextView) itemView.findViewById(R.id.description_view);
+                this.shareButton = (FontImageView) itemView.findViewById(R.id.production_share);
+                this.commentIcon = (FontImageView) itemView.findViewById(R.id.production_comment);
+                this.collectionIcon = (FontImageView) itemView.findViewById(R.id.production_collect);
                 // Each production listener checks its adapter listener at click time, so a listener
                 // that is unset ignores the tap.
                 this.shareButton.setOnClickListener(new View.OnClickListener() {
