@@ -37,7 +37,7 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
 
     }
 
-    private int imageWidth = 0;
+    private int imageMargins = 0;
     private int screenWidth = 0;
     private Context context;
     private ArrayList<HashMap<String, String>> contentItems;
@@ -51,9 +51,8 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
         this.pictureItems = pictureItems;
         this.context = context;
         imageLoader = new FrescoImageLoader(context);
-        // This is the combined left and right margin, not an image width. The dimension is
-        // truncated to int before doubling, so 20.5 px becomes 40.
-        imageWidth = (int) context.getResources().getDimension(R.dimen.dp_20) * 2;//图片的 两边的 margin
+        // The dimension is truncated to int before doubling, so 20.5 px becomes 40.
+        imageMargins = (int) context.getResources().getDimension(R.dimen.dp_20) * 2;//图片的 两边的 margin
         screenWidth = CameraUtil.getScreenWidth(context);//宽度
     }
 
@@ -123,12 +122,12 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
                 // missing or not numeric.
                 int width = Integer.valueOf(pictureInfo.get("picturewidth"));
                 int height = Integer.valueOf(pictureInfo.get("pictureheight"));
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth - imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth - imageMargins, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The height is scaled to keep the aspect ratio at the available width. For
                 // example, 1080 px screen, 80 px margins, 500×250 image: 1000 / 500 × 250 = 500.
                 // Float division keeps the ratio from being truncated.
-                int imageViewHeight = (int) ((float) (screenWidth - imageWidth) / width * height);
-                layoutParams.width = (screenWidth - imageWidth);
+                int imageViewHeight = (int) ((float) (screenWidth - imageMargins) / width * height);
+                layoutParams.width = (screenWidth - imageMargins);
                 // A stored height of 0 leaves WRAP_CONTENT, so the loaded image decides the
                 // height.
                 if (height != 0) {
@@ -144,7 +143,7 @@ public class MatchContentAdapter extends RecyclerView.Adapter {
                 else
                     holder.pictureView.loadView(HtmlRegexpUtil.filterHtml(pictureString), R.mipmap.sdv_default);
             } else {
-                holder.pictureView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                holder.pictureView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth - imageMargins, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // A row with neither text nor picture has an empty address: it shows the placeholder.
                 Picasso.with(this.context).load(pictureString.isEmpty() ? null : pictureString).placeholder(R.mipmap.sdv_default).into(holder.pictureView);
             }
