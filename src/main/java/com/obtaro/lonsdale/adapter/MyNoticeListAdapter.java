@@ -132,8 +132,7 @@ public class MyNoticeListAdapter extends RecyclerView.Adapter  {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LinearLayout.inflate(parent.getContext(), R.layout.adapter_my_notice_list, null);
-		ViewHolder holder = new ViewHolder(this,view);
-		return holder;
+		return new ViewHolder(this,view);
 	}
 
 	@Override
@@ -184,9 +183,9 @@ public class MyNoticeListAdapter extends RecyclerView.Adapter  {
 		LinearLayout tagContainer;
 
 
-		public ViewHolder(MyNoticeListAdapter this$0, View view) {
+		public ViewHolder(MyNoticeListAdapter adapter, View view) {
 			super(view);
-			this.adapter = this$0;
+			this.adapter = adapter;
 			commentIcon = (FontImageView) view.findViewById(R.id.comment_icon);
 			collectIcon = (FontImageView) view.findViewById(R.id.collect_icon);
 			pictureView = (FrescoImageView) view.findViewById(R.id.picture_icon);
