@@ -108,15 +108,15 @@ public class MyLikeProductionsAdapter extends RecyclerView.Adapter implements Si
 		View itemView;
 		final MyLikeProductionsAdapter adapter;
 
-		public PhotoViewHolder(MyLikeProductionsAdapter photoAdapter,View itemView, int viewType) {
+		public PhotoViewHolder(MyLikeProductionsAdapter adapter,View itemView, int viewType) {
 			super(itemView);
-			this.adapter = photoAdapter;
+			this.adapter = adapter;
 			// Only imageType holders get the click listener, and the itemView field is set only in
 			// that branch.
-			if (viewType == photoAdapter.imageType) {
+			if (viewType == adapter.imageType) {
 				this.itemView = itemView;
 				this.itemView.setOnClickListener(this);
-			}else if (viewType == photoAdapter.photoType){
+			}else if (viewType == adapter.photoType){
 				imageView = (ImageView) itemView.findViewById(R.id.photo_image);
 			}
 		}
