@@ -13,7 +13,7 @@ import java.util.List;
 import lib.lhh.fiv.library.FrescoImageView;
 
 public class MatchListAdapter extends RecyclerView.Adapter {
-    private static final String TAG = PhotoAdapter.class.getSimpleName();
+    private static final String TAG = MatchListAdapter.class.getSimpleName();
     OnRecyclerViewListener recyclerViewListener;
     private List<MatchItem> matches;
 
@@ -85,8 +85,7 @@ public class MatchListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = View.inflate(viewGroup.getContext(), R.layout.match_card, null);
-        ViewHolder viewHolder = new ViewHolder(this, view);
-        return viewHolder;
+        return new ViewHolder(this, view);
     }
 
     @Override
