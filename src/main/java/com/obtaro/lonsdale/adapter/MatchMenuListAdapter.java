@@ -43,10 +43,8 @@ public class MatchMenuListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count;
         // size() is never negative, so this always equals items.size().
-        count = items.size() > 0 ? items.size() : 0;
-        return count;
+        return items.size() > 0 ? items.size() : 0;
     }
 
     @Override
