@@ -19,11 +19,11 @@ import lib.lhh.fiv.library.FrescoImageView;
  * 用户列表的适配器
  */
 public class LookAtMeUserAdapter extends RecyclerView.Adapter {
+    private static final String TAG = LookAtMeUserAdapter.class.getSimpleName();
     /**
      * The two type ids only need to differ from each other. getItemViewType returns itemViewType
      * for every position, so every row is built from the novice_card layout.
      */
-    private static final String TAG = LookAtMeUserAdapter.class.getSimpleName();
     private int headerViewType = 17;
     int itemViewType = 34;
     OnRecyclerViewListener recyclerViewListener;
@@ -62,11 +62,11 @@ public class LookAtMeUserAdapter extends RecyclerView.Adapter {
 
     /**
      * 获取列表项的类型，所有位置都返回普通列表项的类型
-     * @param viewType 列表项的位置
+     * @param position 列表项的位置
      * @return 返回列表项的类型
      */
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return itemViewType;
     }
 
@@ -77,7 +77,7 @@ public class LookAtMeUserAdapter extends RecyclerView.Adapter {
         // common_header_advertisement_top. It has no child views, so onBindViewHolder must only
         // receive item-type holders.
         if (viewType == headerViewType) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimensionPixelOffset(R.dimen.common_header_advertisement_top));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.common_header_advertisement_top));
             View itemView = new View(context);
             itemView.setLayoutParams(params);
             viewHolder = new ViewHolder(this, itemView, viewType);

@@ -65,11 +65,11 @@ public class MyAttentionUserAdapter extends RecyclerView.Adapter {
     /**
      * 获取列表项的类型，所有位置都返回普通列表项的类型
      *
-     * @param viewType 列表项的位置
+     * @param position 列表项的位置
      * @return 返回列表项的类型
      */
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         return itemViewType;
     }
 
@@ -80,7 +80,7 @@ public class MyAttentionUserAdapter extends RecyclerView.Adapter {
         // common_header_advertisement_top. It has no child views, so onBindViewHolder must only
         // receive item-type holders.
         if (viewType == headerViewType) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimensionPixelOffset(R.dimen.common_header_advertisement_top));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.common_header_advertisement_top));
             View itemView = new View(context);
             itemView.setLayoutParams(params);
             viewHolder = new ViewHolder(this, itemView, viewType);
