@@ -127,10 +127,10 @@ public class MatchProductsAdapter extends RecyclerView.Adapter implements SizeCa
                     Picasso.with(context).load(awards.get(i).picture).resize(100, 100).placeholder(R.drawable.default_headpic2).into(iv_award_image);
 
 
-                    RelativeLayout.LayoutParams item_faverite_users_layt_lp=new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.default_small_img_width),context.getResources().getDimensionPixelOffset(R.dimen.default_mid_img_height));
+                    RelativeLayout.LayoutParams awardItemParams=new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.default_small_img_width),context.getResources().getDimensionPixelOffset(R.dimen.default_mid_img_height));
                     // The tag carries the award's picture address for whoever reads the view.
                     awardItemView.setTag(awards.get(i).picture);
-                    awardItemView.setLayoutParams(item_faverite_users_layt_lp);
+                    awardItemView.setLayoutParams(awardItemParams);
                     photoViewHolder.awardContainer.addView(awardItemView);
 
                     // The listener captures i, so a click reports that award's index in awards.
