@@ -108,9 +108,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
      */
     private int getHeight() {
         // For example, a width of 1080 px gives 810.0, which is truncated to 810.
-        float fh = (0.75f) * Tools.getScreenWidth(context);
-
-        return (int) fh;
+        return (int) (0.75f * Tools.getScreenWidth(context));
     }
 
     class ViewHolder {
