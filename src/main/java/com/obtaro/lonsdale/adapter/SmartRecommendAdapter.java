@@ -232,7 +232,7 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
             int padding = context.getResources().getDimensionPixelOffset(R.dimen.dp_5);
             for (int i = 0; i < tagName.length; i++) {
                 String name = tagName[i];
-                String t = tag[i];
+                String value = tag[i];
                 TextView textView = new TextView(context);
                 textView.setTextSize(12);
                 textView.setPadding(padding, padding, padding, padding);
@@ -241,7 +241,7 @@ public class SmartRecommendAdapter extends RecyclerView.Adapter {
                 textView.setText(name + "");
                 // The tag value travels on the view itself, so the tag listener reads it through
                 // getTag().
-                textView.setTag(t);
+                textView.setTag(value);
                 textView.setLayoutParams(textParams);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
