@@ -23,11 +23,10 @@ public class ExcellentFragmentPagerAdapter extends FragmentPagerAdapter {
 		super.finishUpdate(container);
 		try {
 			// 通过反射取得当前显示的Fragment，首次显示时进行加载
-			Class fragmentPagerAdapterClass = FragmentPagerAdapter.class;
 			// Reads the private mCurrentPrimaryItem of FragmentPagerAdapter, which setPrimaryItem
 			// fills before finishUpdate. If the field is absent, the exception is printed and no
 			// page loads lazily.
-			Field mCurrentPrimaryItem = fragmentPagerAdapterClass.getDeclaredField("mCurrentPrimaryItem");
+			Field mCurrentPrimaryItem = FragmentPagerAdapter.class.getDeclaredField("mCurrentPrimaryItem");
 			mCurrentPrimaryItem.setAccessible(true);
 			Object currentFragment = mCurrentPrimaryItem.get(this);
 			if(currentFragment!=null && currentFragment instanceof PagerAssist){
