@@ -48,8 +48,8 @@ public class MyLikeAdapter extends CommonAdapter<MyLikeBean>{
 
         // The height is a fixed 100dp, converted to pixels on every bind. The width fills the
         // cell.
-        int index = DipPixUtil.dip2px(context,100);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, index);
+        int height = DipPixUtil.dip2px(context,100);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         ((ProductionHolder)holder).image.setLayoutParams(param);
         // Placeholder and error resources are 0, so the cell stays empty while loading and after a
         // failure.

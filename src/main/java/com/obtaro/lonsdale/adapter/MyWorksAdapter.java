@@ -48,8 +48,8 @@ public class MyWorksAdapter extends CommonAdapter<WorksProductionBean>{
 
         // Every bind resets the image to full width and a fixed 100dp height, converted to pixels
         // for this device.
-        int index = DipPixUtil.dip2px(context,100);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, index);
+        int height = DipPixUtil.dip2px(context,100);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         ((ProductionHolder)holder).image.setLayoutParams(param);
         // Passing 0 for both resources means no image is shown during loading or after an error.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(((ProductionHolder)holder).image, 0, 0);
