@@ -117,7 +117,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so no parent layout params are applied to the row root.
         View view = LinearLayout.inflate(parent.getContext(), R.layout.layout_tag_pictures_item, null);
         return new ViewHolder(this, view);
