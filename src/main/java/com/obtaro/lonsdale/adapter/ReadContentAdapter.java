@@ -284,7 +284,7 @@ public class ReadContentAdapter extends RecyclerView.Adapter {
                 image = (FrescoImageView) current.findViewById(R.id.image);
 
                 // Only image rows are clickable.
-                image.setOnClickListener(new android.view.View.OnClickListener() {
+                image.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
