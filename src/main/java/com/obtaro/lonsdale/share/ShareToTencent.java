@@ -6,11 +6,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.Toast;
 
 import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.obtaro.lonsdale.utils.SharePreferenceUtil;
+import com.obtaro.lonsdale.utils.ToastUtils;
 import com.obtaro.lonsdale.utils.Trace;
 import com.obtaro.lonsdale.utils.ViewUtils;
 
@@ -25,7 +30,7 @@ public class ShareToTencent {
 	public Context context;
 	private UserInfo userInfo = null;
 	private SharePreferenceUtil prefs;
-	String shareLabel = "分享";;
+	String shareLabel = "分享";
 	public Tencent tencent;
 
 	/***
@@ -121,7 +126,105 @@ public class ShareToTencent {
 		}
 		final Bundle params = buildShareBundle(titles, weburls, iconurls,
 				introduction); // 构建参数bundle
-		tencent.shareToQQ((Activity) context, params, new ShareToTencent$ShareUiListener(this));
+		tencent.shareToQQ((Activity) context, params, new ShareUiListener(this));
 	}
 
+	/**
+	 * Result listener for shareToQQ. Only errors reach the user, as a toast built from the owner's
+	 * current label, e.g. "邀请失败". Completion is only logged and cancel does nothing.
+	 */
+	public static class ShareUiListener implements IUiListener {
+
+		final ShareToTencent owner;
+
+		public ShareUiListener(ShareToTencent owner) {
+			super();
+			this.owner = owner;
+		}
+
+		@Override
+		public void onComplete(Object response) {
+			Trace.debug("shareqq", "qq 分享=json=" + response);
+			if (owner.shareLabel.equals("分享")) {
+			}
+		}
+
+		@Override
+		public void onError(UiError e) {
+			Trace.debug("shareqq", "qq 分享=json=" + e);
+			ToastUtils.showShort(owner.context, owner.shareLabel + "失败");
+		}
+
+		@Override
+		public void onCancel() {
+		}
+	}
+
+	/**
+	 * Turns SDK callbacks into Handler messages, so they are handled on the handler's thread. While
+	 * cancelled is true, every callback is dropped.
+	 */
+	static class BaseUIListener
+	  implements IUiListener
+	{
+	  private boolean cancelled;
+	  private Handler handler;
+
+	  public void onCancel()
+	  {
+	    if (!this.cancelled)
+	    {
+	      Message message = this.handler.obtainMessage();
+	      message.what = 2;
+	      this.handler.sendMessage(message);
+	    }
+	  }
+
+	  public void onComplete(Object response)
+	  {
+	    if (!this.cancelled)
+	    {
+	      Message message = this.handler.obtainMessage();
+	      message.what = 0;
+	      message.obj = response;
+	      this.handler.sendMessage(message);
+	    }
+	  }
+
+	  public void onError(UiError error)
+	  {
+	    if (!this.cancelled)
+	    {
+	      Message message = this.handler.obtainMessage();
+	      message.what = 1;
+	      message.obj = error;
+	      this.handler.sendMessage(message);
+	    }
+	  }
+
+	  static class ResultHandler
+	    extends Handler
+	  {
+	    /**
+	     * Codes match BaseUIListener: 0 is complete and is ignored, and 1 is an error with the UiError
+	     * in obj. 2 is cancel, which falls out of the switch to the ON_CANCEL log.
+	     */
+	    public void handleMessage(Message message)
+	    {
+	      UiError error;
+	      switch (message.what)
+	      {
+	      case 0:
+	      default:
+	        return;
+	      case 1:
+	        error = (UiError)message.obj;
+	        Trace.debug("shareqq", "errorMsg:" + error.errorMessage + "errorDetail:" + error.errorDetail);
+	        return;
+	      case 2:
+	      }
+	      Trace.debug("shareqq", "ON_CANCEL");
+	    }
+	  }
+	}
 }

@@ -1,13 +1,20 @@
 package com.obtaro.lonsdale.share;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.obtaro.lonsdale.utils.SharePreferenceUtil;
 import com.obtaro.lonsdale.utils.ToastUtils;
+import com.obtaro.lonsdale.utils.Tools;
 import com.obtaro.lonsdale.utils.Trace;
 
 import java.io.InputStream;
@@ -114,7 +121,7 @@ public class ShareToWeixin {
 
 		Trace.debug("sharewx", "iconUrl url==" + iconUrl);
 
-		ShareToWeixin$GetBitmapTask task = new ShareToWeixin$GetBitmapTask(this,
+		GetBitmapTask task = new GetBitmapTask(this,
 				context, iconUrl, description, title, isTimeLine, webUrl);
 		task.execute(new Void[0]);
 	}
@@ -130,8 +137,178 @@ public class ShareToWeixin {
 	public void shareImage(Context context, String imageUrl,
 			String description, boolean isTimeLine) {
 		// Runs on a plain thread that downloads the image itself and registers with WeChat there.
-		ShareToWeixin$ShareTask task = new ShareToWeixin$ShareTask(this,
+		ShareTask task = new ShareTask(this,
 				context, imageUrl, description, isTimeLine);
 		new Thread(task).start();
+	}
+
+	/**
+	 * Downloads the thumbnail in doInBackground and sends the webpage message in onPostExecute on the
+	 * main thread. owner.api must already be registered, which shareWebpage does before execute.
+	 */
+	static class GetBitmapTask extends AsyncTask {
+
+		final ShareToWeixin owner;
+
+		private String imageUrl;
+		private String description;
+		private String title;
+		private String webpageUrl;
+		boolean timeline;
+		private Context context;
+
+		public GetBitmapTask(ShareToWeixin owner, Context context,
+				String imageUrl, String description, String title,
+				boolean isTimeLine, String webpageUrl) {
+			super();
+			this.owner = owner;
+			this.imageUrl = imageUrl;
+			this.description = description;
+			this.title = title;
+			this.webpageUrl = webpageUrl;
+			this.timeline = isTimeLine;
+			this.context = context;
+		}
+
+		protected Bitmap loadBitmap(Void... params) {
+			return owner.downloadBitmap(this.imageUrl);
+		}
+
+		protected void sendWebpage(final Bitmap bitmap) {
+			// 用WXWebpageObject对象初始化一个WXMediaMessage对象
+			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
+			localWXWebpageObject.webpageUrl = webpageUrl;
+			WXMediaMessage msg = new WXMediaMessage(localWXWebpageObject);
+			msg.title = title;
+			msg.description = description;
+			Bitmap bmp = null;
+			Bitmap localBitmap = null;
+			if (bitmap == null) {
+				// 网络图片获取失败时使用assets中的logo作为缩略图
+				Trace.logToFile("/sdcard/", "sharewx", "web bitmap is empty");
+				try {
+					String imagePath = "logo.png";
+					AssetManager am = context.getAssets();
+					InputStream is = am.open(imagePath);
+					bmp = BitmapFactory.decodeStream(is);
+					// Scaled to exactly 150x150, whatever the aspect ratio. The full-size asset is
+					// recycled at once because only the scaled copy is used.
+					localBitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+					bmp.recycle();
+					msg.setThumbImage(localBitmap);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Trace.logToFile("/sdcard/", "sharewx", "Exception bitmap :" + e);
+				}
+			} else {
+				msg.setThumbImage(Bitmap.createScaledBitmap(bitmap, 150, 150, true));
+				Trace.logToFile("/sdcard/", "sharewx", "apply mScaleBitmap ");
+			}
+
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			// The transaction is the current time in milliseconds.
+			req.transaction = String.valueOf(System.currentTimeMillis());
+			req.message = msg;
+			// A true timeline flag posts to WXSceneTimeline; otherwise the message goes to
+			// WXSceneSession.
+			req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline
+					: SendMessageToWX.Req.WXSceneSession;
+
+			boolean sent = owner.api.sendReq(req);
+
+			if (localBitmap != null) {
+				localBitmap.recycle();
+			}
+
+			// This is the same object held in owner's bitmap field, so that field now refers to a
+			// recycled bitmap.
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
+			Trace.debug("sharewx", "微信分享==" + sent);
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			// The task is started with an empty Void array, so params is unused by loadBitmap.
+			return loadBitmap((Void[])params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			sendWebpage((Bitmap)result);
+		}
+	}
+
+	/**
+	 * Registers, downloads the image on this thread, adds a 150x150 thumbnail and sends an image
+	 * message. Failures are only printed.
+	 */
+	static class ShareTask implements Runnable {
+
+		final ShareToWeixin owner;
+
+		private String imageUrl;
+		private Context context;
+		private String description;
+
+		private boolean timeline;
+
+		public ShareTask(ShareToWeixin owner,Context context, String imageUrl,
+				String description, boolean isTimeLine) {
+			super();
+			this.owner = owner;
+			this.imageUrl = imageUrl;
+			this.context = context;
+			this.description = description;
+
+			this.timeline = isTimeLine;
+		}
+
+		@Override
+		public void run() {
+			try {
+				// 注册到微信
+				owner.registerWeixin(this.context);
+
+				// 初始化一个WXImageObject对象
+				WXImageObject imgObj = new WXImageObject();
+
+				// 初始化一个WXMediaMessage对象并设置WXImageObject
+				WXMediaMessage msg = new WXMediaMessage();
+				imgObj.imageUrl = this.imageUrl;
+				msg.mediaObject = imgObj;
+				msg.description = this.description;
+
+				Bitmap scaleBitmap = null;
+				URL url;
+				try {
+					// If download or decoding fails, the inner catch leaves scaleBitmap null and the
+					// message is still built and sent.
+					url = new URL(this.imageUrl);
+					Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+					scaleBitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+					bmp.recycle();
+					msg.setThumbImage(scaleBitmap);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// thumbData is taken from the same scaled bitmap through Tools.bitmapToByteArray.
+				byte[] datas = Tools.bitmapToByteArray(scaleBitmap, true);
+				msg.thumbData = datas;
+				// 构造一个Req
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				// Example: "img" followed by the current millisecond count.
+				req.transaction = owner.buildTransactionId("img");
+				req.message = msg;
+				req.scene = this.timeline ? SendMessageToWX.Req.WXSceneTimeline
+						: SendMessageToWX.Req.WXSceneSession;
+
+				owner.api.sendReq(req);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
 	}
 }

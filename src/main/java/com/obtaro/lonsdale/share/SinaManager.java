@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.sina.weibo.sdk.api.ImageObject;
@@ -21,9 +23,16 @@ import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.obtaro.lonsdale.utils.SharePreferenceUtil;
+import com.obtaro.lonsdale.utils.ToastUtils;
 import com.obtaro.lonsdale.utils.Trace;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Context must be an Activity, because the constructor casts it for SsoHandler and both send paths
@@ -37,7 +46,7 @@ public class SinaManager implements IWeiboHandler.Response {
 	private SsoHandler ssoHandler;
 	private SharePreferenceUtil prefs;
 
-	private SinaManager$LogOutRequestListener logoutListener = new SinaManager$LogOutRequestListener(this);
+	private LogOutRequestListener logoutListener = new LogOutRequestListener(this);
 
 	public SinaManager(Context context, Intent intent) {
 		this.context = context;
@@ -226,9 +235,9 @@ public class SinaManager implements IWeiboHandler.Response {
 		}
 		Trace.debug("SinaManager", "===sina===333");
 
-		// On success, SinaManager$1 stores the returned token, so later shares can reuse it.
+		// On success, ShareAuthListener stores the returned token, so later shares can reuse it.
 		shareApi.sendRequest((Activity) context, request, authInfo,
-				accessToken, new SinaManager$1(this));
+				accessToken, new ShareAuthListener(this));
 	}
 
 	/**
@@ -299,5 +308,72 @@ public class SinaManager implements IWeiboHandler.Response {
 	public void reset() {
 		ssoHandler = null;
 		shareApi = null;
+	}
+
+	/**
+	 * Auth listener for sendMultiMessage. On success it toasts and saves the token built from the
+	 * returned Bundle through AccessTokenKeeper. Cancel shows a toast, and errors are only logged.
+	 */
+	static class ShareAuthListener implements WeiboAuthListener {
+
+		final SinaManager owner;
+
+		ShareAuthListener(SinaManager owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onCancel() {
+			ToastUtils.showShort(owner.context, "取消分享");
+		}
+
+		@Override
+		public void onComplete(Bundle values) {
+			ToastUtils.showShort(owner.context, "分享成功");
+			Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
+
+			AccessTokenKeeper.writeAccessToken(owner.context, accessToken);
+		}
+
+		@Override
+		public void onWeiboException(WeiboException e) {
+			Trace.error("SinaManager", "异常=" + e);
+		}
+	}
+
+	/**
+	 * Handles the logout response body. The stored token is cleared only when "result" reads "true" in
+	 * any letter case, e.g. {"result":"TRUE"}. An empty body, any other value or malformed JSON leaves
+	 * it in place.
+	 */
+	static class LogOutRequestListener implements RequestListener {
+
+		final SinaManager owner;
+
+		LogOutRequestListener(SinaManager owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onComplete(String response) {
+			Trace.debug("SinaManager", "weibo logout==" + response);
+			if (!TextUtils.isEmpty(response)) {
+				try {
+					JSONObject obj = new JSONObject(response);
+					String value = obj.getString("result");
+					if ("true".equalsIgnoreCase(value)) {
+						AccessTokenKeeper.clear(owner.context);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+		@Override
+		public void onWeiboException(WeiboException e) {
+			Trace.debug("SinaManager", "微博登出异常=" + e);
+		}
 	}
 }
