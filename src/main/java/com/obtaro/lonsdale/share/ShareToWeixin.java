@@ -25,11 +25,11 @@ public class ShareToWeixin {
 	public IWXAPI api;
 	private SharePreferenceUtil prefs;
 	private Context context;
+	private final int mode = 1;
 	/**
 	 * downloadBitmap stores into this field, so it always holds the result of the most recent
 	 * download.
 	 */
-	private final int mode = 1;
 	private Bitmap bitmap = null;
 	private String shareLabel = "分享";
 
@@ -80,8 +80,8 @@ public class ShareToWeixin {
 			else {
 				// 先清空，避免下载失败时返回上一次已回收的图片
 				bitmap = null;
-				URL url1 = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) url1
+				URL imageUrl = new URL(url);
+				HttpURLConnection conn = (HttpURLConnection) imageUrl
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
@@ -146,7 +146,7 @@ public class ShareToWeixin {
 	 * Downloads the thumbnail in doInBackground and sends the webpage message in onPostExecute on the
 	 * main thread. owner.api must already be registered, which shareWebpage does before execute.
 	 */
-	static class GetBitmapTask extends AsyncTask {
+	static class GetBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
 		final ShareToWeixin owner;
 
@@ -170,19 +170,22 @@ public class ShareToWeixin {
 			this.context = context;
 		}
 
-		protected Bitmap loadBitmap(Void... params) {
+		@Override
+		protected Bitmap doInBackground(Void... params) {
+			// The task is started with an empty Void array, so params is unused.
 			return owner.downloadBitmap(this.imageUrl);
 		}
 
-		protected void sendWebpage(final Bitmap bitmap) {
+		@Override
+		protected void onPostExecute(final Bitmap bitmap) {
 			// 用WXWebpageObject对象初始化一个WXMediaMessage对象
-			WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-			localWXWebpageObject.webpageUrl = webpageUrl;
-			WXMediaMessage msg = new WXMediaMessage(localWXWebpageObject);
+			WXWebpageObject webpageObject = new WXWebpageObject();
+			webpageObject.webpageUrl = webpageUrl;
+			WXMediaMessage msg = new WXMediaMessage(webpageObject);
 			msg.title = title;
 			msg.description = description;
 			Bitmap bmp = null;
-			Bitmap localBitmap = null;
+			Bitmap thumbBitmap = null;
 			if (bitmap == null) {
 				// 网络图片获取失败时使用assets中的logo作为缩略图
 				Trace.logToFile("/sdcard/", "sharewx", "web bitmap is empty");
@@ -193,9 +196,9 @@ public class ShareToWeixin {
 					bmp = BitmapFactory.decodeStream(is);
 					// Scaled to exactly 150x150, whatever the aspect ratio. The full-size asset is
 					// recycled at once because only the scaled copy is used.
-					localBitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+					thumbBitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 					bmp.recycle();
-					msg.setThumbImage(localBitmap);
+					msg.setThumbImage(thumbBitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Trace.logToFile("/sdcard/", "sharewx", "Exception bitmap :" + e);
@@ -216,8 +219,8 @@ public class ShareToWeixin {
 
 			boolean sent = owner.api.sendReq(req);
 
-			if (localBitmap != null) {
-				localBitmap.recycle();
+			if (thumbBitmap != null) {
+				thumbBitmap.recycle();
 			}
 
 			// This is the same object held in owner's bitmap field, so that field now refers to a
@@ -226,17 +229,6 @@ public class ShareToWeixin {
 				bitmap.recycle();
 			}
 			Trace.debug("sharewx", "微信分享==" + sent);
-		}
-
-		@Override
-		protected Object doInBackground(Object[] params) {
-			// The task is started with an empty Void array, so params is unused by loadBitmap.
-			return loadBitmap((Void[])params);
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
-			sendWebpage((Bitmap)result);
 		}
 	}
 
@@ -294,8 +286,7 @@ public class ShareToWeixin {
 					e.printStackTrace();
 				}
 				// thumbData is taken from the same scaled bitmap through Tools.bitmapToByteArray.
-				byte[] datas = Tools.bitmapToByteArray(scaleBitmap, true);
-				msg.thumbData = datas;
+				msg.thumbData = Tools.bitmapToByteArray(scaleBitmap, true);
 				// 构造一个Req
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				// Example: "img" followed by the current millisecond count.
