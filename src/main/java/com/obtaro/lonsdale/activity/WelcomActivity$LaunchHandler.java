@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
-import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager$TransitionEffect;
+import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager.TransitionEffect;
 
 /**
  * The handler is created as a field initializer while the activity is built on the main thread, so
@@ -36,7 +36,7 @@ class WelcomActivity$LaunchHandler extends Handler {
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     activity.guideLayout.setVisibility(0);
                     activity.loadingLayout.setVisibility(8);
-                    activity.setupJazziness(JazzyViewPager$TransitionEffect.Standard);
+                    activity.setupJazziness(TransitionEffect.Standard);
                     return;
                 }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obtaro.lonsdale.R;
 import com.obtaro.lonsdale.view.jazzyviewpager.CirclePageIndicator;
 import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager;
-import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager$TransitionEffect;
+import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager.TransitionEffect;
 import com.obtaro.lonsdale.view.jazzyviewpager.PageIndicator;
 
 import java.util.Timer;
@@ -58,7 +58,7 @@ public class WelcomActivity extends Activity{
 	 * 载入引导页
 	 * @param effect 页面切换效果
 	 */
-	final void setupJazziness(JazzyViewPager$TransitionEffect effect) {
+	final void setupJazziness(TransitionEffect effect) {
 		// Builds the guide pager. The launch handler calls it when isStarted is false.
 		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		viewPager.setTransitionEffect(effect);

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 图片选择和发布用的ImageView；设置了GFImageView$OnImageViewListener时，把绘制和挂载回调交给加载器
+ * 图片选择和发布用的ImageView；设置了OnImageViewListener时，把绘制和挂载回调交给加载器
  */
 public class GFImageView extends ImageView {
 
-    private GFImageView$OnImageViewListener onImageViewListener;
+    private OnImageViewListener onImageViewListener;
 
     public GFImageView(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class GFImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnImageViewListener(GFImageView$OnImageViewListener listener) {
+    public void setOnImageViewListener(OnImageViewListener listener) {
         this.onImageViewListener = listener;
     }
 
@@ -51,5 +51,18 @@ public class GFImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         if (onImageViewListener != null) onImageViewListener.onDraw(canvas);
         super.onDraw(canvas);
+    }
+
+    /**
+     * Lets an image loader take part in a GFImageView's drawable checks, window attachment and drawing.
+     */
+    public interface OnImageViewListener {
+        boolean verifyDrawable(Drawable who);
+
+        void onAttach();
+
+        void onDetach();
+
+        void onDraw(Canvas canvas);
     }
 }

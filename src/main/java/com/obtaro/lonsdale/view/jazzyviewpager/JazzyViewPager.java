@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class JazzyViewPager extends ViewPager {
 
-    private JazzyViewPager$TransitionEffect effect = JazzyViewPager$TransitionEffect.Standard;
+    private TransitionEffect effect = TransitionEffect.Standard;
     private boolean fadeEnabled;
     private final HashMap<Integer, Object> objects = new HashMap<>();
 
@@ -26,7 +26,7 @@ public class JazzyViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setTransitionEffect(JazzyViewPager$TransitionEffect effect) {
+    public void setTransitionEffect(TransitionEffect effect) {
         this.effect = effect;
     }
 
@@ -58,5 +58,12 @@ public class JazzyViewPager extends ViewPager {
         View right = findViewFromObject(position + 1);
         if (left != null) left.setAlpha(1 - offset);
         if (right != null) right.setAlpha(offset);
+    }
+
+    /**
+     * Page transition of a JazzyViewPager. Standard slides the pages as a plain ViewPager does.
+     */
+    public enum TransitionEffect {
+        Standard
     }
 }
