@@ -10,6 +10,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.obtaro.lonsdale.R;
+
 /**
  * Decoration based on the theme's listDivider drawable. Orientation must be
  * LinearLayoutManager.HORIZONTAL or VERTICAL.
@@ -44,7 +46,7 @@ public class ReadDividerItemDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 		// Spacing in pixels from a dimension resource, read again on every call.
-		int value = context.getResources().getDimensionPixelSize(2131230835);
+		int value = context.getResources().getDimensionPixelSize(R.dimen.dp_10);
 		if (orientation == LinearLayoutManager.VERTICAL) {
 			// In vertical mode the first item gets no inset. Every other item gets left, right and
 			// bottom insets of value, e.g. 16px each.

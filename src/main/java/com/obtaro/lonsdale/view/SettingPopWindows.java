@@ -50,7 +50,7 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
     public SettingPopWindows(final Context context) {
         super(context);
         this.context = context;
-        contentView = LayoutInflater.from(context).inflate(2130968697, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.pop_settings, null);
         setContentView(contentView);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -60,7 +60,7 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
         setOutsideTouchable(true);
         setTouchable(true);
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(2131296591);
+        setAnimationStyle(R.style.SettingPopAnimation);
         update();
         // Order matters. itemList must exist, and findViews must set listView and closeButton,
         // before setupAdapter uses them.
@@ -94,54 +94,54 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
         itemList = new ArrayList<>();
         ReadListInfoBean modifyInfoBean = new ReadListInfoBean();
         modifyInfoBean.itemName = "个人资料";
-        modifyInfoBean.itemNameColor = context.getResources().getColor(2131558599);
-        modifyInfoBean.icon  = context.getResources().getString(2131099702);
-        modifyInfoBean.iconColor = context.getResources().getColor(2131558490);
+        modifyInfoBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
+        modifyInfoBean.icon  = context.getResources().getString(R.string.icon_setting_enter);
+        modifyInfoBean.iconColor = context.getResources().getColor(R.color.setting_icon);
         // onItemClick switches on itemId, not on list position. Logged-out users have no item 0,
         // so positions shift.
         modifyInfoBean.itemId = 0;
 
         ReadListInfoBean feedbackBean = new ReadListInfoBean();
         feedbackBean.itemName = "使用反馈";
-        feedbackBean.itemNameColor = context.getResources().getColor(2131558599);
-        feedbackBean.icon  = context.getResources().getString(2131099702);
-        feedbackBean.iconColor = context.getResources().getColor(2131558490);
+        feedbackBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
+        feedbackBean.icon  = context.getResources().getString(R.string.icon_setting_enter);
+        feedbackBean.iconColor = context.getResources().getColor(R.color.setting_icon);
         feedbackBean.itemId = 1;
 
 
 
         ReadListInfoBean serverBean = new ReadListInfoBean();
         serverBean.itemName = "服务协议";
-        serverBean.itemNameColor = context.getResources().getColor(2131558599);
-        serverBean.icon  = context.getResources().getString(2131099702);
-        serverBean.iconColor = context.getResources().getColor(2131558490);
+        serverBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
+        serverBean.icon  = context.getResources().getString(R.string.icon_setting_enter);
+        serverBean.iconColor = context.getResources().getColor(R.color.setting_icon);
         serverBean.itemId = 2;
 
         ReadListInfoBean aboutUsBean = new ReadListInfoBean();
         aboutUsBean.itemName = "关于我们";
-        aboutUsBean.itemNameColor = context.getResources().getColor(2131558599);
-        aboutUsBean.icon  = context.getResources().getString(2131099702);
-        aboutUsBean.iconColor = context.getResources().getColor(2131558490);
+        aboutUsBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
+        aboutUsBean.icon  = context.getResources().getString(R.string.icon_setting_enter);
+        aboutUsBean.iconColor = context.getResources().getColor(R.color.setting_icon);
         aboutUsBean.itemId = 3;
 
         ReadListInfoBean updateAppBean = new ReadListInfoBean();
         updateAppBean.itemName  = "检测版本";
-        updateAppBean.itemNameColor = context.getResources().getColor(2131558599);
+        updateAppBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
         updateAppBean.secondTitle = "当前版本";
-        updateAppBean.icon  = context.getResources().getString(2131099716);
-        updateAppBean.iconColor = context.getResources().getColor(2131558490);
+        updateAppBean.icon  = context.getResources().getString(R.string.icon_setting_update);
+        updateAppBean.iconColor = context.getResources().getColor(R.color.setting_icon);
         updateAppBean.itemId = 4;
 
         ReadListInfoBean pushBean = new ReadListInfoBean();
-        pushBean.itemNameColor = context.getResources().getColor(2131558599);
+        pushBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
         // The label is chosen by the same call that case 5 checks before toggling.
         if(JPushInterface.isPushStopped(context)){
             pushBean.itemName  = "推送关闭";
         }else{
             pushBean.itemName  = "推送开启";
         }
-        pushBean.icon  = context.getResources().getString(2131099713);
-        pushBean.iconColor = context.getResources().getColor(2131558549);
+        pushBean.icon  = context.getResources().getString(R.string.icon_setting_push);
+        pushBean.iconColor = context.getResources().getColor(R.color.setting_push_icon);
         pushBean.itemId = 5;
 
         ReadListInfoBean cacheBean = new ReadListInfoBean();
@@ -150,17 +150,17 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
         double mOtherCacheSize = FileSizeUtil.getFileSize(new File(context.getCacheDir()+ File.separator+"travelshot_small_cache").getAbsolutePath(), 3);
         double mImageCacheSize = FileSizeUtil.getFileSize(new File(Environment.getExternalStorageDirectory().getAbsoluteFile()+File.separator+"travelshot_cache").getAbsolutePath(), 3);
         cacheBean.itemName  = "缓存"+(mOtherCacheSize+mImageCacheSize)+"MB";
-        cacheBean.itemNameColor = context.getResources().getColor(2131558599);
+        cacheBean.itemNameColor = context.getResources().getColor(R.color.setting_item_text);
         cacheBean.secondTitle = "24M";
-        cacheBean.icon  = context.getResources().getString(2131099701);
-        cacheBean.iconColor = context.getResources().getColor(2131558515);
+        cacheBean.icon  = context.getResources().getString(R.string.icon_setting_cache);
+        cacheBean.iconColor = context.getResources().getColor(R.color.setting_cache_icon);
         cacheBean.itemId = 6;
 
         ReadListInfoBean loginOutBean = new ReadListInfoBean();
         loginOutBean.itemName = "注销账号";
-        loginOutBean.itemNameColor = context.getResources().getColor(2131558518);
-        loginOutBean.icon  = context.getResources().getString(2131099710);
-        loginOutBean.iconColor = context.getResources().getColor(2131558518);
+        loginOutBean.itemNameColor = context.getResources().getColor(R.color.setting_logout);
+        loginOutBean.icon  = context.getResources().getString(R.string.icon_setting_logout);
+        loginOutBean.iconColor = context.getResources().getColor(R.color.setting_logout);
         loginOutBean.itemId = 7;
 
         // Logged-in users get eight rows, with profile first and logout last. Otherwise there are
@@ -185,12 +185,12 @@ public class SettingPopWindows extends PopupWindow implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The popup is dismissed before acting. Handler messages still rebuild listView while it
         // is hidden.
         dismiss();
-        // i is a position in the current itemList, mapped here to the itemId set in buildItems.
-        int index = itemList.get(i).itemId;
+        // position is in the current itemList, mapped here to the itemId set in buildItems.
+        int index = itemList.get(position).itemId;
         switch (index){
             case 0:
                 Intent intent0 = new Intent(context, MeModifyUserInfoActivity.class);

@@ -34,16 +34,16 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         super(context);
         this.context = context;
         productionsData = data;
-        contentView = LayoutInflater.from(this.context).inflate(2130968667, null);
+        contentView = LayoutInflater.from(this.context).inflate(R.layout.pop_share, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Fixed height taken from a dimension resource rather than wrap-content.
-        setHeight(this.context.getResources().getDimensionPixelSize(2131231143));
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131558526)));
+        setHeight(this.context.getResources().getDimensionPixelSize(R.dimen.dp_376));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.share_pop_background)));
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        setAnimationStyle(2131296590);
+        setAnimationStyle(R.style.SharePopAnimation);
         initViews();
         bindListeners();
     }
@@ -65,7 +65,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         fourthIcon = (FontImageView) contentView.findViewById(R.id.fiv_fourth);
 
         // production_member_info must be non-null, or construction fails here.
-        avatarView.loadView(productionsData.production_member_info.face,2130837587);
+        avatarView.loadView(productionsData.production_member_info.face,R.drawable.avatar_placeholder);
         nicknameView.setText(productionsData.production_member_info.username);
         // Appending "" turns the count into text. A bare int passed to setText would be read as a
         // string resource id.
