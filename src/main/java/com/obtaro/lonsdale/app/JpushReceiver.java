@@ -64,7 +64,7 @@ public class JpushReceiver
       // The received extras are put on the new intent so that MainActivity gets the push payload.
       intent = new Intent(context, MainActivity.class);
       intent.putExtras(extras);
-      intent.setFlags(335544320);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       context.startActivity(intent);
       return;
     }
