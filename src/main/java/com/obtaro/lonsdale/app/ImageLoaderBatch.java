@@ -41,7 +41,7 @@ public class ImageLoaderBatch {
             protected int sizeOf(String key, Bitmap value) {
                 // Sizes are counted in KB, so maxCacheSize is a KB budget. A bitmap under 1 KB
                 // counts as 1. Example: 100x100 ARGB_8888 is 40,000 bytes, which counts as 39 KB.
-                if (value == null || value == null) {
+                if (value == null) {
                     return 0;
                 }
                 int size = getBitmapSize(value) / 1024;
@@ -64,8 +64,7 @@ public class ImageLoaderBatch {
 
     class BitmapCache implements ImageLoader.ImageCache {
         public Bitmap getBitmap(String url) {
-            Bitmap bm = mCache.get(url);
-            return bm;
+            return mCache.get(url);
         }
 
         public void putBitmap(String url, Bitmap bitmap) {
