@@ -42,14 +42,15 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public void onMove(int i, boolean b) {
-        // Hint text only changes while b is false; when b is true the views stay as they are.
-        if (!b) {
+    public void onMove(int y, boolean isComplete) {
+        // Hint text only changes while isComplete is false; once it is true the views stay as
+        // they are.
+        if (!isComplete) {
             arrowIcon.setVisibility(GONE);
             progressBar.setVisibility(GONE);
-            // Pulling up gives a negative i, so its negation is compared: i = -120 against a 100px
+            // Pulling up gives a negative y, so its negation is compared: y = -120 against a 100px
             // threshold shows the release hint.
-            if (-i >= triggerDistance) {
+            if (-y >= triggerDistance) {
                 hintText.setText("松开获取更多数据");
             } else {
                 hintText.setText("上拉获取更多数据");

@@ -30,7 +30,7 @@ public class CustomRefreshHeadView extends TextView implements SwipeRefreshTrigg
     }
 
     @Override
-    public void onMove(int i, boolean b) {
+    public void onMove(int y, boolean isComplete) {
         setText("释放刷新");
     }
 

@@ -25,9 +25,9 @@ public class IndexViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (scanEnabled) {
-            return super.onInterceptTouchEvent(arg0);
+            return super.onInterceptTouchEvent(event);
         }
         // Returning false leaves the gesture to the children and, from onTouchEvent, hands it back
         // to the parent.
@@ -35,9 +35,9 @@ public class IndexViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (scanEnabled) {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
         }
         return false;
     }
