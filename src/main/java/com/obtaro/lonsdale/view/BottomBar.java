@@ -113,7 +113,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Vie
     @Override
     public void onClick(View v) {
         // The previous icon is reset before setSelectedState replaces lastBtn.
-        int sid =((Integer)v.getTag()).intValue();
+        int sid = (Integer) v.getTag();
         setNormalState(lastBtn);
         setSelectedState(sid);
     }
@@ -140,15 +140,15 @@ public class BottomBar extends LinearLayout implements View.OnClickListener, Vie
         if (buttons.size() > selected) {
             ImageView tv=buttons.get(selected);
             tv.setEnabled(true);
-            if (0 == ((Integer)tv.getTag()).intValue()) {
+            if (0 == (Integer) tv.getTag()) {
                 tv.setImageAlpha(0x80);
-            } else if (1 == ((Integer)tv.getTag()).intValue()) {
+            } else if (1 == (Integer) tv.getTag()) {
                 tv.setImageAlpha(0x80);
-            } else if (2 == ((Integer)tv.getTag()).intValue()) {
+            } else if (2 == (Integer) tv.getTag()) {
                 tv.setImageAlpha(0x80);
-            } else if (3 == ((Integer)tv.getTag()).intValue()) {
+            } else if (3 == (Integer) tv.getTag()) {
                 tv.setImageAlpha(0x80);
-            }else if (4 == ((Integer)tv.getTag()).intValue()) {
+            }else if (4 == (Integer) tv.getTag()) {
                 tv.setImageAlpha(0x80);
             }
         }

@@ -45,7 +45,7 @@ public class LoginPopWindows extends PopupWindow implements View.OnClickListener
     private Button loginButton;
     private TimeCountUtil timeCounter;
     /**
-     * Sent as cid with every login. It stays empty unless callback a has run.
+     * Sent as cid with every login. It stays empty until READ_PHONE_STATE is granted.
      */
     String deviceId = "";
     TelephonyManager telephonyManager;
