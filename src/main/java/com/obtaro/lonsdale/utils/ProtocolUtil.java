@@ -13,8 +13,7 @@ import java.util.Map;
 public class ProtocolUtil {
 
     private static <P> FastJSONRequest<P> generateRequest(String url, String jsonBody, Class<P> clazz) {
-        FastJSONRequest<P> request = new FastJSONRequest<P>(url, jsonBody, clazz);
-        return request;
+        return new FastJSONRequest<P>(url, jsonBody, clazz);
     }
 
     private static <P> FastJSONRequest<P> generateRequest(String url, Map<String, String> parameter, Class<P> clazz) {

@@ -11,15 +11,15 @@ public class StringToUTF8Util {
 
 		try {
 			for (int i=0;i<tempurl.length();i++){
-				String bb=tempurl.substring(i, i+1);
+				String ch=tempurl.substring(i, i+1);
 
 				// only CJK characters are URL-encoded, everything else is kept as is
-				boolean cc= Pattern.matches("[\u4E00-\u9FA5]", bb);
-				if (cc) {
-					String m= URLEncoder.encode( new String(bb), "UTF-8");
-					stringBuffer.append(m);
+				boolean isChinese= Pattern.matches("[\u4E00-\u9FA5]", ch);
+				if (isChinese) {
+					String encoded= URLEncoder.encode(ch, "UTF-8");
+					stringBuffer.append(encoded);
 				} else {
-					stringBuffer.append(bb);
+					stringBuffer.append(ch);
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
