@@ -42,8 +42,8 @@ public class BottomItemImageView extends LinearLayout {
         int paddingTop = context.getResources().getDimensionPixelOffset(R.dimen.activity_padding);
         iconView.setPadding(0,paddingTop,0,0);
         textView = new TextView(context);
-        int paddintemp = context.getResources().getDimensionPixelOffset(R.dimen.paddingFour);
-        textView.setPadding(0,paddintemp,0,0);
+        int textPaddingTop = context.getResources().getDimensionPixelOffset(R.dimen.paddingFour);
+        textView.setPadding(0,textPaddingTop,0,0);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {

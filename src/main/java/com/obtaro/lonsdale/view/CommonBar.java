@@ -68,12 +68,12 @@ public class CommonBar extends RelativeLayout {
             confirmLayout.addView(rightText);
             rightText.setLayoutParams(params);
             rightText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dimen65dp), getResources().getDimensionPixelOffset(R.dimen.left_bar_height));
+            LinearLayout.LayoutParams leftTextParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dimen65dp), getResources().getDimensionPixelOffset(R.dimen.left_bar_height));
             backLayout = new LinearLayout(context);
             backLayout.removeAllViews();
             backLayout.addView(leftText);
             leftText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            leftText.setLayoutParams(params1);
+            leftText.setLayoutParams(leftTextParams);
             RelativeLayout.LayoutParams leftParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             leftParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             // RelativeLayout.TRUE switches the rule on.

@@ -93,7 +93,7 @@ public class NestedScrollSwipeRefreshLayout extends SwipeRefreshLayout implement
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
         final int action = MotionEventCompat.getActionMasked(event);
-        boolean flag = false;
+        boolean intercepted = false;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Only the first pointer of the gesture is tracked, and pointers added later are
@@ -112,7 +112,7 @@ public class NestedScrollSwipeRefreshLayout extends SwipeRefreshLayout implement
                 // Drag state is reset between the two super calls. Only the second call's result
                 // becomes the return value.
                 isBeingDragged = false;
-                flag = super.onInterceptTouchEvent(event);
+                intercepted = super.onInterceptTouchEvent(event);
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -141,14 +141,14 @@ public class NestedScrollSwipeRefreshLayout extends SwipeRefreshLayout implement
                         // Shifting lastMotionY by the parent's share means the next delta is
                         // measured from where the parent moved the content.
                         lastMotionY -= (float) parentOffsetInWindow[1]; // parent scrolled
-                        int deltaY1 = deltaY - parentScrollConsumed[1];
+                        int unconsumedY = deltaY - parentScrollConsumed[1];
 
                         event.offsetLocation(0, parentOffsetInWindow[1]);
-                        if (dispatchNestedScroll(0, 0, 0, deltaY1, parentOffsetInWindow)) {
+                        if (dispatchNestedScroll(0, 0, 0, unconsumedY, parentOffsetInWindow)) {
                             lastMotionY -= (float) parentOffsetInWindow[1]; // parent scrolled more
                             event.offsetLocation(0, (float) parentOffsetInWindow[1]);
                         }
-                        // When the parent takes the pre-scroll, flag stays false and the event is
+                        // When the parent takes the pre-scroll, intercepted stays false and the event is
                         // not intercepted here.
                         break;
                     }
@@ -164,10 +164,10 @@ public class NestedScrollSwipeRefreshLayout extends SwipeRefreshLayout implement
                 activePointerId = -1;
                 isBeingDragged = false;
             default:
-                flag = super.onInterceptTouchEvent(event);
+                intercepted = super.onInterceptTouchEvent(event);
                 break;
         }
-        return flag;
+        return intercepted;
     }
 
     @Override
