@@ -117,8 +117,8 @@ public abstract class JSONXMLBaseRequest<P> extends Request<P> {
         }
     }
 
-    public void setListener(Response.Listener<P> Listener) {
-        this.mListener = Listener;
+    public void setListener(Response.Listener<P> listener) {
+        this.mListener = listener;
     }
 
     public void setErrorListener(Response.ErrorListener errorListener) {
