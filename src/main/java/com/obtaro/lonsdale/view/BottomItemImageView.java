@@ -2,6 +2,7 @@ package com.obtaro.lonsdale.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -48,17 +49,16 @@ public class BottomItemImageView extends LinearLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bottomItem);
-        // Numbers are positions in the bottomItem styleable. The colour defaults to opaque white
-        // and is applied to both the icon and the text.
-        int textColor = typedArray.getColor(4, 0xFFFFFFFF);
+        // The colour defaults to opaque white and is applied to both the icon and the text.
+        int textColor = typedArray.getColor(R.styleable.bottomItem_biColor, Color.WHITE);
         setTextColor(textColor);
-        String iconFont = typedArray.getString(0);
+        String iconFont = typedArray.getString(R.styleable.bottomItem_biIcon);
         setIconFont(context,iconFont);
-        String text = typedArray.getString(3);
+        String text = typedArray.getString(R.styleable.bottomItem_biText);
         setText(text);
 
         // Text is shown unless the attribute is false. GONE also removes the space it would take.
-        boolean isVisibleText = typedArray.getBoolean(5, true);
+        boolean isVisibleText = typedArray.getBoolean(R.styleable.bottomItem_biShowText, true);
 
         if(isVisibleText) {
             textView.setVisibility(VISIBLE);

@@ -2,6 +2,7 @@ package com.obtaro.lonsdale.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -37,15 +38,14 @@ public class CommonBar extends RelativeLayout {
         if(!isInEditMode()){
             initViews(context);
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.commonbar);
-            // Numbers are positions in the commonbar styleable. Colours default to opaque white
-            // and sizes to 15.
-            int leftTextColor = typedArray.getColor(1, 0xFFFFFFFF);
-            int centerTextColor = typedArray.getColor(0, 0xFFFFFFFF);
-            typedArray.getDimension(2, 15);
-            float rightsize = typedArray.getDimension(3, 15);
-            String leftString = typedArray.getString(5);
-            String centerString = typedArray.getString(6);
-            String rightString = typedArray.getString(7);
+            // Colours default to opaque white and sizes to 15.
+            int leftTextColor = typedArray.getColor(R.styleable.commonbar_cbSideTextColor, Color.WHITE);
+            int centerTextColor = typedArray.getColor(R.styleable.commonbar_cbCenterTextColor, Color.WHITE);
+            typedArray.getDimension(R.styleable.commonbar_cbCenterTextSize, 15);
+            float rightsize = typedArray.getDimension(R.styleable.commonbar_cbSideTextSize, 15);
+            String leftString = typedArray.getString(R.styleable.commonbar_cbLeftText);
+            String centerString = typedArray.getString(R.styleable.commonbar_cbCenterText);
+            String rightString = typedArray.getString(R.styleable.commonbar_cbRightText);
             // side text
             leftText.setTextSize(rightsize);
             // Center text size is fixed at 12 sp, whatever the attributes say.

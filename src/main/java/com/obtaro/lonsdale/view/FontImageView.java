@@ -26,7 +26,7 @@ public class FontImageView extends TextView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.fontimageview);
             // Font name without extension; ".ttf" is appended and the file is loaded from assets.
             // With the attribute unset, iconfonts.ttf is used.
-            String res = typedArray.getString(0);
+            String res = typedArray.getString(R.styleable.fontimageview_fivFont);
 
             Typeface typeface = null;
             if (res == null) {
