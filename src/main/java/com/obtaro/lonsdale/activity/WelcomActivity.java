@@ -22,7 +22,7 @@ import com.obtaro.lonsdale.utils.CameraUtil;
 import com.obtaro.lonsdale.utils.SharedPreferencesUtils;
 import com.obtaro.lonsdale.view.jazzyviewpager.CirclePageIndicator;
 import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager;
-import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager$TransitionEffect;
+import com.obtaro.lonsdale.view.jazzyviewpager.JazzyViewPager.TransitionEffect;
 import com.obtaro.lonsdale.view.jazzyviewpager.OutlineContainer;
 import com.obtaro.lonsdale.view.jazzyviewpager.PageIndicator;
 
@@ -71,7 +71,7 @@ public class WelcomActivity extends Activity{
 	 * 载入引导页
 	 * @param effect 页面切换效果
 	 */
-	final void setupJazziness(JazzyViewPager$TransitionEffect effect) {
+	final void setupJazziness(TransitionEffect effect) {
 		// Builds the guide pager. The launch handler calls it when isStarted is false.
 		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		viewPager.setTransitionEffect(effect);
@@ -274,7 +274,7 @@ public class WelcomActivity extends Activity{
 					if(!(Boolean) SharedPreferencesUtils.loadValue(activity.context, "isStarted", false)) {
 						activity.guideLayout.setVisibility(View.VISIBLE);
 						activity.loadingLayout.setVisibility(View.GONE);
-						activity.setupJazziness(JazzyViewPager$TransitionEffect.Standard);
+						activity.setupJazziness(TransitionEffect.Standard);
 						return;
 					}
 
