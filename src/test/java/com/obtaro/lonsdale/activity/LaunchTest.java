@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.obtaro.lonsdale.Jobs;
 import com.obtaro.lonsdale.R;
@@ -99,6 +100,9 @@ public class LaunchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         tap(main, R.id.id_nav_item_merchants);
         tap(main, R.id.id_nav_item_users);
+        // The menu opens only once its list has loaded (MatchFragment's menu button waits for it).
+        ListView list = (ListView) main.findViewById(R.id.menu_list);
+        Jobs.waitFor(() -> list.getAdapter() != null);
         View menu = main.findViewById(R.id.menu_layout);
         menu.setVisibility(View.VISIBLE);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
