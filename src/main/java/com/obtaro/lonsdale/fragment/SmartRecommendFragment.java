@@ -502,7 +502,7 @@ public class SmartRecommendFragment extends LazyFragment implements OnLoadMoreLi
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-								} else if (type.equals("4")) {
+								} else if ("4".equals(type)) {
 
 								}
 
